@@ -1,0 +1,95 @@
+package cn.com.garrivik.app.config;
+
+public interface EventCode {
+
+    int WLAN_SELECTED = 371;
+    int SUBNET_SELECTED = 370;
+
+    int VSM_SETTING_USER_SELECTED = 200;
+
+    int AP_SETTING_USER_SELECTED = 201;
+
+    int DEVICE_ONLINE_CHOOSE = 210;
+
+    int DEVICE_ONLINE_ACCOUNT = 211;
+
+    int AP_ONLINE_ACCOUNT = 230;
+
+    int NET_PORTAL = 220;
+
+    int MAIN_IM_CONNECTED = 240;
+
+    int ROLE_ADD = 250;
+
+    int PERMISS_EDIT = 251;
+
+    int USER_HEADER_UPDATE = 252;
+
+    int ROLE_ADD_NEW = 253;
+
+    int CLIENT_SELECT_ROLE = 260;
+
+    int SUBNET_EDIT_SUCCESS = 261;
+
+    int WLAN_EDIT_SUCCESS = 262;
+
+    int CAMERA_NEED_RESTART_PREVIEW = 263;
+
+    int PORTAL_CHANGED_SUCCESS = 264;
+
+    int PORTAL_UPGRADE_SUCCESS = 265;
+
+    int PORTAL_RESET_SUCCESS = 266;
+
+    int DEVICE_AP_SELECT = 267;
+
+    int RECEIVE_ONE_VERB = 268;
+
+    int SERVER_KICK_OUT = 269;
+
+    int SELECT_PORTAL_TEMPLATE = 270;
+
+    int SELECT_PORTAL_CONFIG = 271;
+
+    int USER_NAME_UPDATE = 272;
+
+    int QUESTION_SELECT = 273;
+
+    int CONTACT_SELECTED = 280;
+
+    int BOX_SELECT_LIST = 300;
+
+    int HOST_SELECT_LIST = 301;
+
+    int COMMAND_SELECT_LIST = 302;
+
+    int ALLEGE_SEND_MSG = 303;
+
+    int SCAN_SUCCESS = 304;
+
+    int DEVICE_ADD_CLOSE = 305;
+
+    int AUTO_EXCHANGE_TOKEN_PSW_ERROR = 306;
+
+    int EVENT_AP_DELETE_SUCCESS = 307;
+
+    int ORG_ROLE_SELECTED = 308;
+
+    int SCAN_ORG_TYPE = 309;
+
+    int ORG_INVITE = 310;
+
+    int CLOSE_LOGIN_PAGE = 311;
+
+    int MEMBER_INVITE_SELECT_ORG = 312;
+
+    int NEED_DELETE_YWMSG = 313;
+
+    int LANGUAGE_SWITCHED = 314;
+    
+    int USER_CLIENT_KIC_OUT = 315;
+
+
+
+
+}

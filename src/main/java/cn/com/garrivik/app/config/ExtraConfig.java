@@ -1,0 +1,6 @@
+package cn.com.garrivik.app.config;
+
+public interface ExtraConfig {
+    String MAC = "mac";
+
+}

@@ -1,0 +1,10 @@
+package cn.com.garrivik.app.model.api.bean.netcloud;
+
+import java.util.List;
+
+public class RadioListOutput {
+    /**
+     * The server list key is "lists".
+     */
+    public List<RadioInfoOutput> lists;
+}

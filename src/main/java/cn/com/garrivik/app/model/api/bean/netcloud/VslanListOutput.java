@@ -1,0 +1,11 @@
+package cn.com.garrivik.app.model.api.bean.netcloud;
+
+import java.util.List;
+
+public class VslanListOutput {
+
+    /**
+     * The server list key is "lists".
+     */
+    public List<VslanListInfoOutput> lists;
+}

@@ -1,0 +1,16 @@
+package cn.com.garrivik.app.module.device.model;
+
+import cn.com.garrivik.app.helper.TimerHelper;
+
+/**
+ * Holds a running timer, its state and the text it currently shows.
+ */
+public class TimeViewModel {
+    public enum STATUS {
+        NONE, RUNNING, SUCCESS, ERROR
+    }
+
+    public TimerHelper timerHelper;
+    public STATUS status;
+    public String timeContent;
+}
