@@ -1,0 +1,95 @@
+package cn.yw.library.image;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * 描述：图片下载器，https图片不校验证书（支持自签名证书），并附带helper提供的请求头（如token）
+ */
+public class AuthImageDownloader extends BaseImageDownloader {
+
+    private static SSLSocketFactory trustAllFactory;
+
+    private final IImageHelper helper;
+
+    public AuthImageDownloader(Context context, IImageHelper helper) {
+        super(context);
+        this.helper = helper;
+    }
+
+    /**
+     * Headers are read from the helper for every connection, so a token change applies to the
+     * next image load.
+     */
+    @Override
+    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+        HttpURLConnection conn = super.createConnection(url, extra);
+        if (conn instanceof HttpsURLConnection) {
+            HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
+            httpsConn.setSSLSocketFactory(getTrustAllFactory());
+            httpsConn.setHostnameVerifier(new HostnameVerifier() {
+                @SuppressLint("BadHostnameVerifier")
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return true;
+                }
+            });
+        }
+        Map<String, String> properties = helper != null ? helper.getImageLoadRequestProperty() : null;
+        if (properties != null) {
+            for (Map.Entry<String, String> entry : properties.entrySet()) {
+                conn.setRequestProperty(entry.getKey(), entry.getValue());
+            }
+        }
+        return conn;
+    }
+
+    /**
+     * Built once; its trust manager accepts any certificate chain.
+     */
+    private static synchronized SSLSocketFactory getTrustAllFactory() throws IOException {
+        if (trustAllFactory == null) {
+            TrustManager[] trustManagers = {new X509TrustManager() {
+                @SuppressLint("TrustAllX509TrustManager")
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @SuppressLint("TrustAllX509TrustManager")
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            }};
+            try {
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, trustManagers, new SecureRandom());
+                trustAllFactory = sslContext.getSocketFactory();
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
+        return trustAllFactory;
+    }
+}
