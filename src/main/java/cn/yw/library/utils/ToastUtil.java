@@ -12,6 +12,13 @@ public class ToastUtil {
      * Shows a short toast with the given text.
      */
     public static void showToast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        showToast(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * Shows a toast for the given duration (Toast.LENGTH_SHORT or LENGTH_LONG).
+     */
+    public static void showToast(Context context, String msg, int duration) {
+        Toast.makeText(context, msg, duration).show();
     }
 }

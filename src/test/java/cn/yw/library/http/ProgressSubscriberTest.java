@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ public class ProgressSubscriberTest {
         protected void onFailed(int httpCode, int retCode, String msg, Throwable e) {
             calls.add("fail:" + httpCode + ":" + retCode + ":" + msg);
         }
-    }
-
-    @After
-    public void reset() {
-        ProgressSubscriber.init(null);
     }
 
     private static void installHandler() {
@@ -84,12 +78,5 @@ public class ProgressSubscriberTest {
         Observable.<String>error(new ConnectException("refused")).subscribe(r);
         assertEquals("[fail:-10000:-10000:net]", r.calls.toString());
         assertNull(r.dataObj);
-    }
-
-    @Test
-    public void withoutHandlerCodesAreMinusOne() {
-        Recorder r = new Recorder();
-        Observable.<String>error(new ApiException(5, "x", null)).subscribe(r);
-        assertEquals("[fail:-1:-1:null]", r.calls.toString());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.com.garrivik.app.R;
-import cn.com.garrivik.app.helper.TimerHelper;
+import cn.com.garrivik.tool.module.control.NetSpeed.TimerHelper;
 import cn.com.garrivik.app.module.device.model.TimeViewModel;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package cn.com.garrivik.app.module.device.model;
 
-import cn.com.garrivik.app.helper.TimerHelper;
+import cn.com.garrivik.tool.module.control.NetSpeed.TimerHelper;
 
 /**
  * Holds a running timer, its state and the text it currently shows.

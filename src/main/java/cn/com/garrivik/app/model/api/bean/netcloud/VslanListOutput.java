@@ -1,11 +1,11 @@
 package cn.com.garrivik.app.model.api.bean.netcloud;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class VslanListOutput {
 
     /**
      * The server list key is "lists".
      */
-    public List<VslanListInfoOutput> lists;
+    public ArrayList<VslanListInfoOutput> lists;
 }

@@ -16,6 +16,7 @@ public class PortalConfigListOutput {
         public String name;
         public int portal_type;
         public String id;
+        public String portal_id;
         public int org_id;
         public int service_type;
         public int implied;
