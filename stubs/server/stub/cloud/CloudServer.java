@@ -5,7 +5,7 @@
  * sent to it before. Most paths are kept by one generic collection handler (list with paging and
  * filters, add, modify, delete); what computes something has its own handler.
  *
- * Start alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stub.cloud.CloudServer -Dexec.args=8090
+ * Start alone (after mvn test-compile): mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stub.cloud.CloudServer -Dexec.args=8090
  */
 package stub.cloud;
 
