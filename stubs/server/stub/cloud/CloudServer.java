@@ -95,11 +95,14 @@ public class CloudServer {
     public final Map<String, List<JsonObject>> collections = new ConcurrentHashMap<>();
     /** Issued tokens and the account they belong to. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The last SMS or mail code sent to each account, as its owner would read it. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private HttpServer http;
 
     public CloudServer() {
         new AppHandlers(this).register();
+        new UserHandlers(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -207,8 +210,8 @@ public class CloudServer {
     }
 
     /**
-     * The generic collection: GET lists (paged by X-Page-Num / X-Page-Size, filtered by the query's
-     * fields) or gets one by id, POST adds with a new id, PUT/PATCH merges fields, DELETE removes.
+     * The generic collection: GET lists as {"lists":[...]} (paged by X-Page-Num / X-Page-Size, filtered
+     * by the query's fields) or gets one by id, POST adds with a new id, PUT/PATCH merges fields, DELETE removes.
      */
     private Reply collection(Call call) {
         String path = call.path;
@@ -229,7 +232,9 @@ public class CloudServer {
                         JsonObject one = find(list, id);
                         return one == null ? fail(404, 404, "not found") : ok(one);
                     }
-                    return ok(page(call, filter(list, call.query)));
+                    JsonObject lists = new JsonObject();
+                    lists.add("lists", page(call, filter(list, call.query)));
+                    return ok(lists);
                 case "POST":
                     JsonObject added = call.obj().deepCopy();
                     if (!added.has("id")) {

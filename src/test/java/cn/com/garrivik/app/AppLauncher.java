@@ -19,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.cloud.CloudServer;
+import stub.speedtest.SpeedTestServer;
 
 /**
  * Starts the app as a phone does (the manifest's launcher activity, under Robolectric), with its server
@@ -41,7 +44,8 @@ import stub.cloud.CloudServer;
  * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dsteps=steps.txt
  *
  * Steps, one a line: type ID TEXT | click ID | clicktext TEXT | back | dialog TEXT | wait MS |
- * open CLASS [key=value ...]; "#" starts a comment.
+ * open CLASS [key=value ...]; "#" starts a comment. In TEXT, {code:ACCOUNT} is the last SMS or mail
+ * code the server sent to ACCOUNT, as its owner reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,16 +56,34 @@ public class AppLauncher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
     private String lastToast;
+    private CloudServer server;
 
     public static CloudServer startServer() throws Exception {
         CloudServer server = new CloudServer().start(0);
         cn.yw.library.helper.SPHelper.saveStringData("base_url_test_key", server.baseUrl());
+        startSpeedTestServer();
         return server;
+    }
+
+    private static SpeedTestServer speedTest;
+
+    /**
+     * Starts the speed-test stand-in once and stores it as SpeedTestHelper's saved server list, saved
+     * today (SpeedTestHelper's keys), so the app never fetches the real list.
+     */
+    public static synchronized SpeedTestServer startSpeedTestServer() throws Exception {
+        if (speedTest == null) {
+            speedTest = new SpeedTestServer().start(0);
+        }
+        cn.yw.library.helper.SPHelper.saveStringData("service_list_key", "[\"" + speedTest.baseUrl() + "\"]");
+        cn.yw.library.helper.SPHelper.saveIntData("last_save_day_key",
+                java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR));
+        return speedTest;
     }
 
     @Test
     public void run() throws Exception {
-        CloudServer server = startServer();
+        server = startServer();
         try {
             String steps = System.getProperty("steps");
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -90,7 +112,9 @@ public class AppLauncher {
             case "type":
                 EditText et = (EditText) byId(w[1]);
                 et.requestFocus();
-                et.setText(w.length > 2 ? w[2] : "");
+                String text = w.length > 2 ? w[2] : "";
+                Matcher code = Pattern.compile("\\{code:([^}]+)\\}").matcher(text);
+                et.setText(code.find() ? code.replaceAll(String.valueOf(server.codes.get(code.group(1)))) : text);
                 break;
             case "click":
                 byId(w[1]).performClick();
@@ -131,11 +155,14 @@ public class AppLauncher {
         settle(300);
     }
 
-    /** Runs the main looper while the app's background calls come back, then follows started activities. */
+    /**
+     * Runs the main looper, its clock kept in step with real time, while the app's background calls come
+     * back, and follows started activities.
+     */
     private void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             follow();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);

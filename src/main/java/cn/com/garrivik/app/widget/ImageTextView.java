@@ -1,7 +1,6 @@
 package cn.com.garrivik.app.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.annotation.ColorRes;
 import android.support.annotation.StringRes;
 import android.support.v4.content.ContextCompat;
@@ -10,15 +9,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * 字体图标控件：文字是图标字体(assets/iconfont.ttf)里的字形，
- * 用字符串资源设置图标，用文字颜色设置图标颜色，可像文字一样缩放。
- * 没有字体文件时按普通文字显示。
+ * 图标文字控件：用字符串资源设置图标，用文字颜色设置图标颜色，可像文字一样缩放。
  */
 public class ImageTextView extends TextView {
-
-    private static final String ICON_FONT = "iconfont.ttf";
-    private static Typeface iconTypeface;
-    private static boolean fontLoaded;
 
     public ImageTextView(Context context) {
         this(context, null);
@@ -30,24 +23,8 @@ public class ImageTextView extends TextView {
 
     public ImageTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Typeface typeface = getIconTypeface(context);
-        if (typeface != null) {
-            setTypeface(typeface);
-        }
         setGravity(Gravity.CENTER);
         setIncludeFontPadding(false);
-    }
-
-    private static synchronized Typeface getIconTypeface(Context context) {
-        if (!fontLoaded) {
-            fontLoaded = true;
-            try {
-                iconTypeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), ICON_FONT);
-            } catch (RuntimeException e) {
-                iconTypeface = null;
-            }
-        }
-        return iconTypeface;
     }
 
     /**

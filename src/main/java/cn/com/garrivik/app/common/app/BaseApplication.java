@@ -20,11 +20,16 @@ import cn.com.garrivik.app.model.old.bean.AppUpdateOutput;
 import cn.com.garrivik.app.module.launch.control.LaunchActivity;
 import cn.com.garrivik.app.module.user.control.LoginActivity;
 import cn.com.garrivik.app.module.user.control.ModifyPswActivity;
+import cn.com.garrivik.app.module.user.operate.ForgetPswOperateImpl;
 import cn.com.garrivik.app.module.user.operate.LoginOperateImpl;
 import cn.com.garrivik.app.module.user.operate.ModifyPswOperateImpl;
+import cn.com.garrivik.app.module.user.operate.RegisterNextOperateImpl;
 import cn.com.garrivik.app.module.user.operate.RegisterOperateImpl;
 import cn.com.garrivik.app.push.UmengPushActivity;
 import cn.com.garrivik.tool.model.db.manager.DbToolManager;
+import cn.com.garrivik.user.module.control.ForgetPswActivity;
+import cn.com.garrivik.user.module.control.RegisterNextActivity;
+import cn.com.garrivik.user.module.control.register.RegisterActivity;
 import cn.yw.library.helper.DeviceUtil;
 import cn.yw.library.helper.SPHelper;
 import cn.yw.library.http.ApiException;
@@ -117,6 +122,9 @@ public class BaseApplication extends MultiDexApplication {
         LoginActivity.initOperate(new LoginOperateImpl());
         LoginActivity.initRegisterOperate(new RegisterOperateImpl());
         ModifyPswActivity.initOperate(new ModifyPswOperateImpl());
+        RegisterActivity.initOperate(new RegisterOperateImpl());
+        RegisterNextActivity.initOperate(new RegisterNextOperateImpl());
+        ForgetPswActivity.initOperate(new ForgetPswOperateImpl());
     }
 
     public List<Activity> getActivityList() {

@@ -95,7 +95,7 @@ public class ForgetPswActivity extends BaseUserActivity implements View.OnClickL
 
     @Override
     protected int getContentViewLayoutID() {
-        return 0;
+        return R.layout.login_activity_register;
     }
 
     @Override

@@ -1,0 +1,150 @@
+package cn.com.garrivik.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import stub.cloud.CloudServer;
+
+/**
+ * What the job tests do on a screen (type, click, wait for the app's background calls, read the
+ * screen), and accounts made before a test through the stand-in's HTTP, as another phone would.
+ */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    /**
+     * Runs the main looper, its clock going on with the real one (frames, delayed posts), while the
+     * app's calls come back, until the condition holds (10 s at most).
+     */
+    public static boolean until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
+    }
+
+    /** The next activity the screen started, waiting for it; null when none came. */
+    public static Intent nextActivity(Activity a) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static void type(Activity a, int id, String text) {
+        EditText et = a.findViewById(id);
+        et.requestFocus();
+        et.setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The visible texts of the activity's window, messages included, one a line. */
+    public static String texts(Activity a) {
+        StringBuilder out = new StringBuilder();
+        texts(a.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Registers an account (a mail address or a phone number) with the code the server sent to it. */
+    public static void register(CloudServer server, String account, String psw) throws IOException {
+        boolean mail = account.contains("@");
+        String to = mail ? "{\"email\":\"" + account + "\",\"type\":1,\"length\":6}"
+                : "{\"country_code\":\"+86\",\"number\":\"" + account + "\",\"type\":1,\"length\":6}";
+        String temp = post(server, "/caa/v1/checkcodes", null, null,
+                "{\"checkcode\":{\"method\":\"" + (mail ? "mail" : "phone") + "\",\"" + (mail ? "mail" : "phone") + "\":" + to + "}}").header("X-Temp-Token");
+        String code = server.codes.get(account);
+        String checked = post(server, "/caa/v1/checkcodes/verify", null, temp, "{\"checkcode\":\"" + code + "\"}").header("X-Temp-Token");
+        post(server, "/caa/v1/users/register", null, checked,
+                "{\"user\":{\"name\":\"" + account + "\",\"password\":\"" + psw + "\",\"method\":" + (mail ? 2 : 1) + ",\"checkcode\":\"" + code + "\"}}");
+    }
+
+    /** Logs in as the app does (text checkcode, then the password) and answers the X-Auth-Token. */
+    public static String login(CloudServer server, String account, String psw) throws IOException {
+        Response temp = post(server, "/caa/v1/checkcodes", null, null, "{\"checkcode\":{\"method\":\"text\"}}");
+        String code = body(temp).getAsJsonObject("data").get("checkcode").getAsString();
+        return post(server, "/caa/v1/users/login", null, temp.header("X-Temp-Token"),
+                "{\"auth\":{\"identity\":{\"checkcode\":\"" + code + "\",\"methods\":[\"password\"],\"password\":{\"user\":{\"name\":\""
+                        + account + "\",\"password\":\"" + psw + "\"}}}}}").header("X-Auth-Token");
+    }
+
+    /** Creates an organisation as the logged-in user and answers its id. */
+    public static String createOrg(CloudServer server, String token, String name) throws IOException {
+        return body(post(server, "/caa/v1/orgs", token, null, "{\"name\":\"" + name + "\",\"license\":{\"expire\":0}}"))
+                .getAsJsonObject("data").get("organization_id").getAsString();
+    }
+
+    public static Response post(CloudServer server, String path, String token, String tempToken, String json) throws IOException {
+        return call(server, "POST", path, token, tempToken, json);
+    }
+
+    /** Sends JSON to the stand-in and answers the response, its body read into memory; a refusal throws. */
+    public static Response call(CloudServer server, String method, String path, String token, String tempToken, String json) throws IOException {
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path)
+                .method(method, RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.header("X-Auth-Token", token);
+        }
+        if (tempToken != null) {
+            request.header("X-Temp-Token", tempToken);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String body = response.body().string();
+            JsonObject env = JsonParser.parseString(body).getAsJsonObject();
+            if (env.get("ret_code").getAsInt() != CloudServer.OK) {
+                throw new IOException(path + ": " + body);
+            }
+            return response.newBuilder().body(okhttp3.ResponseBody.create(MediaType.parse("application/json"), body)).build();
+        }
+    }
+
+    public static JsonObject body(Response response) throws IOException {
+        return JsonParser.parseString(response.peekBody(1 << 20).string()).getAsJsonObject();
+    }
+}

@@ -1,0 +1,92 @@
+package cn.com.garrivik.app.module.role.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.R;
+import cn.com.garrivik.app.Steps;
+import cn.com.garrivik.app.module.role.helper.RoleHelper;
+import cn.com.garrivik.app.module.user.control.LoginActivity;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stub.cloud.CloudServer;
+
+/**
+ * The service a log in starts: it sets up the organisation's default roles, rules, rights and access
+ * controls through the stand-in's collections, then stops itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateServiceTest {
+
+    private CloudServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppLauncher.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private List<String> names(String path) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : server.collections.getOrDefault(path, new ArrayList<>())) {
+            out.add(CloudServer.str(o, "name"));
+        }
+        return out;
+    }
+
+    @Test
+    public void loginStartsTheRoleSetUpWhichCreatesTheDefaults() throws Exception {
+        Steps.register(server, "ann@example.com", "secret1");
+        Steps.createOrg(server, Steps.login(server, "ann@example.com", "secret1"), "Ann Net");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Steps.type(login, R.id.et_phone, "ann@example.com");
+        Steps.type(login, R.id.et_psw, "secret1");
+        Steps.click(login, R.id.bt_login);
+        Steps.nextActivity(login);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CreateService.class.getName(), intent.getComponent().getClassName());
+
+        // The service waits 2 s between two creations: its clock runs fast here.
+        ServiceController<CreateService> service = Robolectric.buildService(CreateService.class, intent).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        List<String> roles = names("/role/v1/roles");
+        assertEquals(3, roles.size());
+        for (int i = 2; i < 5; i++) {
+            assertTrue(roles.contains(RoleHelper.getName(i)));
+        }
+        assertEquals(2, names("/role/v1/rules").size());
+        assertEquals(4, names("/role/v1/control_rights").size());
+        assertEquals(4, names("/role/v1/whens").size());
+        assertEquals(4, names("/role/v1/wheres").size());
+        assertEquals(4, names("/role/v1/conns").size());
+    }
+}

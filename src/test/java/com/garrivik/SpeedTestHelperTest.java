@@ -1,0 +1,123 @@
+package com.garrivik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.com.garrivik.app.AppLauncher;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.speedtest.SpeedTestServer;
+
+/**
+ * The native speedtest-libs through SpeedTestHelper, against the speed-test stand-in: the server list,
+ * a download and an upload reporting through the proxy, and stop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTestHelperTest {
+
+    private SpeedTestServer server;
+    private final SpeedTestHelper helper = SpeedTestHelper.getInstance();
+    /** {total, speed, avg} of each report, and the trace lines. */
+    private final List<double[]> down = Collections.synchronizedList(new ArrayList<>());
+    private final List<double[]> up = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> traces = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppLauncher.startSpeedTestServer();
+        SpeedTestHelper.setProxy(new SpeedTestHelperProxy() {
+            @Override
+            public void upProgress(double total, double speed, double avg) {
+                up.add(new double[]{total, speed, avg});
+            }
+
+            @Override
+            public void downProgress(double total, double speed, double avg) {
+                down.add(new double[]{total, speed, avg});
+            }
+
+            @Override
+            public void trace(String text) {
+                traces.add(text);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        helper.stop();
+        SpeedTestHelper.setProxy(null);
+    }
+
+    @Test
+    public void listIsFetchedFromTheServerListPageAndKeptAsTheSavedList() {
+        ArrayList<String> list = helper.feachServiceList(server.listUrl(), 5);
+        assertEquals(Collections.singletonList(server.baseUrl()), list);
+        assertEquals(list, helper.getServiceList());
+    }
+
+    @Test
+    public void downloadReportsGrowingTotalsAndASpeedUntilStopped() throws Exception {
+        assertTrue(helper.startDownloadWithServiceList(helper.getServiceList()));
+        waitForReports(down, 3);
+        assertTrue(helper.stopDownload());
+        assertGrowing(down);
+        assertTrue(server.downloaded.get() > 0);
+        assertTrue(traces.toString(), traces.get(0).contains(server.baseUrl()));
+    }
+
+    @Test
+    public void uploadReportsGrowingTotalsAndASpeedUntilStopped() throws Exception {
+        assertTrue(helper.startUploadWithServiceList(helper.getServiceList()));
+        waitForReports(up, 3);
+        assertTrue(helper.stopUpload());
+        assertGrowing(up);
+        Thread.sleep(100);
+        assertTrue(server.uploaded.get() > 0);
+        assertTrue(down.isEmpty());
+    }
+
+    @Test
+    public void stopEndsARunningMeasurement() throws Exception {
+        assertTrue(helper.startDownloadWithServiceList(helper.getServiceList()));
+        assertTrue(helper.startUploadWithServiceList(helper.getServiceList()));
+        waitForReports(down, 1);
+        waitForReports(up, 1);
+        long t = System.currentTimeMillis();
+        assertTrue(helper.stop());
+        assertTrue(System.currentTimeMillis() - t < 1000);
+        int d = down.size(), u = up.size();
+        Thread.sleep(600);
+        assertEquals(d, down.size());
+        assertEquals(u, up.size());
+        assertFalse(helper.stop());
+    }
+
+    private static void waitForReports(List<double[]> reports, int n) throws InterruptedException {
+        long end = System.currentTimeMillis() + 4000;
+        while (reports.size() < n && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue("reports: " + reports.size(), reports.size() >= n);
+    }
+
+    private static void assertGrowing(List<double[]> reports) {
+        synchronized (reports) {
+            for (int i = 1; i < reports.size(); i++) {
+                assertTrue(reports.get(i)[0] > reports.get(i - 1)[0]);
+            }
+            double[] last = reports.get(reports.size() - 1);
+            assertTrue(last[1] > 0 && last[2] > 0);
+        }
+    }
+}
