@@ -5,6 +5,7 @@
  * sent to it before. Most paths are kept by one generic collection handler (list with paging and
  * filters, add, modify, delete); what computes something has its own handler.
  *
+ * CLOUD_TRACE=1 in the environment prints each call and its code.
  * Start alone (after mvn test-compile): mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stub.cloud.CloudServer -Dexec.args=8090
  */
 package stub.cloud;
@@ -27,9 +28,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
@@ -46,6 +51,8 @@ public class CloudServer {
         public Map<String, String> headers = new LinkedHashMap<>();
         public List<String> args = new ArrayList<>();
         public JsonElement body = JsonNull.INSTANCE;
+        /** Made by the service's own web console, which needs no account token. */
+        public boolean console;
         final Map<String, String> outHeaders = new LinkedHashMap<>();
 
         public JsonObject obj() {
@@ -147,6 +154,38 @@ public class CloudServer {
         return new Reply(httpStatus, code, msg, null);
     }
 
+    /**
+     * A call as the service's own web console makes it, for the records the app reads but never
+     * creates (a steps file's "post"): answers the envelope as JSON text.
+     */
+    public String console(String method, String path, String json) {
+        Call call = new Call();
+        call.method = method;
+        call.path = path.replaceAll("/+$", "");
+        call.console = true;
+        call.body = json == null || json.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(json);
+        return gson.toJson(envelope(answer(call)));
+    }
+
+    private Reply answer(Call call) {
+        try {
+            return dispatch(call);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return fail(500, 500, String.valueOf(e));
+        }
+    }
+
+    private static JsonObject envelope(Reply reply) {
+        JsonObject env = new JsonObject();
+        env.addProperty("ret_code", reply.code);
+        env.addProperty("ret_msg", reply.msg);
+        if (reply.data != null && !reply.data.isJsonNull()) {
+            env.add("data", reply.data);
+        }
+        return env;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Call call = new Call();
         call.method = ex.getRequestMethod();
@@ -168,20 +207,11 @@ public class CloudServer {
                 call.body = JsonNull.INSTANCE;
             }
         }
-        Reply reply;
-        try {
-            reply = dispatch(call);
-        } catch (Exception e) {
-            e.printStackTrace();
-            reply = fail(500, 500, String.valueOf(e));
+        Reply reply = answer(call);
+        if (System.getenv("CLOUD_TRACE") != null) {
+            System.out.println("[trace] " + call.method + " " + call.path + " " + call.query + " " + call.body + " -> " + reply.code);
         }
-        JsonObject env = new JsonObject();
-        env.addProperty("ret_code", reply.code);
-        env.addProperty("ret_msg", reply.msg);
-        if (reply.data != null && !reply.data.isJsonNull()) {
-            env.add("data", reply.data);
-        }
-        byte[] out = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
+        byte[] out = gson.toJson(envelope(reply)).getBytes(StandardCharsets.UTF_8);
         call.outHeaders.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.httpStatus, out.length);
@@ -194,7 +224,7 @@ public class CloudServer {
         for (Route r : routes) {
             Matcher m = r.pattern.matcher(call.path);
             if (r.method.equals(call.method) && m.matches()) {
-                if (!r.open && !tokens.containsKey(String.valueOf(call.token))) {
+                if (!r.open && !call.console && !tokens.containsKey(String.valueOf(call.token))) {
                     return fail(401, 401, "invalid token");
                 }
                 for (int i = 1; i <= m.groupCount(); i++) {
@@ -203,78 +233,232 @@ public class CloudServer {
                 return r.handler.handle(call);
             }
         }
-        if (!tokens.containsKey(String.valueOf(call.token))) {
+        if (!call.console && !tokens.containsKey(String.valueOf(call.token))) {
             return fail(401, 401, "invalid token");
         }
         return collection(call);
     }
 
+    /** Query fields that page or shape an answer: they filter nothing. */
+    private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
+            "page", "pagesize", "lang", "orglevel", "sync", "start_time", "end_time"));
+    /** The keys the app addresses one record by in a path (APs and gateways by MAC). */
+    private static final String[] ITEM_KEYS = {"id", "mac", "sid"};
+    /** Where a record's x_id / x_ids point: the collection its x_obj / x_objs are built from. */
+    private static final Map<String, String> OBJ_SOURCES = new HashMap<>();
+    /** Collections whose beans read each x_obj as a list. */
+    private static final Set<String> LIST_OBJS = new HashSet<>(Arrays.asList("/role/v1/controls"));
+
+    static {
+        OBJ_SOURCES.put("wlan", "/net/v1/wlans");
+        OBJ_SOURCES.put("lan", "/net/v1/wlans");
+        OBJ_SOURCES.put("vslan", "/net/v1/vslans");
+        OBJ_SOURCES.put("radio", "/net/v1/radios");
+        OBJ_SOURCES.put("auth", "/net/v1/auths");
+        OBJ_SOURCES.put("black_white", "/net/v1/blackwhites");
+        OBJ_SOURCES.put("subnet", "/vsm/v1/subnets");
+        OBJ_SOURCES.put("portal", "/portal/v1/configs");
+        OBJ_SOURCES.put("indentity", "/role/v1/roles");
+        OBJ_SOURCES.put("identity", "/role/v1/roles");
+        OBJ_SOURCES.put("role", "/role/v1/roles");
+        OBJ_SOURCES.put("access", "/role/v1/control_rights");
+        OBJ_SOURCES.put("accessrule", "/role/v1/rules");
+        OBJ_SOURCES.put("conn", "/role/v1/conns");
+        OBJ_SOURCES.put("whens", "/role/v1/whens");
+        OBJ_SOURCES.put("wheres", "/role/v1/wheres");
+    }
+
     /**
-     * The generic collection: GET lists as {"lists":[...]} (paged by X-Page-Num / X-Page-Size, filtered
-     * by the query's fields) or gets one by id, POST adds with a new id, PUT/PATCH merges fields, DELETE removes.
+     * The generic collection, one a kind of record (its singular and plural paths are one):
+     * GET lists as {"lists":[...]} (also "list"; paged by X-Page-Num / X-Page-Size or page /
+     * pagesize, filtered by the query's fields) or gets one by the key in the path, POST adds with a
+     * new id, PUT/PATCH merges fields (nested objects field by field), DELETE removes; PATCH and
+     * DELETE without a key act on the "ids" or "macs" of the body. PATCH /kind/{key}/field merges
+     * into that field of the record.
      */
     private Reply collection(Call call) {
-        String path = call.path;
-        String id = null;
-        List<JsonObject> list = collections.get(path);
-        if (list == null) {
-            int cut = path.lastIndexOf('/');
-            if (cut > 0 && collections.containsKey(path.substring(0, cut)) || !"POST".equals(call.method) && !"GET".equals(call.method)) {
-                id = path.substring(cut + 1);
-                path = path.substring(0, cut);
+        String[] seg = call.path.split("/");
+        String last = seg[seg.length - 1];
+        String path = plural(call.path), id = null, field = null;
+        if (!isName(last)) {
+            id = last;
+            path = plural(call.path.substring(0, call.path.lastIndexOf('/')));
+        } else if (seg.length > 3 && !isName(seg[seg.length - 2]) && !"POST".equals(call.method)) {
+            String parent = call.path.substring(0, call.path.lastIndexOf('/'));
+            String owner = plural(parent.substring(0, parent.lastIndexOf('/')));
+            if (collections.containsKey(owner)) {
+                path = owner;
+                id = seg[seg.length - 2];
+                field = last;
             }
-            list = collections.computeIfAbsent(path, k -> new ArrayList<>());
         }
+        List<JsonObject> list = "POST".equals(call.method) ? collections.computeIfAbsent(path, k -> new ArrayList<>())
+                : collections.getOrDefault(path, new ArrayList<>());
         synchronized (list) {
+            List<JsonObject> items = new ArrayList<>();
+            if (id != null) {
+                JsonObject one = find(list, id);
+                if (one == null) {
+                    return fail(404, 404, "not found");
+                }
+                items.add(one);
+            } else {
+                for (String key : new String[]{"ids", "macs"}) {
+                    if (call.obj().has(key) && call.obj().get(key).isJsonArray()) {
+                        for (JsonElement e : call.obj().getAsJsonArray(key)) {
+                            JsonObject one = find(list, e.getAsString());
+                            if (one != null) {
+                                items.add(one);
+                            }
+                        }
+                    }
+                }
+            }
             switch (call.method) {
                 case "GET":
                     if (id != null) {
-                        JsonObject one = find(list, id);
-                        return one == null ? fail(404, 404, "not found") : ok(one);
+                        JsonObject one = withObjs(path, items.get(0));
+                        return ok(field == null ? one : one.has(field) ? one.get(field) : new JsonObject());
+                    }
+                    JsonArray rows = new JsonArray();
+                    for (JsonElement o : page(call, filter(list, call.query))) {
+                        rows.add(withObjs(path, o.getAsJsonObject()));
                     }
                     JsonObject lists = new JsonObject();
-                    lists.add("lists", page(call, filter(list, call.query)));
+                    lists.add("lists", rows);
+                    lists.add("list", rows);
+                    lists.addProperty("total", Integer.parseInt(call.outHeaders.get("X-Total-Count")));
                     return ok(lists);
                 case "POST":
                     JsonObject added = call.obj().deepCopy();
                     if (!added.has("id")) {
-                        added.addProperty("id", newId());
+                        added.addProperty("id", Long.parseLong(newId()));
                     }
                     list.add(added);
-                    return ok(added);
+                    return ok(withObjs(path, added));
                 case "PUT":
                 case "PATCH":
-                    JsonObject old = find(list, id);
-                    if (old == null) {
+                    if (items.isEmpty()) {
                         return fail(404, 404, "not found");
                     }
-                    call.obj().entrySet().forEach(e -> old.add(e.getKey(), e.getValue()));
-                    return ok(old);
+                    JsonObject change = call.obj().deepCopy();
+                    if (id == null) {
+                        change.remove("ids");
+                        change.remove("macs");
+                    }
+                    for (JsonObject one : items) {
+                        if (field == null) {
+                            merge(one, change);
+                        } else {
+                            JsonObject sub = one.has(field) && one.get(field).isJsonObject() ? one.getAsJsonObject(field) : new JsonObject();
+                            merge(sub, change);
+                            one.add(field, sub);
+                        }
+                    }
+                    return ok(withObjs(path, items.get(0)));
                 case "DELETE":
-                    JsonObject gone = find(list, id);
-                    return gone != null && list.remove(gone) ? ok(null) : fail(404, 404, "not found");
+                    if (items.isEmpty()) {
+                        return fail(404, 404, "not found");
+                    }
+                    list.removeAll(items);
+                    return ok(null);
                 default:
                     return fail(405, 405, "method not allowed");
             }
         }
     }
 
-    public static JsonObject find(List<JsonObject> list, String id) {
-        for (JsonObject o : list) {
-            if (id != null && id.equals(str(o, "id"))) {
-                return o;
+    /** A kind of record by its plural path: /caa/v1/account is /caa/v1/accounts. */
+    public static String plural(String path) {
+        return path.endsWith("s") ? path : path + "s";
+    }
+
+    /** A path segment that names a kind of record or a field, not one record. */
+    private static boolean isName(String segment) {
+        return segment.matches("[a-z_]+");
+    }
+
+    /** Merges the fields of change into into, nested objects field by field. */
+    public static void merge(JsonObject into, JsonObject change) {
+        for (Map.Entry<String, JsonElement> e : change.entrySet()) {
+            JsonElement old = into.get(e.getKey());
+            if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+                merge(old.getAsJsonObject(), e.getValue().getAsJsonObject());
+            } else {
+                into.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+    }
+
+    /**
+     * A copy of the record with each x_ids / x_id field's records, from the collection it names, as
+     * x_objs / x_obj, as the app's beans read them.
+     */
+    public JsonObject withObjs(String path, JsonObject record) {
+        JsonObject out = record.deepCopy();
+        for (Map.Entry<String, JsonElement> e : record.entrySet()) {
+            String key = e.getKey();
+            boolean many = key.endsWith("_ids");
+            String kind = many ? key.substring(0, key.length() - 4) : key.endsWith("_id") ? key.substring(0, key.length() - 3) : null;
+            List<JsonObject> source = kind == null || !OBJ_SOURCES.containsKey(kind) ? null : collections.get(OBJ_SOURCES.get(kind));
+            if (source == null || e.getValue().isJsonNull()) {
+                continue;
+            }
+            JsonArray objs = new JsonArray();
+            synchronized (source) {
+                for (JsonElement ref : many && e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : single(e.getValue())) {
+                    JsonObject found = ref.isJsonPrimitive() ? find(source, ref.getAsString()) : null;
+                    if (found != null) {
+                        objs.add(found.deepCopy());
+                    }
+                }
+            }
+            if (many || LIST_OBJS.contains(path)) {
+                out.add(kind + (many ? "_objs" : "_obj"), objs);
+            } else if (objs.size() > 0) {
+                out.add(kind + "_obj", objs.get(0));
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /** The record a path addresses, by its id, MAC or serial (MACs in any case). */
+    public static JsonObject find(List<JsonObject> list, String key) {
+        for (String k : ITEM_KEYS) {
+            for (JsonObject o : list) {
+                if (key != null && same(o.get(k), key)) {
+                    return o;
+                }
             }
         }
         return null;
     }
 
+    /**
+     * The records that have every queried field with the queried value ("ids=1,2" selects those ids,
+     * "name" matches a part); a record without the field is left out.
+     */
     public static List<JsonObject> filter(List<JsonObject> list, Map<String, String> query) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : list) {
             boolean match = true;
             for (Map.Entry<String, String> q : query.entrySet()) {
-                if (o.has(q.getKey()) && !q.getValue().equals(str(o, q.getKey()))) {
-                    match = false;
+                String key = q.getKey(), value = q.getValue();
+                if (NOT_FILTERS.contains(key) || value.isEmpty()) {
+                    continue;
+                }
+                if ("ids".equals(key)) {
+                    match &= Arrays.stream(value.split(",")).anyMatch(v -> same(o.get("id"), v.trim()));
+                } else if ("name".equals(key)) {
+                    match &= o.has(key) && String.valueOf(str(o, key)).toLowerCase().contains(value.toLowerCase());
+                } else {
+                    match &= same(o.get(key), value);
                 }
             }
             if (match) {
@@ -284,10 +468,41 @@ public class CloudServer {
         return out;
     }
 
-    /** Paging by the X-Page-Num (from 1) / X-Page-Size headers; the total is sent back in X-Total-Count. */
+    /** A field equal to a value as text, as a number, or as one element of a list. */
+    private static boolean same(JsonElement e, String value) {
+        if (e == null || e.isJsonNull()) {
+            return false;
+        }
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                if (same(x, value)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (!e.isJsonPrimitive()) {
+            return false;
+        }
+        String s = e.getAsString();
+        if (s.equalsIgnoreCase(value)) {
+            return true;
+        }
+        try {
+            return Double.parseDouble(s) == Double.parseDouble(value);
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+    }
+
+    /**
+     * Paging by the X-Page-Num (from 1) / X-Page-Size headers or the page / pagesize query fields (a
+     * page 0 is the first); the total is sent back in X-Total-Count.
+     */
     public JsonArray page(Call call, List<JsonObject> list) {
-        int size = parse(call.headers.get("x-page-size"), list.size());
-        int num = parse(call.headers.get("x-page-num"), 1);
+        int size = parse(call.headers.getOrDefault("x-page-size", call.query.get("pagesize")), list.size());
+        int num = Math.max(1, parse(call.headers.getOrDefault("x-page-num", call.query.get("page")), 1));
+        size = size > 0 ? size : list.size();
         call.header("X-Total-Count", String.valueOf(list.size()));
         JsonArray arr = new JsonArray();
         for (int i = Math.max(0, (num - 1) * size); i < list.size() && i < num * size; i++) {

@@ -3,22 +3,43 @@ package cn.com.garrivik.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,33 +49,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.cloud.CloudServer;
 import stub.speedtest.SpeedTestServer;
 
 /**
- * Starts the app as a phone does (the manifest's launcher activity, under Robolectric), with its server
- * setting pointed at the stand-in cloud service, follows each activity the app starts, and plays a
- * steps file. After each step it prints the screen and saves a PNG in target/screens.
+ * Starts the app as a phone does (the manifest's launcher activity, under Robolectric, with the
+ * manifest's permissions allowed), with its server setting pointed at the stand-in cloud service,
+ * follows each activity and service the app starts, and plays a steps file. After each step it prints
+ * the screen and saves a PNG in target/screens.
  *
  * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dsteps=steps.txt
  *
- * Steps, one a line: type ID TEXT | click ID | clicktext TEXT | back | dialog TEXT | wait MS |
- * open CLASS [key=value ...]; "#" starts a comment. In TEXT, {code:ACCOUNT} is the last SMS or mail
- * code the server sent to ACCOUNT, as its owner reads it.
+ * Steps, one a line ("#" starts a comment):
+ * type ID TEXT | click ID | clicktext TEXT | back | dialog TEXT | wait MS | waittext TEXT (60 s at most) |
+ * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
+ * result pick|camera|cancel (what the album or camera app the app left for gives back) |
+ * post PATH JSON (a record the service's web console holds).
+ * In TEXT and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
+ * owner reads it, and {org:NAME} the id of the organisation NAME.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppLauncher {
 
+    /** An activity the app started, with what started it. */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
     /** Activities from the first to the current one. */
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private int shot;
+    private final List<Screen> stack = new ArrayList<>();
+    /** Started services by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    /** The codes typed so far, by account, so a new one is waited for. */
+    private final Map<String, String> typedCodes = new HashMap<>();
+    /** An outside app (album, camera) the current screen waits on for a result. */
+    private ShadowActivity.IntentForResult away;
+    private int shot, startId;
     private String lastToast;
     private CloudServer server;
 
@@ -84,11 +134,15 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         server = startServer();
+        File[] old = new File("target/screens").listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            f.delete();
+        }
         try {
+            phone();
             String steps = System.getProperty("steps");
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            start(launch);
+            Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+            start(launch, -1);
             report("start");
             if (steps != null) {
                 for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
@@ -105,33 +159,99 @@ public class AppLauncher {
         }
     }
 
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * What the phone gives the app: the manifest's permissions allowed by the user, a camera app and
+     * an album (the media provider answers the path of a picked image).
+     */
+    private void phone() throws Exception {
+        String[] permissions = app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app()).grantPermissions(permissions);
+        for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = "com.android.gallery";
+            info.activityInfo.name = "com.android.gallery." + (action.equals(Intent.ACTION_PICK) ? "Album" : "Camera");
+            shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+        }
+        Robolectric.setupContentProvider(Album.class, "media");
+    }
+
+    /** The album's media provider: a picked image's content URI ends in the image file's path. */
+    public static class Album extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{uri.getQueryParameter("path")});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private void step(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
+        String rest = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1);
         Activity a = current();
         switch (w[0]) {
             case "type":
                 EditText et = (EditText) byId(w[1]);
                 et.requestFocus();
-                String text = w.length > 2 ? w[2] : "";
-                Matcher code = Pattern.compile("\\{code:([^}]+)\\}").matcher(text);
-                et.setText(code.find() ? code.replaceAll(String.valueOf(server.codes.get(code.group(1)))) : text);
+                et.setText(expand(w.length > 2 ? w[2] : ""));
                 break;
             case "click":
                 byId(w[1]).performClick();
                 break;
             case "clicktext":
-                View v = byText(root(), line.substring(line.indexOf(' ') + 1));
+                View v = shown(rest);
                 if (v == null) {
-                    throw new IllegalArgumentException("no view shows " + line);
+                    throw new IllegalArgumentException("no view shows " + rest);
                 }
                 v.performClick();
                 break;
             case "back":
-                a.onBackPressed();
+                List<View> windows = windows();
+                if (away != null) {
+                    result("cancel");
+                } else if (windows.get(0) != root()) {
+                    windows.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    windows.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    a.onBackPressed();
+                }
                 break;
             case "dialog":
-                Dialog d = ShadowDialog.getLatestDialog();
-                View b = d == null ? null : byText(d.getWindow().getDecorView(), line.substring(line.indexOf(' ') + 1));
+                View b = null;
+                for (View root : windows()) {
+                    b = b != null || root == root() ? b : byText(root, rest);
+                }
                 if (b == null) {
                     throw new IllegalArgumentException("no dialog button " + line);
                 }
@@ -140,14 +260,51 @@ public class AppLauncher {
             case "wait":
                 settle(Long.parseLong(w[1]));
                 break;
+            case "waittext":
+                long end = System.currentTimeMillis() + 60000;
+                while (shown(rest) == null && System.currentTimeMillis() < end) {
+                    settle(200);
+                }
+                if (shown(rest) == null) {
+                    throw new IllegalStateException("nothing shows " + rest + " after 60 s");
+                }
+                break;
             case "open":
                 Intent intent = new Intent().setClassName(a, w[1]);
                 for (String kv : line.split("\\s+")) {
-                    if (kv.contains("=")) {
-                        intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    Matcher m = Pattern.compile("([^=:]+)(?::([ib]))?=(.*)").matcher(kv);
+                    if (kv.contains("=") && m.matches()) {
+                        String type = m.group(2) == null ? "" : m.group(2);
+                        if (type.equals("i")) {
+                            intent.putExtra(m.group(1), Integer.parseInt(m.group(3)));
+                        } else if (type.equals("b")) {
+                            intent.putExtra(m.group(1), Boolean.parseBoolean(m.group(3)));
+                        } else {
+                            intent.putExtra(m.group(1), expand(m.group(3)));
+                        }
                     }
                 }
-                start(intent);
+                start(intent, -1);
+                break;
+            case "swipe":
+                String[] s = line.split("\\s+", 4);
+                SwipeMenuRecyclerView list = (SwipeMenuRecyclerView) byId(s[1]);
+                int row = Integer.parseInt(s[2]);
+                list.smoothOpenRightMenu(row);
+                if (s.length > 3) {
+                    View item = byText(list.findViewHolderForAdapterPosition(row).itemView, s[3]);
+                    if (item == null) {
+                        throw new IllegalArgumentException("no menu item " + s[3] + " in row " + row);
+                    }
+                    item.performClick();
+                }
+                break;
+            case "result":
+                result(w[1]);
+                break;
+            case "post":
+                String[] p = line.split("\\s+", 3);
+                System.out.println("console: " + server.console("POST", p[1], expand(p.length > 2 ? p[2] : "")));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + line);
@@ -155,9 +312,70 @@ public class AppLauncher {
         settle(300);
     }
 
+    /** Puts the codes the server sent (waiting a few seconds for a new one) and organisation ids in. */
+    private String expand(String text) throws InterruptedException {
+        Matcher code = Pattern.compile("\\{code:([^}]+)\\}").matcher(text);
+        while (code.find()) {
+            String account = code.group(1);
+            for (int i = 0; i < 50 && (server.codes.get(account) == null || server.codes.get(account).equals(typedCodes.get(account))); i++) {
+                settle(100);
+            }
+            typedCodes.put(account, server.codes.get(account));
+            text = text.replace(code.group(), String.valueOf(server.codes.get(account)));
+        }
+        Matcher org = Pattern.compile("\\{org:([^}]+)\\}").matcher(text);
+        while (org.find()) {
+            String id = null;
+            for (com.google.gson.JsonObject o : server.collections.getOrDefault("/caa/v1/orgs", Collections.emptyList())) {
+                id = org.group(1).equals(CloudServer.str(o, "name")) ? CloudServer.str(o, "id") : id;
+            }
+            text = text.replace(org.group(), String.valueOf(id));
+        }
+        return text;
+    }
+
+    /** What the album or camera app the current screen left for gives back. */
+    private void result(String what) throws Exception {
+        if (away == null) {
+            throw new IllegalStateException("the app waits on no other app");
+        }
+        Intent data = null;
+        int code = Activity.RESULT_OK;
+        if (what.equals("pick")) {
+            File image = new File(app().getExternalCacheDir(), "album-" + System.currentTimeMillis() + ".png");
+            try (OutputStream out = new FileOutputStream(image)) {
+                photo(out);
+            }
+            data = new Intent().setData(Uri.parse("content://media/external/images/media/1?path=" + Uri.encode(image.getPath())));
+        } else if (what.equals("camera")) {
+            Uri output = away.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+                photo(out);
+            }
+        } else {
+            code = Activity.RESULT_CANCELED;
+        }
+        Screen top = stack.get(stack.size() - 1);
+        top.controller.restart();
+        shadowOf(top.activity()).receiveResult(away.intent, code, data);
+        away = null;
+        top.controller.resume();
+    }
+
+    /** A picture as a camera would take it: a plain scene, written as PNG. */
+    private static void photo(OutputStream out) {
+        Bitmap bmp = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.rgb(70, 130, 180));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(255, 200, 40));
+        canvas.drawCircle(240, 200, 110, paint);
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+
     /**
      * Runs the main looper, its clock kept in step with real time, while the app's background calls come
-     * back, and follows started activities.
+     * back, and follows started activities and services.
      */
     private void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
@@ -168,32 +386,105 @@ public class AppLauncher {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Starts what the app started and ends what finished, in the order Android does. */
     private void follow() {
+        runServices();
         while (!stack.isEmpty()) {
-            Activity a = current();
-            Intent next = shadowOf(a).getNextStartedActivity();
+            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next != null) {
-                start(next);
-            } else if (a.isFinishing()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-                    top.restart().resume();
+                shadowOf(app()).getNextStartedActivity();
+                start(next.intent, next.requestCode);
+                runServices();
+                continue;
+            }
+            for (int i = stack.size() - 2; i >= 0; i--) {
+                if (stack.get(i).activity().isFinishing()) {
+                    stack.remove(i).controller.destroy();
                 }
-            } else {
+            }
+            Screen top = stack.get(stack.size() - 1);
+            if (!top.activity().isFinishing()) {
                 return;
+            }
+            stack.remove(top);
+            top.controller.pause();
+            if (!stack.isEmpty()) {
+                Screen below = stack.get(stack.size() - 1);
+                below.controller.restart();
+                if (top.requestCode >= 0) {
+                    ShadowActivity gone = shadowOf(top.activity());
+                    shadowOf(below.activity()).receiveResult(top.intent, gone.getResultCode(), gone.getResultIntent());
+                }
+                below.controller.resume();
+            }
+            top.controller.stop().destroy();
+        }
+    }
+
+    /** Creates the services the app started, delivers each start, and ends those that stopped. */
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (i.getComponent() == null) {
+                System.out.println("leaves the app: " + i);
+                continue;
+            }
+            ServiceController<? extends Service> sc = services.get(i.getComponent().getClassName());
+            try {
+                if (sc == null) {
+                    sc = Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create();
+                    services.put(i.getComponent().getClassName(), sc);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            sc.withIntent(i).startCommand(0, ++startId);
+        }
+        for (Intent i; (i = shadowOf(app()).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> sc = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
+            if (sc != null) {
+                sc.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
             }
         }
     }
 
+    /**
+     * Starts an activity: an implicit intent goes to the app's own activity that declares it, or leaves
+     * the app. The screen below pauses first and stops once the new one is resumed.
+     */
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
-        try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause().stop();
+    private void start(Intent intent, int requestCode) {
+        Intent resolved = new Intent(intent);
+        if (intent.getComponent() == null) {
+            for (ResolveInfo info : app().getPackageManager().queryIntentActivities(intent, 0)) {
+                if (app().getPackageName().equals(info.activityInfo.packageName) && resolved.getComponent() == null) {
+                    resolved.setClassName(app(), info.activityInfo.name);
+                }
             }
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        }
+        if (resolved.getComponent() == null || !app().getPackageName().equals(resolved.getComponent().getPackageName())) {
+            System.out.println("leaves the app: " + intent + (intent.getData() == null ? "" : " " + intent.getData()));
+            if (requestCode >= 0 && !stack.isEmpty()) {
+                away = new ShadowActivity.IntentForResult(intent, requestCode, null);
+                stack.get(stack.size() - 1).controller.pause().stop();
+            }
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(resolved.getComponent().getClassName());
+            Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null) {
+                below.controller.pause();
+            }
+            stack.add(new Screen(Robolectric.buildActivity(cls, resolved).setup(), intent, requestCode));
+            if (below != null) {
+                below.controller.stop();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             follow();
         } catch (ClassNotFoundException e) {
@@ -205,23 +496,56 @@ public class AppLauncher {
         if (stack.isEmpty()) {
             throw new IllegalStateException("the app has no activity left");
         }
-        return stack.get(stack.size() - 1).get();
+        return stack.get(stack.size() - 1).activity();
     }
 
     private View root() {
         return current().getWindow().getDecorView();
     }
 
+    /** The shown windows of the current screen, the topmost first: its dialogs and pop-ups, then itself. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> all = new ArrayList<>((List<View>) views.get(instance));
+            for (int i = all.size() - 1; i >= 0 && all.get(i) != root(); i--) {
+                if (all.get(i).getVisibility() == View.VISIBLE && all.get(i).isAttachedToWindow()) {
+                    out.add(all.get(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        out.add(root());
+        return out;
+    }
+
+    /** The view that shows the text in the topmost window that has one, or null. */
+    private View shown(String text) {
+        for (View root : windows()) {
+            View v = byText(root, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     private View byId(String name) {
         Activity a = current();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-        v = v != null ? v : a.findViewById(id);
-        if (v == null) {
-            throw new IllegalArgumentException("no view with id " + name + " on " + a.getClass().getSimpleName());
+        for (View root : windows()) {
+            View v = root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
         }
-        return v;
+        throw new IllegalArgumentException("no view with id " + name + " on " + a.getClass().getSimpleName());
     }
 
     private static View byText(View v, String text) {
@@ -276,27 +600,34 @@ public class AppLauncher {
             System.out.println("toast: " + toast);
         }
         lastToast = toast;
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            List<String> dt = new ArrayList<>();
-            texts(d.getWindow().getDecorView(), dt);
-            System.out.println("dialog: " + dt);
-        }
         View root = root();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
-        if (d != null && d.isShowing()) {
-            View dv = d.getWindow().getDecorView();
-            canvas.drawColor(0x66000000);
+        List<View> windows = windows();
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            View w = windows.get(i);
+            List<String> wt = new ArrayList<>();
+            texts(w, wt);
+            boolean dialog = w.getClass().getName().endsWith(".DecorView");
+            System.out.println((dialog ? "dialog: " : "popup: ") + wt);
             canvas.save();
-            canvas.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
-            dv.draw(canvas);
+            if (dialog) {
+                canvas.drawColor(0x66000000);
+                canvas.translate((bmp.getWidth() - w.getWidth()) / 2f, (bmp.getHeight() - w.getHeight()) / 2f);
+            } else if (w.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+                canvas.translate(lp.x, lp.y);
+            }
+            w.draw(canvas);
             canvas.restore();
         }
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shot, step.replaceAll("[^A-Za-z0-9]+", "_")));
+        if (png.getName().length() > 80) {
+            png = new File(dir, png.getName().substring(0, 76) + ".png");
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

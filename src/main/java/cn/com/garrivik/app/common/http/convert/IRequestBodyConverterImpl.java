@@ -19,7 +19,8 @@ public class IRequestBodyConverterImpl implements IRequestBodyConverter {
 
     @Override
     public RequestBody convert(Object value, Gson gson, TypeAdapter<Object> adapter) throws IOException {
-        String json = adapter != null ? adapter.toJson(value) : gson.toJson(value);
+        // As Gson writes by default: unset (null) fields are left out, so a PATCH changes only what it sets.
+        String json = gson.toJson(value);
         return RequestBody.create(MEDIA_TYPE, json);
     }
 }

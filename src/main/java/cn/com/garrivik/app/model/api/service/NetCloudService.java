@@ -162,8 +162,8 @@ public interface NetCloudService {
                                           @QueryMap Map<String, String> options);
 
     /**
-     * Edits a wired network.
+     * Edits a wired network: LANs are listed with the wlans (type 1), so they are saved there too.
      */
-    @PATCH("/net/v1/lans/{id}")
+    @PATCH("/net/v1/wlans/{id}")
     Observable<String> updateLan(@Path("id") String id, @Body LanConfigInput input);
 }
