@@ -274,7 +274,9 @@ public class CloudServer {
      * pagesize, filtered by the query's fields) or gets one by the key in the path, POST adds with a
      * new id, PUT/PATCH merges fields (nested objects field by field), DELETE removes; PATCH and
      * DELETE without a key act on the "ids" or "macs" of the body. PATCH /kind/{key}/field merges
-     * into that field of the record.
+     * into that field of the record. Records belong to an organisation by their org_id: what the app
+     * adds gets the one it works in (X-Switch-Org-ID, else X-Login-Org-ID), and lists hold that
+     * organisation's records and those that belong to none.
      */
     private Reply collection(Call call) {
         String[] seg = call.path.split("/");
@@ -292,6 +294,7 @@ public class CloudServer {
                 field = last;
             }
         }
+        String org = call.headers.getOrDefault("x-switch-org-id", call.headers.get("x-login-org-id"));
         List<JsonObject> list = "POST".equals(call.method) ? collections.computeIfAbsent(path, k -> new ArrayList<>())
                 : collections.getOrDefault(path, new ArrayList<>());
         synchronized (list) {
@@ -320,8 +323,14 @@ public class CloudServer {
                         JsonObject one = withObjs(path, items.get(0));
                         return ok(field == null ? one : one.has(field) ? one.get(field) : new JsonObject());
                     }
+                    List<JsonObject> own = new ArrayList<>();
+                    for (JsonObject o : filter(list, call.query)) {
+                        if (org == null || !o.has("org_id") || same(o.get("org_id"), org)) {
+                            own.add(o);
+                        }
+                    }
                     JsonArray rows = new JsonArray();
-                    for (JsonElement o : page(call, filter(list, call.query))) {
+                    for (JsonElement o : page(call, own)) {
                         rows.add(withObjs(path, o.getAsJsonObject()));
                     }
                     JsonObject lists = new JsonObject();
@@ -333,6 +342,9 @@ public class CloudServer {
                     JsonObject added = call.obj().deepCopy();
                     if (!added.has("id")) {
                         added.addProperty("id", Long.parseLong(newId()));
+                    }
+                    if (org != null && !added.has("org_id")) {
+                        added.addProperty("org_id", Long.parseLong(org));
                     }
                     list.add(added);
                     return ok(withObjs(path, added));
