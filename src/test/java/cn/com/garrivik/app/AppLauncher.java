@@ -222,7 +222,7 @@ public class AppLauncher {
         Activity a = current();
         switch (w[0]) {
             case "type":
-                EditText et = (EditText) byId(w[1]);
+                EditText et = editText(byId(w[1]));
                 et.requestFocus();
                 et.setText(expand(w.length > 2 ? w[2] : ""));
                 break;
@@ -291,6 +291,12 @@ public class AppLauncher {
                 SwipeMenuRecyclerView list = (SwipeMenuRecyclerView) byId(s[1]);
                 int row = Integer.parseInt(s[2]);
                 list.smoothOpenRightMenu(row);
+                // the screen's frames, which scroll the menu open
+                Bitmap frame = Bitmap.createBitmap(Math.max(1, list.getWidth()), Math.max(1, list.getHeight()), Bitmap.Config.ARGB_8888);
+                for (int f = 0; f < 25; f++) {
+                    settle(20);
+                    list.draw(new Canvas(frame));
+                }
                 if (s.length > 3) {
                     View item = byText(list.findViewHolderForAdapterPosition(row).itemView, s[3]);
                     if (item == null) {
@@ -546,6 +552,20 @@ public class AppLauncher {
             }
         }
         throw new IllegalArgumentException("no view with id " + name + " on " + a.getClass().getSimpleName());
+    }
+
+    /** The edit text a finger on the field lands in: the view itself or the one it holds. */
+    private static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText in = editText(((ViewGroup) v).getChildAt(i));
+            if (in != null) {
+                return in;
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
