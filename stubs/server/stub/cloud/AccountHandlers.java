@@ -56,11 +56,17 @@ class AccountHandlers {
             JsonObject batch = new JsonObject();
             batch.addProperty("id", Long.parseLong(s.newId()));
             synchronized (list) {
-                for (int i = 0; i < size; i++) {
-                    String name;
-                    do {
-                        name = prefix + chars(num(in, "name_rule"), num(in, "name_length"));
-                    } while (taken(list, org, name));
+                List<String> names = new ArrayList<>();
+                for (int tries = 0; names.size() < size && tries < 100 * size; tries++) {
+                    String name = prefix + chars(num(in, "name_rule"), num(in, "name_length"));
+                    if (!taken(list, org, name) && !names.contains(name)) {
+                        names.add(name);
+                    }
+                }
+                if (names.size() < size) {
+                    return s.fail(200, ERR_NAME_EXISTS, "name already exists");
+                }
+                for (String name : names) {
                     JsonObject one = new JsonObject();
                     one.addProperty("name", name);
                     one.addProperty("password", chars(num(in, "password_rule"), num(in, "password_length")));
