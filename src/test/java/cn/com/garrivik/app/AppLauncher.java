@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.cloud.CloudServer;
+import stub.push.PushServer;
 import stub.speedtest.SpeedTestServer;
 
 /**
@@ -70,9 +71,11 @@ import stub.speedtest.SpeedTestServer;
  * type ID TEXT | click ID | clicktext TEXT | back | dialog TEXT | wait MS | waittext TEXT (60 s at most) |
  * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
- * post PATH JSON (a record the service's web console holds).
+ * post PATH JSON (a record the service's web console holds) |
+ * notify JSON (the user taps a push notification: the push SDK stand-in handles it).
  * In TEXT and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
- * owner reads it, and {org:NAME} the id of the organisation NAME.
+ * owner reads it, {org:NAME} the id of the organisation NAME and {user:ACCOUNT} the id of the
+ * logged-in account ACCOUNT.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +114,7 @@ public class AppLauncher {
     public static CloudServer startServer() throws Exception {
         CloudServer server = new CloudServer().start(0);
         cn.yw.library.helper.SPHelper.saveStringData("base_url_test_key", server.baseUrl());
+        System.setProperty(com.tencent.imsdk.TIMManager.SERVER_PROPERTY, server.baseUrl());
         startSpeedTestServer();
         return server;
     }
@@ -134,6 +138,7 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         server = startServer();
+        PushServer.start();
         File[] old = new File("target/screens").listFiles();
         for (File f : old == null ? new File[0] : old) {
             f.delete();
@@ -306,6 +311,9 @@ public class AppLauncher {
                 String[] p = line.split("\\s+", 3);
                 System.out.println("console: " + server.console("POST", p[1], expand(p.length > 2 ? p[2] : "")));
                 break;
+            case "notify":
+                new com.umeng.message.UmengNotificationClickHandler().handleMessage(app(), expand(rest));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + line);
         }
@@ -313,7 +321,7 @@ public class AppLauncher {
     }
 
     /** Puts the codes the server sent (waiting a few seconds for a new one) and organisation ids in. */
-    private String expand(String text) throws InterruptedException {
+    private String expand(String text) throws Exception {
         Matcher code = Pattern.compile("\\{code:([^}]+)\\}").matcher(text);
         while (code.find()) {
             String account = code.group(1);
@@ -330,6 +338,10 @@ public class AppLauncher {
                 id = org.group(1).equals(CloudServer.str(o, "name")) ? CloudServer.str(o, "id") : id;
             }
             text = text.replace(org.group(), String.valueOf(id));
+        }
+        Matcher user = Pattern.compile("\\{user:([^}]+)\\}").matcher(text);
+        while (user.find()) {
+            text = text.replace(user.group(), String.valueOf(Steps.userId(server, user.group(1))));
         }
         return text;
     }

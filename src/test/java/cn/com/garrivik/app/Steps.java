@@ -120,6 +120,20 @@ public final class Steps {
                 .getAsJsonObject("data").get("organization_id").getAsString();
     }
 
+    /** The id of a logged-in account, as its own GET /caa/v1/users/me answers it; null when not logged in. */
+    public static String userId(CloudServer server, String account) throws IOException {
+        for (java.util.Map.Entry<String, String> t : server.tokens.entrySet()) {
+            if (account.equals(t.getValue())) {
+                Request me = new Request.Builder().url(server.baseUrl() + "/caa/v1/users/me").header("X-Auth-Token", t.getKey()).build();
+                try (Response response = new OkHttpClient().newCall(me).execute()) {
+                    return JsonParser.parseString(response.body().string()).getAsJsonObject()
+                            .getAsJsonObject("data").getAsJsonObject("user").get("id").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
     public static Response post(CloudServer server, String path, String token, String tempToken, String json) throws IOException {
         return call(server, "POST", path, token, tempToken, json);
     }

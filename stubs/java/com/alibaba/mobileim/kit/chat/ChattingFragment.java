@@ -87,9 +87,11 @@ public class ChattingFragment extends Fragment {
         LinearLayout inputBar = new LinearLayout(context);
         inputBar.setPadding(pad, pad / 2, pad, pad / 2);
         final EditText input = new EditText(context);
+        input.setId(sdkId(context, "aliwx_chat_input"));
         input.setHint("Message");
         inputBar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         Button send = new Button(context);
+        send.setId(sdkId(context, "aliwx_chat_send"));
         send.setText("Send");
         send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,6 +107,11 @@ public class ChattingFragment extends Fragment {
         root.addView(inputBar);
         refresh();
         return root;
+    }
+
+    /** An id of the SDK's resources, merged into the app's as an AAR's are. */
+    private static int sdkId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
     @Override

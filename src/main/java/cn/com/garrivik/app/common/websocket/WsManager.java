@@ -61,10 +61,10 @@ public class WsManager {
             return;
         }
         try {
-            wsUrl = UrlUtil.getBaseUrl();
+            wsUrl = UrlUtil.getOnlyIp();
             if (!TextUtils.isEmpty(wsUrl)) {
-                // strip the scheme ("http://") from the base url and use the push port
-                wsUrl = "ws://" + wsUrl.substring(wsUrl.indexOf("/") + 2, wsUrl.length()) + ":12121";
+                // the host alone (getOnlyIp strips the scheme and the port), then the push port
+                wsUrl = "ws://" + wsUrl + ":12121";
                 ws = new WebSocketFactory().createSocket(wsUrl, CONNECT_TIMEOUT)
                         .setFrameQueueSize(FRAME_QUEUE_SIZE)
                         .setMissingCloseFrameAllowed(true)

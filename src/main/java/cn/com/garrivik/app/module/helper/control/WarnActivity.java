@@ -133,7 +133,7 @@ public class WarnActivity extends BaseListActivity<VerbInfoOutput, VerbViewBean>
                 pageNum = 1;
             }
             // Page numbers are sent as strings; the three null arguments send no filter values.
-            observable = RetrofitHelper.create(DeviceCloudService.class).queryVerbInfo("" + pageNum, "" + pageSize, null, null, null, UserDataManager.getCurrentOrgId());
+            observable = RetrofitHelper.tokenCreate(DeviceCloudService.class).queryVerbInfo("" + pageNum, "" + pageSize, null, null, null, UserDataManager.getCurrentOrgId());
         }
 
         return observable;

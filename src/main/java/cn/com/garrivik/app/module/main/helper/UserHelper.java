@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.com.garrivik.app.common.http.RequestCallBack;
+import cn.com.garrivik.app.common.http.helper.UrlUtil;
 import cn.com.garrivik.app.common.http.interceptor.CommonHeaderInterceptor;
+import cn.com.garrivik.app.config.Constant;
 import cn.com.garrivik.app.en.LanguageConfig;
 import cn.com.garrivik.app.helper.SDKInitHelper;
 import cn.com.garrivik.app.model.api.bean.user.AppServiceOutput;
@@ -23,6 +25,8 @@ import cn.com.garrivik.app.module.im.helper.IMLoginHelper;
 import cn.com.garrivik.app.module.role.service.CreateService;
 import cn.com.garrivik.app.module.tim.IMCallBack;
 import cn.com.garrivik.app.module.tim.ITIMManager;
+import cn.com.garrivik.app.service.WebSocketService;
+import cn.com.garrivik.app.service.WebSocketServiceManager;
 import cn.yw.library.base.BaseActivity;
 import cn.yw.library.config.ActivityLifeCycleEvent;
 import cn.yw.library.helper.SPHelper;
@@ -307,10 +311,38 @@ public class UserHelper {
         Context applicationContext = activity.getApplicationContext();
         Intent tempService = new Intent(applicationContext, CreateService.class);
         applicationContext.startService(tempService);
+        // 登录成功后绑定推送长连接服务（退出登录时由UserDataManager.userlogout停止）
+        try {
+            WebSocketServiceManager.getInstance().start(applicationContext, new WebSocketServiceManager.WebSocketServiceManagerCallback() {
+                @Override
+                public void serviceBind(WebSocketService mService) {
+                    LogUtil.i("推送服务已绑定");
+                }
+
+                @Override
+                public void serviceUnbind() {
+                    LogUtil.i("推送服务已解绑");
+                }
+            }, UrlUtil.getOnlyIp());
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        }
+        // 运维(app.android.001)接口的token
+        loginAppUa001(loginInput);
 
         startUploadLanguage();
 
         initSdk(body);
+    }
+
+    private static void loginAppUa001(LoginInput loginInput) {
+        new HttpHelper().observable(UserDataManager.loadUserLoginAppUa001(loginInput))
+                .subscriber(new ProgressSubscriber<Response<LoginOutput>>() {
+                    @Override
+                    protected void onSucceed(Response<LoginOutput> output) {
+                        SPHelper.saveStringData(Constant.APP_UA_001_TOKEN, output.headers().get(Constant.X_Auth_Token));
+                    }
+                });
     }
 
     private static void initSdk(final LoginOutput body) {
