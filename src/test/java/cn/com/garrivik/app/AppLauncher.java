@@ -525,9 +525,12 @@ public class AppLauncher {
             java.lang.reflect.Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             List<View> all = new ArrayList<>((List<View>) views.get(instance));
-            for (int i = all.size() - 1; i >= 0 && all.get(i) != root(); i--) {
-                if (all.get(i).getVisibility() == View.VISIBLE && all.get(i).isAttachedToWindow()) {
-                    out.add(all.get(i));
+            // Those added after the screen, and its own shown before it (a dialog from onCreate)
+            for (int i = all.size() - 1, top = all.indexOf(root()); i >= 0; i--) {
+                View w = all.get(i);
+                if (w != root() && w.getVisibility() == View.VISIBLE && w.isAttachedToWindow()
+                        && (i > top || activityOf(w.getContext()) == current())) {
+                    out.add(w);
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -535,6 +538,13 @@ public class AppLauncher {
         }
         out.add(root());
         return out;
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The view that shows the text in the topmost window that has one, or null. */
