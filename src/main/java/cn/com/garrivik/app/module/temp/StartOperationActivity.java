@@ -299,6 +299,7 @@ public class StartOperationActivity extends BaseAppActivity {
             protected void onSucceed(String response) {
                 // Only the last step of the chain reports success and closes the screen.
                 ToastUtil.showToast(getApplicationContext(), "运维已创建", 1);
+                hideLoadingDialog();
                 finish();
             }
 
