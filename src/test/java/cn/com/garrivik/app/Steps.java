@@ -114,6 +114,20 @@ public final class Steps {
                         + account + "\",\"password\":\"" + psw + "\"}}}}}").header("X-Auth-Token");
     }
 
+    /**
+     * A registered account with an organisation, logged in on the login screen as a user does (so
+     * the app starts what it starts after log in); answers the screen the log in opens.
+     */
+    public static Intent logInOnScreen(CloudServer server, String account) throws IOException {
+        register(server, account, "secret1");
+        createOrg(server, login(server, account, "secret1"), "Net One");
+        Activity login = org.robolectric.Robolectric.buildActivity(cn.com.garrivik.app.module.user.control.LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, account);
+        type(login, R.id.et_psw, "secret1");
+        click(login, R.id.bt_login);
+        return nextActivity(login);
+    }
+
     /** Creates an organisation as the logged-in user and answers its id. */
     public static String createOrg(CloudServer server, String token, String name) throws IOException {
         return body(post(server, "/caa/v1/orgs", token, null, "{\"name\":\"" + name + "\",\"license\":{\"expire\":0}}"))
