@@ -71,6 +71,28 @@ public final class Steps {
         a.findViewById(id).performClick();
     }
 
+    /** Clicks the view that shows the text, or its nearest clickable parent (a list row). */
+    public static void clickText(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The visible texts of the activity's window, messages included, one a line. */
     public static String texts(Activity a) {
         StringBuilder out = new StringBuilder();
