@@ -1,0 +1,64 @@
+package cn.com.garrivik.app.module.helper.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.R;
+import cn.com.garrivik.app.Steps;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.cloud.CloudServer;
+
+/**
+ * The bundled help page HelpActivity loads, with the script it calls; the maintenance-app hint
+ * offers the newest version of that app the service published.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HelpScreensTest {
+
+    private CloudServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppLauncher.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void helpPageIsTheBundledOneWithTheScriptTheScreenCalls() throws Exception {
+        Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        WebView web = help.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/InnerWebPages.html", shadowOf(web).getLastLoadedUrl());
+        try (InputStream in = help.getAssets().open("InnerWebPages.html")) {
+            String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(page.contains("function setMoudle(language, module)") && page.contains("AndroidWebView.finishView()"));
+        }
+    }
+
+    @Test
+    public void maintenanceAppHintOffersThePublishedVersion() {
+        server.console("POST", "/maintain/v1/app/versions/ibolo", "{\"app\":{\"versionCode\":3,\"url\":\"/download/ibolo-2.0.apk\"},\"isForce\":0}");
+        Activity hint = Robolectric.buildActivity(OperationHintActivity.class).setup().get();
+        Steps.click(hint, R.id.iv_download);
+        assertTrue(Steps.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+    }
+}
