@@ -113,6 +113,8 @@ public class AppLauncher {
 
     public static CloudServer startServer() throws Exception {
         CloudServer server = new CloudServer().start(0);
+        // As in a new process, nobody is logged in (the flag's static copy outlives a test)
+        cn.com.garrivik.app.model.manager.UserDataManager.setIsLogin(false);
         cn.yw.library.helper.SPHelper.saveStringData("base_url_test_key", server.baseUrl());
         System.setProperty(com.tencent.imsdk.TIMManager.SERVER_PROPERTY, server.baseUrl());
         startSpeedTestServer();
@@ -138,7 +140,11 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         server = startServer();
-        PushServer.start();
+        try {
+            PushServer.start();
+        } catch (java.io.IOException e) {
+            System.out.println("no push endpoint in this run: " + e);
+        }
         File[] old = new File("target/screens").listFiles();
         for (File f : old == null ? new File[0] : old) {
             f.delete();
