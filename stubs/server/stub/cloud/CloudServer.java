@@ -111,6 +111,7 @@ public class CloudServer {
         new AppHandlers(this).register();
         new UserHandlers(this).register();
         new AccountHandlers(this).register();
+        new MsgHandlers(this).register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.cloud.CloudServer;
+import stub.push.PushServer;
 import stub.speedtest.SpeedTestServer;
 
 /**
@@ -71,9 +72,11 @@ import stub.speedtest.SpeedTestServer;
  * wait MS | waittext TEXT (60 s at most) |
  * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
- * post PATH JSON (a record the service's web console holds).
+ * post PATH JSON (a record the service's web console holds) |
+ * notify JSON (the user taps a push notification: the push SDK stand-in handles it).
  * In TEXT and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
- * owner reads it, and {org:NAME} the id of the organisation NAME.
+ * owner reads it, {org:NAME} the id of the organisation NAME and {user:ACCOUNT} the id of the
+ * logged-in account ACCOUNT.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,7 +114,10 @@ public class AppLauncher {
 
     public static CloudServer startServer() throws Exception {
         CloudServer server = new CloudServer().start(0);
+        // As in a new process, nobody is logged in (the flag's static copy outlives a test)
+        cn.com.garrivik.app.model.manager.UserDataManager.setIsLogin(false);
         cn.yw.library.helper.SPHelper.saveStringData("base_url_test_key", server.baseUrl());
+        System.setProperty(com.tencent.imsdk.TIMManager.SERVER_PROPERTY, server.baseUrl());
         startSpeedTestServer();
         return server;
     }
@@ -135,6 +141,11 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         server = startServer();
+        try {
+            PushServer.start();
+        } catch (java.io.IOException e) {
+            System.out.println("no push endpoint in this run: " + e);
+        }
         File[] old = new File("target/screens").listFiles();
         for (File f : old == null ? new File[0] : old) {
             f.delete();
@@ -313,6 +324,9 @@ public class AppLauncher {
                 String[] p = line.split("\\s+", 3);
                 System.out.println("console: " + server.console("POST", p[1], expand(p.length > 2 ? p[2] : "")));
                 break;
+            case "notify":
+                new com.umeng.message.UmengNotificationClickHandler().handleMessage(app(), expand(rest));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + line);
         }
@@ -320,7 +334,7 @@ public class AppLauncher {
     }
 
     /** Puts the codes the server sent (waiting a few seconds for a new one) and organisation ids in. */
-    private String expand(String text) throws InterruptedException {
+    private String expand(String text) throws Exception {
         Matcher code = Pattern.compile("\\{code:([^}]+)\\}").matcher(text);
         while (code.find()) {
             String account = code.group(1);
@@ -337,6 +351,10 @@ public class AppLauncher {
                 id = org.group(1).equals(CloudServer.str(o, "name")) ? CloudServer.str(o, "id") : id;
             }
             text = text.replace(org.group(), String.valueOf(id));
+        }
+        Matcher user = Pattern.compile("\\{user:([^}]+)\\}").matcher(text);
+        while (user.find()) {
+            text = text.replace(user.group(), String.valueOf(Steps.userId(server, user.group(1))));
         }
         return text;
     }
@@ -520,9 +538,12 @@ public class AppLauncher {
             java.lang.reflect.Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             List<View> all = new ArrayList<>((List<View>) views.get(instance));
-            for (int i = all.size() - 1; i >= 0 && all.get(i) != root(); i--) {
-                if (all.get(i).getVisibility() == View.VISIBLE && all.get(i).isAttachedToWindow()) {
-                    out.add(all.get(i));
+            // Those added after the screen, and its own shown before it (a dialog from onCreate)
+            for (int i = all.size() - 1, top = all.indexOf(root()); i >= 0; i--) {
+                View w = all.get(i);
+                if (w != root() && w.getVisibility() == View.VISIBLE && w.isAttachedToWindow()
+                        && (i > top || activityOf(w.getContext()) == current())) {
+                    out.add(w);
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -530,6 +551,13 @@ public class AppLauncher {
         }
         out.add(root());
         return out;
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The view that shows the text in the topmost window that has one, or null. */

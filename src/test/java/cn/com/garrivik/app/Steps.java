@@ -71,6 +71,28 @@ public final class Steps {
         a.findViewById(id).performClick();
     }
 
+    /** Clicks the view that shows the text, or its nearest clickable parent (a list row). */
+    public static void clickText(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The visible texts of the activity's window, messages included, one a line. */
     public static String texts(Activity a) {
         StringBuilder out = new StringBuilder();
@@ -114,10 +136,38 @@ public final class Steps {
                         + account + "\",\"password\":\"" + psw + "\"}}}}}").header("X-Auth-Token");
     }
 
+    /**
+     * A registered account with an organisation, logged in on the login screen as a user does (so
+     * the app starts what it starts after log in); answers the screen the log in opens.
+     */
+    public static Intent logInOnScreen(CloudServer server, String account) throws IOException {
+        register(server, account, "secret1");
+        createOrg(server, login(server, account, "secret1"), "Net One");
+        Activity login = org.robolectric.Robolectric.buildActivity(cn.com.garrivik.app.module.user.control.LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, account);
+        type(login, R.id.et_psw, "secret1");
+        click(login, R.id.bt_login);
+        return nextActivity(login);
+    }
+
     /** Creates an organisation as the logged-in user and answers its id. */
     public static String createOrg(CloudServer server, String token, String name) throws IOException {
         return body(post(server, "/caa/v1/orgs", token, null, "{\"name\":\"" + name + "\",\"license\":{\"expire\":0}}"))
                 .getAsJsonObject("data").get("organization_id").getAsString();
+    }
+
+    /** The id of a logged-in account, as its own GET /caa/v1/users/me answers it; null when not logged in. */
+    public static String userId(CloudServer server, String account) throws IOException {
+        for (java.util.Map.Entry<String, String> t : server.tokens.entrySet()) {
+            if (account.equals(t.getValue())) {
+                Request me = new Request.Builder().url(server.baseUrl() + "/caa/v1/users/me").header("X-Auth-Token", t.getKey()).build();
+                try (Response response = new OkHttpClient().newCall(me).execute()) {
+                    return JsonParser.parseString(response.body().string()).getAsJsonObject()
+                            .getAsJsonObject("data").getAsJsonObject("user").get("id").getAsString();
+                }
+            }
+        }
+        return null;
     }
 
     public static Response post(CloudServer server, String path, String token, String tempToken, String json) throws IOException {
