@@ -6,8 +6,12 @@ package stub.cloud;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class AppHandlers {
 
@@ -27,10 +31,40 @@ class AppHandlers {
             }
             return s.ok(call.obj());
         });
+        // None published: an answer without "app", which the app reads as no update. A package url
+        // on this server (a path) is answered as its full address.
         s.route("GET", "/maintain/v1/app/versions", true, call -> {
             synchronized (versions) {
-                return versions.isEmpty() ? s.fail(200, 404, "no version published") : s.ok(versions.get(versions.size() - 1));
+                if (versions.isEmpty()) {
+                    return s.ok(new JsonObject());
+                }
+                JsonObject newest = versions.get(versions.size() - 1).deepCopy();
+                String url = CloudServer.str(app(newest), "url");
+                if (url != null && url.startsWith("/")) {
+                    app(newest).addProperty("url", s.baseUrl() + url);
+                }
+                return s.ok(newest);
             }
         });
+        // The package a published version names by its path here: a zip of that version's record.
+        s.route("GET", "/download/{file}", true, call -> {
+            synchronized (versions) {
+                for (JsonObject v : versions) {
+                    if (call.path.equals(CloudServer.str(app(v), "url"))) {
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                            zip.putNextEntry(new ZipEntry("version.json"));
+                            zip.write(v.toString().getBytes(StandardCharsets.UTF_8));
+                        }
+                        return s.file(bytes.toByteArray(), "application/vnd.android.package-archive");
+                    }
+                }
+            }
+            return s.fail(404, 404, "not found");
+        });
+    }
+
+    private static JsonObject app(JsonObject version) {
+        return version.has("app") && version.get("app").isJsonObject() ? version.getAsJsonObject("app") : new JsonObject();
     }
 }

@@ -69,6 +69,8 @@ public class CloudServer {
         final int httpStatus, code;
         final String msg;
         final JsonElement data;
+        /** A file answered as it is (msg is then its content type), not in the envelope. */
+        byte[] file;
 
         Reply(int httpStatus, int code, String msg, JsonElement data) {
             this.httpStatus = httpStatus;
@@ -110,6 +112,7 @@ public class CloudServer {
     public CloudServer() {
         new AppHandlers(this).register();
         new UserHandlers(this).register();
+        new MineHandlers(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -152,6 +155,13 @@ public class CloudServer {
 
     public Reply fail(int httpStatus, int code, String msg) {
         return new Reply(httpStatus, code, msg, null);
+    }
+
+    /** A file (an image, an app package) served as its bytes with its content type. */
+    public Reply file(byte[] bytes, String type) {
+        Reply reply = new Reply(200, OK, type, null);
+        reply.file = bytes;
+        return reply;
     }
 
     /**
@@ -211,9 +221,9 @@ public class CloudServer {
         if (System.getenv("CLOUD_TRACE") != null) {
             System.out.println("[trace] " + call.method + " " + call.path + " " + call.query + " " + call.body + " -> " + reply.code);
         }
-        byte[] out = gson.toJson(envelope(reply)).getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.file != null ? reply.file : gson.toJson(envelope(reply)).getBytes(StandardCharsets.UTF_8);
         call.outHeaders.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().add("Content-Type", reply.file != null ? reply.msg : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.httpStatus, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -161,6 +162,8 @@ class UserHandlers {
             return s.ok(out);
         });
         s.route("POST", "/caa/v1/users/logout", false, call -> {
+            // Logging out ends the session in its organisation: the next log in picks again.
+            me(call).remove("last_login_org");
             s.tokens.remove(call.token);
             return s.ok(null);
         });
@@ -195,6 +198,15 @@ class UserHandlers {
                 }
             });
             return s.ok(null);
+        });
+        // The photo uploaded as the "avatar" (base64) of PATCH users/me, served as its image.
+        s.route("GET", "/open/v1/user/avatar/{id}.png", true, call -> {
+            for (JsonObject user : users.values()) {
+                if (call.args.get(0).equals(CloudServer.str(user, "id")) && user.has("avatar")) {
+                    return s.file(Base64.getDecoder().decode(CloudServer.str(user, "avatar")), "image/jpeg");
+                }
+            }
+            return s.fail(404, 404, "no avatar");
         });
         s.route("PATCH", "/caa/v1/users/password", false, call -> {
             JsonObject user = me(call);
@@ -237,6 +249,8 @@ class UserHandlers {
                 orgs.add(org);
             }
             obj(user, "orgs").addProperty(id, 1);
+            s.codes.put(CloudServer.str(org, "name"), CloudServer.str(org, "register_code"));
+            System.out.println("[cloud] organisation " + CloudServer.str(org, "name") + ": invitation code " + CloudServer.str(org, "register_code"));
             JsonObject out = new JsonObject();
             out.addProperty("organization_id", id);
             out.addProperty("administrator_id", CloudServer.str(user, "id"));
@@ -413,6 +427,9 @@ class UserHandlers {
         v.remove("password");
         v.remove("im_password");
         v.remove("orgs");
+        if (v.has("avatar")) {
+            v.addProperty("avatar", "open/v1/user/avatar/" + CloudServer.str(v, "id") + ".png");
+        }
         return v;
     }
 

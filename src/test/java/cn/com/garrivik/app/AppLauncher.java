@@ -71,7 +71,7 @@ import stub.speedtest.SpeedTestServer;
  * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds).
- * In TEXT and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
+ * In TEXT, PATH and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
  * owner reads it, and {org:NAME} the id of the organisation NAME.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -304,7 +304,7 @@ public class AppLauncher {
                 break;
             case "post":
                 String[] p = line.split("\\s+", 3);
-                System.out.println("console: " + server.console("POST", p[1], expand(p.length > 2 ? p[2] : "")));
+                System.out.println("console: " + server.console("POST", expand(p[1]), expand(p.length > 2 ? p[2] : "")));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + line);

@@ -34,7 +34,7 @@ public class OrgHelper {
         String title = activity.getString(R.string.dialog_hints);
         // The organization name goes between single quotes; a null name shows as the text "null".
         String content = activity.getString(R.string.org_str)+"'"+orgName+"'"+activity.getString(R.string.org_locked_dialog_hint);
-        TextDialog.newInstance(title, content, activity.getString(R.string.dialog_btn_sure), false)
+        TextDialog.newInstance(title, content, activity.getString(R.string.dialog_btn_sure), true)
                 .onDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseUserActivity implements View.OnClickListe
      */
     @Override
     protected void getBundleExtras(Bundle extras) {
-        isKicOut = extras.getBoolean(EXTRA_SERVER_KIC_OUT);
+        isKicOut = extras.getBoolean(EXTRA_SERVER_KIC_OUT) || extras.getBoolean(AUTO_EXCHANGE_TOKEN_PSW_ERROR);
         umMsg = extras.getString("um_msg");
     }
 

@@ -1,0 +1,42 @@
+/*
+ * Stand-in cloud service: the organisation lock of the Me tab. The service's web console locks an
+ * organisation (POST /caa/v1/orgs/{id}/lock, a steps file's "post"); the organisation's detail is then
+ * refused with 110224, as the service refuses a locked organisation.
+ */
+package stub.cloud;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
+class MineHandlers {
+
+    static final int ERR_ORG_LOCKED = 110224;
+
+    private final CloudServer s;
+
+    MineHandlers(CloudServer server) {
+        this.s = server;
+    }
+
+    void register() {
+        s.route("POST", UserHandlers.ORGS + "/{id}/lock", false, call -> {
+            JsonObject org = CloudServer.find(s.collections.getOrDefault(UserHandlers.ORGS, new ArrayList<>()), call.args.get(0));
+            if (org == null) {
+                return s.fail(404, 404, "not found");
+            }
+            org.addProperty("locked", 1);
+            return s.ok(org);
+        });
+        s.route("GET", UserHandlers.ORGS + "/(\\d+)", false, call -> {
+            JsonObject org = CloudServer.find(s.collections.getOrDefault(UserHandlers.ORGS, new ArrayList<>()), call.args.get(0));
+            if (org == null) {
+                return s.fail(404, 404, "not found");
+            }
+            if (org.has("locked") && org.get("locked").getAsInt() != 0) {
+                return s.fail(200, ERR_ORG_LOCKED, "organization locked");
+            }
+            return s.ok(s.withObjs(UserHandlers.ORGS, org));
+        });
+    }
+}
