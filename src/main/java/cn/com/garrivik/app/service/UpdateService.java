@@ -168,7 +168,7 @@ public class UpdateService extends Service {
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //兼容7.0
             Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getString(R.string.file_provider), downLoadFile);
             install.setDataAndType(contentUri, "application/vnd.android.package-archive");
