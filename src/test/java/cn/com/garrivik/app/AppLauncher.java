@@ -72,7 +72,7 @@ import stub.speedtest.SpeedTestServer;
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds).
  * In TEXT, PATH and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
- * owner reads it, and {org:NAME} the id of the organisation NAME.
+ * owner reads it (or the invitation code of the organisation named ACCOUNT), and {org:NAME} the id of the organisation NAME.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
