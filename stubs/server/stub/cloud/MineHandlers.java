@@ -1,7 +1,7 @@
 /*
  * Stand-in cloud service: the organisation lock of the Me tab. The service's web console locks an
- * organisation (POST /caa/v1/orgs/{id}/lock, a steps file's "post"); the organisation's detail is then
- * refused with 110224, as the service refuses a locked organisation.
+ * organisation (POST /caa/v1/orgs/{id}/lock, a steps file's "post"): the record reads as locked (locked 1,
+ * status "locked") and its detail is refused with 110224, as the service refuses a locked organisation.
  */
 package stub.cloud;
 
@@ -26,6 +26,7 @@ class MineHandlers {
                 return s.fail(404, 404, "not found");
             }
             org.addProperty("locked", 1);
+            org.addProperty("status", "locked");
             return s.ok(org);
         });
         s.route("GET", UserHandlers.ORGS + "/(\\d+)", false, call -> {
