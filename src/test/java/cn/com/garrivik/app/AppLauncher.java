@@ -74,9 +74,9 @@ import stub.speedtest.SpeedTestServer;
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds) |
  * notify JSON (the user taps a push notification: the push SDK stand-in handles it).
- * In TEXT and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
- * owner reads it, {org:NAME} the id of the organisation NAME and {user:ACCOUNT} the id of the
- * logged-in account ACCOUNT.
+ * In TEXT, PATH and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
+ * owner reads it (or the invitation code of the organisation named ACCOUNT), {org:NAME} the id of the
+ * organisation NAME and {user:ACCOUNT} the id of the logged-in account ACCOUNT.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -322,7 +322,7 @@ public class AppLauncher {
                 break;
             case "post":
                 String[] p = line.split("\\s+", 3);
-                System.out.println("console: " + server.console("POST", p[1], expand(p.length > 2 ? p[2] : "")));
+                System.out.println("console: " + server.console("POST", expand(p[1]), expand(p.length > 2 ? p[2] : "")));
                 break;
             case "notify":
                 new com.umeng.message.UmengNotificationClickHandler().handleMessage(app(), expand(rest));
