@@ -1,6 +1,6 @@
 /*
  * Stand-in for ConnectBot's org.connectbot.service.TerminalBridge (the ConnectBot SSH library is not
- * served here): a plain text session over one socket stream, with only the members called.
+ * served here): the text typed into one session (SshHelper's JSch shell), with only the members called.
  */
 package org.connectbot.service;
 

@@ -4,25 +4,30 @@ import android.content.Context;
 
 import cn.yw.library.utils.LogUtil;
 
+import com.jcraft.jsch.ChannelShell;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.Session;
+import com.jcraft.jsch.UserInfo;
+
 import org.connectbot.service.TerminalBridge;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetSocketAddress;
-import java.net.Socket;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * 设备命令行连接. Opens a console on hostName:port over a plain TCP text connection (no SSH
- * library is served here) and reports through SshCallBack:
+ * 设备命令行连接. Opens an SSH shell on hostName:port as userName (JSch, password log in) and
+ * reports through SshCallBack:
  * <ol>
- * <li>needInputPsw asks for the password; the client then sends two lines, the user name and the
- * password;</li>
- * <li>the host answers one line: "OK" logs in (onConnected), anything else refuses
- * (onConnectPswError, then a new try, at most MAX_TRIES);</li>
- * <li>after login everything the host sends is passed on as chunks to onOutput, and text sent with
- * TerminalBridge.injectString goes to the host;</li>
+ * <li>needInputPsw asks for the password when the host wants it; it is answered with
+ * bridge.promptHelper.setResponse;</li>
+ * <li>a refused password gives onConnectPswError, then a new needInputPsw, at most MAX_TRIES;</li>
+ * <li>after login (onConnected) everything the host sends is passed on as chunks to onOutput, and
+ * text sent with TerminalBridge.injectString goes to the shell;</li>
  * <li>a failed connect, refused logins or the host closing give onDisConnected.</li>
  * </ol>
  */
@@ -33,7 +38,7 @@ public class SshHelper {
 
     private volatile SshCallBack sshCallBack;
     private volatile TerminalBridge bridge;
-    private volatile Socket socket;
+    private volatile Session session;
     private volatile boolean closed;
     private Thread thread;
 
@@ -67,13 +72,13 @@ public class SshHelper {
      */
     public void disconnect() {
         closed = true;
-        final Socket s = socket;
+        final Session s = session;
         TerminalBridge b = bridge;
         bridge = null;
         if (b != null) {
             b.dispatchDisconnect(closer(s));
-        } else {
-            closeQuietly(s);
+        } else if (s != null) {
+            s.disconnect();
         }
         if (thread != null) thread.interrupt(); // 取消等待中的密码输入
     }
@@ -86,23 +91,31 @@ public class SshHelper {
     }
 
     private void connect(SshBean sshBean) {
-        Socket s = new Socket();
         TerminalBridge b = null;
+        Session s = null;
         try {
-            socket = s;
-            s.connect(new InetSocketAddress(sshBean.hostName, sshBean.port), CONNECT_TIMEOUT);
-            b = new TerminalBridge(s.getOutputStream());
-            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
-            if (!login(sshBean, b, in)) return;
+            // 输入经管道交给 shell 通道（通道在登录后才打开）
+            PipedInputStream typed = new PipedInputStream(8192);
+            b = new TerminalBridge(new PipedOutputStream(typed));
+            s = new JSch().getSession(sshBean.userName, sshBean.hostName, sshBean.port);
+            session = s;
+            s.setConfig("StrictHostKeyChecking", "no");
+            s.setConfig("PreferredAuthentications", "password");
+            s.setUserInfo(new PasswordPrompt(b));
+            s.connect(CONNECT_TIMEOUT);
+            ChannelShell shell = (ChannelShell) s.openChannel("shell");
+            shell.setInputStream(typed);
+            BufferedReader in = new BufferedReader(new InputStreamReader(shell.getInputStream(), StandardCharsets.UTF_8));
+            shell.connect(CONNECT_TIMEOUT);
             bridge = b;
             SshCallBack cb = sshCallBack;
             if (cb != null) cb.onConnected(b);
             readOutput(b, in);
-        } catch (IOException | InterruptedException e) {
+        } catch (IOException | JSchException e) {
             LogUtil.i("ssh closed: " + e.getMessage());
         } finally {
             bridge = null;
-            if (b != null) b.dispatchDisconnect(closer(s)); else closeQuietly(s);
+            if (b != null) b.dispatchDisconnect(closer(s)); else if (s != null) s.disconnect();
             if (!closed) {
                 closed = true;
                 SshCallBack cb = sshCallBack;
@@ -112,23 +125,58 @@ public class SshHelper {
     }
 
     /**
-     * Asks for the password and sends user and password until the host answers "OK"; false when it
-     * refused MAX_TRIES times or closed.
+     * JSch asks for the password here each time the host wants one: the first time, and again
+     * after a refusal; the answer comes from the screen through the bridge's promptHelper.
      */
-    private boolean login(SshBean sshBean, TerminalBridge b, BufferedReader in) throws IOException, InterruptedException {
-        for (int i = 0; i < MAX_TRIES && !closed; i++) {
-            b.promptHelper.clearResponse();
-            SshCallBack cb = sshCallBack;
-            if (cb != null) cb.needInputPsw(b);
-            String password = b.promptHelper.requestStringPrompt(null, "Password");
-            b.injectString(sshBean.userName + "\n" + password + "\n");
-            String answer = in.readLine();
-            if (answer == null) return false;
-            if (answer.trim().startsWith("OK")) return true;
-            cb = sshCallBack;
-            if (cb != null) cb.onConnectPswError(b);
+    private class PasswordPrompt implements UserInfo {
+        private final TerminalBridge b;
+        private String password;
+        private int tries;
+
+        PasswordPrompt(TerminalBridge b) {
+            this.b = b;
         }
-        return false;
+
+        @Override
+        public boolean promptPassword(String message) {
+            SshCallBack cb = sshCallBack;
+            // 再次询问说明上次的密码被拒绝
+            if (tries++ > 0 && cb != null) cb.onConnectPswError(b);
+            if (closed || tries > MAX_TRIES) return false;
+            b.promptHelper.clearResponse();
+            cb = sshCallBack;
+            if (cb != null) cb.needInputPsw(b);
+            try {
+                password = b.promptHelper.requestStringPrompt(null, "Password");
+                return true;
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+
+        @Override
+        public String getPassword() {
+            return password;
+        }
+
+        @Override
+        public String getPassphrase() {
+            return null;
+        }
+
+        @Override
+        public boolean promptPassphrase(String message) {
+            return false;
+        }
+
+        @Override
+        public boolean promptYesNo(String message) {
+            return false;
+        }
+
+        @Override
+        public void showMessage(String message) {
+        }
     }
 
     /**
@@ -149,21 +197,12 @@ public class SshHelper {
         }
     }
 
-    private static Runnable closer(final Socket s) {
+    private static Runnable closer(final Session s) {
         return new Runnable() {
             @Override
             public void run() {
-                closeQuietly(s);
+                if (s != null) s.disconnect();
             }
         };
-    }
-
-    private static void closeQuietly(Socket s) {
-        if (s == null) return;
-        try {
-            s.close();
-        } catch (IOException e) {
-            // ignore
-        }
     }
 }

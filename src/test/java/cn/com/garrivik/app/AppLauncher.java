@@ -13,17 +13,25 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,10 +61,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.cloud.CloudServer;
 import stub.speedtest.SpeedTestServer;
+import stub.ssh.SshHost;
 
 /**
  * Starts the app as a phone does (the manifest's launcher activity, under Robolectric, with the
@@ -71,8 +81,14 @@ import stub.speedtest.SpeedTestServer;
  * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds).
+ * The phone's Wi-Fi and network tools: wifi SSID BSSID FREQUENCY LEVEL (an access point that the
+ * radio's scans report from then on) | wifi clear | dhcp IP (the Wi-Fi DHCP lease; 127.0.0.2 from
+ * the start) | tap ID [X Y] (a finger landing on the view at X, Y, fractions of its size, 0.5 0.5
+ * if not given) | key ID NAME (what a soft keyboard sends for the key NAME, e.g. ENTER, to the view)
+ * | sshd USER PASSWORD (starts the stand-in SSH host with that one account).
  * In TEXT and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
- * owner reads it, and {org:NAME} the id of the organisation NAME.
+ * owner reads it, {org:NAME} the id of the organisation NAME and {ssh.port} the stand-in SSH
+ * host's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +123,8 @@ public class AppLauncher {
     private int shot, startId;
     private String lastToast;
     private CloudServer server;
+    private SshHost sshHost;
+    private final List<ScanResult> radio = new ArrayList<>();
 
     public static CloudServer startServer() throws Exception {
         CloudServer server = new CloudServer().start(0);
@@ -128,7 +146,14 @@ public class AppLauncher {
         cn.yw.library.helper.SPHelper.saveStringData("service_list_key", "[\"" + speedTest.baseUrl() + "\"]");
         cn.yw.library.helper.SPHelper.saveIntData("last_save_day_key",
                 java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR));
+        // the speed test's latency ping goes to this machine
+        cn.yw.library.helper.SPHelper.saveStringData("speed_ping_host_key", "127.0.0.1");
         return speedTest;
+    }
+
+    /** Starts a stand-in SSH host on 127.0.0.1 (any free port) with one account; the caller stops it. */
+    public static SshHost startSshServer(String user, String password) throws Exception {
+        return new SshHost(user, password).start(0);
     }
 
     @Test
@@ -156,6 +181,9 @@ public class AppLauncher {
             }
         } finally {
             server.stop();
+            if (sshHost != null) {
+                sshHost.stop();
+            }
         }
     }
 
@@ -179,6 +207,29 @@ public class AppLauncher {
             shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
         }
         Robolectric.setupContentProvider(Album.class, "media");
+        // Wi-Fi connected with a lease on 127.0.0.x, and the kernel's ARP table a stand-in one there
+        dhcp("127.0.0.2");
+        cn.yw.library.helper.SPHelper.saveStringData(cn.com.garrivik.tool.helper.lanscan.HardwareAddress.ARP_TABLE_KEY,
+                new File("stubs/server/stub/lan/arp").getAbsolutePath());
+    }
+
+    private static WifiManager wifi() {
+        return (WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE);
+    }
+
+    /** The Wi-Fi DHCP lease: the address given, netmask 255.255.255.0, gateway .1 of it. */
+    private static void dhcp(String ip) {
+        DhcpInfo info = new DhcpInfo();
+        info.ipAddress = ipInt(ip);
+        info.netmask = ipInt("255.255.255.0");
+        info.gateway = ipInt(ip.substring(0, ip.lastIndexOf('.')) + ".1");
+        shadowOf(wifi()).setDhcpInfo(info);
+    }
+
+    /** Android's int form of an IPv4 address: the first part in the lowest byte. */
+    private static int ipInt(String ip) {
+        String[] p = ip.split("\\.");
+        return Integer.parseInt(p[0]) | Integer.parseInt(p[1]) << 8 | Integer.parseInt(p[2]) << 16 | Integer.parseInt(p[3]) << 24;
     }
 
     /** The album's media provider: a picked image's content URI ends in the image file's path. */
@@ -306,6 +357,54 @@ public class AppLauncher {
                 String[] p = line.split("\\s+", 3);
                 System.out.println("console: " + server.console("POST", p[1], expand(p.length > 2 ? p[2] : "")));
                 break;
+            case "wifi":
+                String[] ap = line.split("\\s+");
+                if (ap[1].equals("clear")) {
+                    radio.clear();
+                } else {
+                    radio.add(ShadowScanResult.newInstance(ap[1], ap[2], "[WPA2-PSK-CCMP][ESS]", Integer.parseInt(ap[4]), Integer.parseInt(ap[3])));
+                }
+                shadowOf(wifi()).setScanResults(new ArrayList<>(radio));
+                break;
+            case "dhcp":
+                dhcp(w[1]);
+                break;
+            case "tap":
+                View tv = byId(w[1]);
+                String[] at = line.split("\\s+");
+                int[] loc = new int[2];
+                tv.getLocationInWindow(loc);
+                float x = loc[0] + tv.getWidth() * (at.length > 3 ? Float.parseFloat(at[2]) : 0.5f);
+                float y = loc[1] + tv.getHeight() * (at.length > 3 ? Float.parseFloat(at[3]) : 0.5f);
+                long down = SystemClock.uptimeMillis();
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+                    tv.getRootView().dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                break;
+            case "key":
+                View kv = byId(w[1]);
+                kv.requestFocus();
+                EditorInfo ei = new EditorInfo();
+                InputConnection ic = kv.onCreateInputConnection(ei);
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + w[2]);
+                int imeAction = ei.imeOptions & EditorInfo.IME_MASK_ACTION;
+                // as InputMethodService.sendKeyChar: Enter runs the field's editor action, if it has one
+                if (code == KeyEvent.KEYCODE_ENTER && (ei.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0
+                        && imeAction != EditorInfo.IME_ACTION_NONE) {
+                    ic.performEditorAction(imeAction);
+                } else {
+                    long t = SystemClock.uptimeMillis();
+                    for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                        ic.sendKeyEvent(new KeyEvent(t, SystemClock.uptimeMillis(), action, code, 0, 0,
+                                KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
+                    }
+                }
+                break;
+            case "sshd":
+                sshHost = startSshServer(w[1], w[2]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + line);
         }
@@ -322,6 +421,9 @@ public class AppLauncher {
             }
             typedCodes.put(account, server.codes.get(account));
             text = text.replace(code.group(), String.valueOf(server.codes.get(account)));
+        }
+        if (sshHost != null) {
+            text = text.replace("{ssh.port}", String.valueOf(sshHost.port()));
         }
         Matcher org = Pattern.compile("\\{org:([^}]+)\\}").matcher(text);
         while (org.find()) {
@@ -552,7 +654,7 @@ public class AppLauncher {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
+        if (v instanceof TextView && shows(((TextView) v).getText().toString(), text)) {
             View c = v;
             while (!c.isClickable() && c.getParent() instanceof View) {
                 c = (View) c.getParent();
@@ -568,6 +670,19 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    /** A view's text shows TEXT when it is TEXT, or one of its lines is (a console's output). */
+    private static boolean shows(String viewText, String text) {
+        if (text.equalsIgnoreCase(viewText.trim())) {
+            return true;
+        }
+        for (String l : viewText.split("[\r\n]+")) {
+            if (text.equalsIgnoreCase(l.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void texts(View v, List<String> out) {

@@ -1,15 +1,19 @@
 package cn.com.garrivik.tool.helper.lanscan;
 
+import cn.yw.library.helper.SPHelper;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Looks up the MAC of an IPv4 address in the kernel's ARP table (/proc/net/arp).
+ * Looks up the MAC of an IPv4 address in the kernel's ARP table (/proc/net/arp; its path is the
+ * setting ARP_TABLE_KEY, with that path as its default).
  */
 public class HardwareAddress {
 
     public static final String NOMAC = "00:00:00:00:00:00";
+    public static final String ARP_TABLE_KEY = "arp_table_key";
     private static final String ARP_TABLE = "/proc/net/arp";
 
     /**
@@ -19,7 +23,7 @@ public class HardwareAddress {
      */
     public static String getHardwareAddress(String ip) {
         if (ip == null) return NOMAC;
-        try (BufferedReader reader = new BufferedReader(new FileReader(ARP_TABLE))) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(SPHelper.getStringData(ARP_TABLE_KEY, ARP_TABLE)))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] cols = line.trim().split("\\s+");

@@ -404,10 +404,11 @@ public class PingActivity extends BaseToolActivity {
         @Override
         protected String doInBackground(String... params) {
             // The -s value is read from the "sp_ping_size" preference, default 64; count defaults
-            // to 4, and -w 10 ends the run after 10 seconds whatever the count.
+            // to 4, and -w, the settings' timeout "sp_ping_time" (default 4), ends the run after
+            // that many seconds whatever the count.
             int count=SPHelper.getIntData("sp_ping_count",4);
             int timeout=SPHelper.getIntData("sp_ping_size",64);
-            int wait=10;
+            int wait=SPHelper.getIntData("sp_ping_time",4);
             String command = "ping"
                     + " -c " + count
                     + " -s " + timeout

@@ -116,7 +116,7 @@ public class MainToolFragment extends BaseAppFragment implements View.OnClickLis
                 // The scan opens as a new scan, not as history, under the frequency tool title.
                 bundle.putBoolean("device_frequency_is_history", false);
                 bundle.putString("title", getString(R.string.frequ_scan_tool));
-                readyGo(DeviceFrequencyActivity.class);
+                readyGo(DeviceFrequencyActivity.class, bundle);
                 break;
             case R.id.ll_ping:
                 readyGo(PingActivity.class);

@@ -20,6 +20,7 @@ import cn.com.garrivik.tool.widget.LoadButton;
 import cn.com.garrivik.tool.widget.NeedleView;
 import cn.com.garrivik.tool.widget.NetPlateView;
 import cn.yw.library.helper.PingHelper;
+import cn.yw.library.helper.SPHelper;
 import cn.yw.library.helper.ToolBarUtil;
 import cn.yw.library.utils.LogUtil;
 import cn.yw.library.utils.NetUtil;
@@ -161,8 +162,9 @@ public class NetSpeedActivity extends BaseToolActivity {
         initTextView();
 
         // Latency probe: 3 pings of 64 bytes. A successful result starts the download phase.
+        // The host is a setting ("speed_ping_host_key") with the code's host as its default.
         pingHelper = new PingHelper.Builder()
-                .host("www.baidu.com")
+                .host(SPHelper.getStringData("speed_ping_host_key", "www.baidu.com"))
                 .size(64)
                 .count(3)
                 .build();
