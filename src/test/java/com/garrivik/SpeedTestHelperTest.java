@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.Steps;
+import cn.com.garrivik.tool.R;
+import cn.com.garrivik.tool.module.control.NetSpeed.NetSpeedActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,13 +20,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.speedtest.SpeedTestServer;
 
 /**
  * The native speedtest-libs through SpeedTestHelper, against the speed-test stand-in: the server list,
- * a download and an upload reporting through the proxy, and stop.
+ * a download and an upload reporting through the proxy, and stop; and the speed-test screen on it
+ * (here too: the native library loads into one class loader only).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestHelperTest {
@@ -101,6 +109,23 @@ public class SpeedTestHelperTest {
         assertEquals(d, down.size());
         assertEquals(u, up.size());
         assertFalse(helper.stop());
+    }
+
+    @Test
+    public void screenMeasuresLatencyToThisMachineThenTheDownloadUntilStopped() {
+        Activity a = Robolectric.buildActivity(NetSpeedActivity.class).setup().get();
+        TextView delay = a.findViewById(R.id.tv_delay);
+        TextView download = a.findViewById(R.id.tv_downLoadSpeed);
+        TextView button = a.findViewById(R.id.bt_start);
+        Steps.click(a, R.id.bt_start);
+        assertTrue(Steps.until(() -> button.getText().toString().equals("Stop")));
+        assertTrue(Steps.until(() -> download.getText().toString().endsWith("B/s")));
+        assertTrue(delay.getText().toString(), delay.getText().toString().matches("\\d+ms"));
+        assertTrue(server.downloaded.get() > 0);
+
+        Steps.click(a, R.id.bt_start);
+        assertEquals("Start test", button.getText().toString());
+        assertEquals("--", ((TextView) a.findViewById(R.id.tv_uploadSpeed)).getText().toString());
     }
 
     private static void waitForReports(List<double[]> reports, int n) throws InterruptedException {

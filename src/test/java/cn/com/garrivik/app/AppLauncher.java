@@ -81,8 +81,8 @@ import stub.ssh.SshHost;
  * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds).
- * The phone's Wi-Fi and network tools: wifi SSID BSSID FREQUENCY LEVEL (an access point that the
- * radio's scans report from then on) | wifi clear | dhcp IP (the Wi-Fi DHCP lease; 127.0.0.2 from
+ * The phone's Wi-Fi and network tools: wifi [SSID BSSID FREQUENCY LEVEL]... (the access points
+ * the radio's scans report from then on, four words each) | dhcp IP (the Wi-Fi DHCP lease; 127.0.0.2 from
  * the start) | tap ID [X Y] (a finger landing on the view at X, Y, fractions of its size, 0.5 0.5
  * if not given) | key ID NAME (what a soft keyboard sends for the key NAME, e.g. ENTER, to the view)
  * | sshd USER PASSWORD (starts the stand-in SSH host with that one account).
@@ -124,7 +124,6 @@ public class AppLauncher {
     private String lastToast;
     private CloudServer server;
     private SshHost sshHost;
-    private final List<ScanResult> radio = new ArrayList<>();
 
     public static CloudServer startServer() throws Exception {
         CloudServer server = new CloudServer().start(0);
@@ -359,12 +358,11 @@ public class AppLauncher {
                 break;
             case "wifi":
                 String[] ap = line.split("\\s+");
-                if (ap[1].equals("clear")) {
-                    radio.clear();
-                } else {
-                    radio.add(ShadowScanResult.newInstance(ap[1], ap[2], "[WPA2-PSK-CCMP][ESS]", Integer.parseInt(ap[4]), Integer.parseInt(ap[3])));
+                List<ScanResult> radio = new ArrayList<>();
+                for (int i = 1; i + 3 < ap.length; i += 4) {
+                    radio.add(ShadowScanResult.newInstance(ap[i], ap[i + 1], "[WPA2-PSK-CCMP][ESS]", Integer.parseInt(ap[i + 3]), Integer.parseInt(ap[i + 2])));
                 }
-                shadowOf(wifi()).setScanResults(new ArrayList<>(radio));
+                shadowOf(wifi()).setScanResults(radio);
                 break;
             case "dhcp":
                 dhcp(w[1]);

@@ -1,0 +1,69 @@
+package cn.com.garrivik.tool.module.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import cn.com.garrivik.app.Steps;
+import cn.com.garrivik.tool.manager.MyWifiManager;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiManager;
+
+/**
+ * Find AP on what the phone's radio reports: strongest first, one row per SSID or a group that
+ * opens to its access points, each with the vendor of its BSSID; the next scan shows new levels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindApActivityTest {
+
+    private ShadowWifiManager radio;
+
+    @Before
+    public void setUp() throws Exception {
+        // MyWifiManager keeps the WifiManager of the first application it met
+        java.lang.reflect.Field instance = MyWifiManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        radio = shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
+    }
+
+    private static ScanResult ap(String ssid, String bssid, int frequency, int level) {
+        return ShadowScanResult.newInstance(ssid, bssid, "[WPA2-PSK-CCMP][ESS]", level, frequency);
+    }
+
+    @Test
+    public void accessPointsAreGroupedBySsidStrongestFirstWithVendors() {
+        radio.setScanResults(Arrays.asList(ap("Cafe", "28:cf:e9:aa:bb:cc", 2437, -70),
+                ap("Office", "00:e0:fc:11:22:44", 5180, -60), ap("Office", "00:e0:fc:11:22:33", 2412, -45),
+                ap("Printer", "02:42:ac:11:00:02", 2412, -85)));
+        Activity a = Robolectric.buildActivity(FindApActivity.class).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(a).contains("Apple, Inc.")));
+        assertEquals("Find AP\n"
+                + "Office\nHUAWEI TECHNOLOGIES CO.,LTD\n00:e0:fc:11:22:33\n-45 dbm\nCH.1\n"
+                + "Cafe\nApple, Inc.\n28:cf:e9:aa:bb:cc\n-70 dbm\nCH.6\n"
+                + "Printer\n\n02:42:ac:11:00:02\n-85 dbm\nCH.1\n", Steps.texts(a).replace("5G\n", ""));
+
+        // a tap on the Office group opens it
+        ((android.view.View) a.findViewById(cn.com.garrivik.tool.R.id.tv_name).getParent().getParent()).performClick();
+        assertTrue(Steps.until(() -> Steps.texts(a).contains("00:e0:fc:11:22:44\n-60 dbm\nCH.36\n")));
+
+        // Cafe comes closer: the next scan (5 s after the last) lists it first
+        radio.setScanResults(Arrays.asList(ap("Cafe", "28:cf:e9:aa:bb:cc", 2437, -40),
+                ap("Office", "00:e0:fc:11:22:44", 5180, -60), ap("Office", "00:e0:fc:11:22:33", 2412, -45)));
+        assertTrue(Steps.until(() -> Steps.texts(a).startsWith("Find AP\nCafe\nApple, Inc.\n28:cf:e9:aa:bb:cc\n-40 dbm\n")));
+    }
+}
