@@ -111,8 +111,9 @@ public class SshHelper {
             SshCallBack cb = sshCallBack;
             if (cb != null) cb.onConnected(b);
             readOutput(b, in);
-        } catch (IOException | JSchException e) {
-            LogUtil.i("ssh closed: " + e.getMessage());
+        } catch (IOException | JSchException | RuntimeException e) {
+            // disconnect() while JSch still connects ends its connect with a RuntimeException
+            LogUtil.i("ssh closed: " + e);
         } finally {
             bridge = null;
             if (b != null) b.dispatchDisconnect(closer(s)); else if (s != null) s.disconnect();

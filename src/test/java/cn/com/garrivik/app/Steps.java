@@ -78,6 +78,13 @@ public final class Steps {
         return out.toString();
     }
 
+    /** The visible texts of a view (a list's row), one a line. */
+    public static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        texts(v, out);
+        return out.toString();
+    }
+
     private static void texts(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

@@ -1,7 +1,6 @@
 package cn.com.garrivik.tool.module.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
 
 import cn.com.garrivik.app.Steps;
@@ -17,6 +17,8 @@ import cn.com.garrivik.tool.helper.lanscan.HardwareAddress;
 import cn.yw.library.helper.SPHelper;
 
 import java.io.File;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,16 +44,21 @@ public class LanScanActivityTest {
 
         Activity a = Robolectric.buildActivity(LanScanActivity.class).setup().get();
         ProgressBar progress = a.findViewById(R.id.progress_scan_rate);
-        assertTrue(Steps.until(() -> progress.getProgress() == 100 && Steps.texts(a).contains("127.0.0.30")));
-        String texts = Steps.texts(a);
-        assertTrue(texts, texts.contains("127.0.0.1\n00:e0:fc:12:34:56\nHUAWEI TECHNOLOGIES CO.,LTD\n"));
-        assertTrue(texts, texts.contains("127.0.0.5\n00:03:93:0a:0b:0c\nApple, Inc.\n"));
-        assertTrue(texts, texts.contains("127.0.0.9\nb8:27:eb:01:02:03\nRaspberry Pi Foundation\n"));
-        assertTrue(texts, texts.contains("127.0.0.30\nf4:ec:38:44:55:66\nTP-LINK TECHNOLOGIES CO.,LTD.\n"));
-        // a prefix that oui.txt does not list
-        assertTrue(texts, texts.contains("127.0.0.40\n02:42:ac:11:00:02\nNA\n"));
-        // the incomplete entry and the hosts without an entry are not listed
-        assertFalse(texts, texts.contains("127.0.0.20"));
-        assertEquals(texts, 5, texts.split("\n127\\.0\\.0\\.").length - 1);
+        RecyclerView list = a.findViewById(R.id.recycler_host);
+        assertTrue(Steps.until(() -> progress.getProgress() == 100 && list.getAdapter().getItemCount() == 5));
+        // the rows as the list binds them (address, MAC, vendor): the hosts with a complete ARP
+        // entry, not the incomplete 127.0.0.20 nor the others that answered
+        Set<String> rows = new TreeSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, i);
+            rows.add(Steps.texts(row.itemView).replace('\n', ' ').trim());
+        }
+        assertEquals("[127.0.0.1 00:e0:fc:12:34:56 HUAWEI TECHNOLOGIES CO.,LTD, "
+                + "127.0.0.30 f4:ec:38:44:55:66 TP-LINK TECHNOLOGIES CO.,LTD., "
+                // a prefix that oui.txt does not list
+                + "127.0.0.40 02:42:ac:11:00:02 NA, "
+                + "127.0.0.5 00:03:93:0a:0b:0c Apple, Inc., "
+                + "127.0.0.9 b8:27:eb:01:02:03 Raspberry Pi Foundation]", rows.toString());
     }
 }

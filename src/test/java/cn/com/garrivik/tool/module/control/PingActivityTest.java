@@ -27,7 +27,7 @@ public class PingActivityTest {
     public void pingOf127001ShowsRepliesLossAndAverage() {
         Activity a = Robolectric.buildActivity(PingActivity.class).setup().get();
         Steps.click(a, R.id.bt_ping);
-        assertTrue(Steps.texts(a).contains("Enter an address"));
+        assertTrue(Steps.until(() -> Steps.texts(a).contains("Enter an address")));
 
         Steps.type(a, R.id.et_address, "127.0.0.1");
         Steps.click(a, R.id.bt_ping);

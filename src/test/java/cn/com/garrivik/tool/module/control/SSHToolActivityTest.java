@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,9 +39,12 @@ public class SSHToolActivityTest {
         a = Robolectric.buildActivity(SSHToolActivity.class).setup().get();
         EditText console = a.findViewById(R.id.et_console);
         console.setText("garrivik>ssh -p " + host.port() + " admin@127.0.0.1");
-        console.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        console.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertTrue(waitFor("admin@127.0.0.1's password: "));
+        // Enter as a soft keyboard sends it to a multi-line field: key down and up through its connection
+        console.requestFocus();
+        InputConnection ic = console.onCreateInputConnection(new EditorInfo());
+        ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        expect("admin@127.0.0.1's password: ");
     }
 
     @After
@@ -51,25 +55,24 @@ public class SSHToolActivityTest {
     @Test
     public void wrongPasswordIsRefusedThenTheRightOneLogsInAndACommandIsAnswered() {
         send("wrong");
-        assertTrue(waitFor("Permission denied, please try again.\nadmin@127.0.0.1's password: "));
+        expect("Permission denied, please try again.\nadmin@127.0.0.1's password: ");
         send("s3cret");
-        assertTrue(waitFor("Connected to 127.0.0.1.\n"));
-        assertTrue(waitFor("admin@stand-in:~$ "));
+        expect("Connected to 127.0.0.1.\nStand-in SSH host: a plain shell, it runs nothing.\nadmin@stand-in:~$ ");
         send("echo hello");
-        assertTrue(waitFor("admin@stand-in:~$ echo hello\nhello\nadmin@stand-in:~$ "));
+        expect("admin@stand-in:~$ echo hello\nhello\nadmin@stand-in:~$ ");
         send("exit");
-        assertTrue(waitFor("exit\nlogout\n\nConnection to 127.0.0.1 closed.\n"));
+        expect("exit\nlogout\n\nConnection to 127.0.0.1 closed.\n");
         assertFalse(a.findViewById(R.id.et_input).isEnabled());
     }
 
     @Test
     public void threeRefusedPasswordsCloseTheConnection() {
         send("one");
-        assertTrue(waitFor("Permission denied, please try again.\nadmin@127.0.0.1's password: "));
+        expect("Permission denied, please try again.\nadmin@127.0.0.1's password: ");
         send("two");
-        assertTrue(waitFor("again.\nadmin@127.0.0.1's password: \nPermission denied, please try again.\nadmin@127.0.0.1's password: "));
+        expect("again.\nadmin@127.0.0.1's password: \nPermission denied, please try again.\nadmin@127.0.0.1's password: ");
         send("three");
-        assertTrue(waitFor("Connection to 127.0.0.1 closed.\n"));
+        expect("Connection to 127.0.0.1 closed.\n");
         assertFalse(output().contains("Connected to"));
     }
 
@@ -84,7 +87,9 @@ public class SSHToolActivityTest {
         return ((TextView) a.findViewById(R.id.tv_output)).getText().toString();
     }
 
-    private boolean waitFor(String end) {
-        return Steps.until(() -> a.findViewById(R.id.tv_output) != null && output().endsWith(end));
+    /** Waits until the console's output ends with this. */
+    private void expect(String end) {
+        assertTrue(a.findViewById(R.id.tv_output) == null ? "no session" : output(),
+                Steps.until(() -> a.findViewById(R.id.tv_output) != null && output().endsWith(end)));
     }
 }
