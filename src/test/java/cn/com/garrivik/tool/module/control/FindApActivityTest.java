@@ -11,6 +11,8 @@ import android.net.wifi.WifiManager;
 
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.tool.manager.MyWifiManager;
+import cn.com.garrivik.tool.model.db.helper.DbMacVendorHelper;
+import cn.com.garrivik.tool.model.db.manager.DbToolManager;
 
 import java.util.Arrays;
 
@@ -34,10 +36,14 @@ public class FindApActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // MyWifiManager keeps the WifiManager of the first application it met
-        java.lang.reflect.Field instance = MyWifiManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // A fresh start of the app: MyWifiManager and the tool database (whose vendor table fills a
+        // second after it is made) keep what the first application of this JVM gave them.
+        for (Class<?> c : new Class<?>[]{MyWifiManager.class, DbToolManager.class, DbMacVendorHelper.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        DbToolManager.init(RuntimeEnvironment.getApplication());
         radio = shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
     }
 
