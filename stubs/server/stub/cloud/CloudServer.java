@@ -110,6 +110,8 @@ public class CloudServer {
     public CloudServer() {
         new AppHandlers(this).register();
         new UserHandlers(this).register();
+        new NetHandlers(this).register();
+        new PortalHandlers(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -241,7 +243,7 @@ public class CloudServer {
 
     /** Query fields that page or shape an answer: they filter nothing. */
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
-            "page", "pagesize", "lang", "orglevel", "sync", "start_time", "end_time"));
+            "page", "pagesize", "lang", "orglevel", "sync", "start_time", "end_time", "sort", "orderby"));
     /** The keys the app addresses one record by in a path (APs and gateways by MAC). */
     private static final String[] ITEM_KEYS = {"id", "mac", "sid"};
     /** Where a record's x_id / x_ids point: the collection its x_obj / x_objs are built from. */
@@ -251,8 +253,7 @@ public class CloudServer {
 
     static {
         OBJ_SOURCES.put("wlan", "/net/v1/wlans");
-        OBJ_SOURCES.put("lan", "/net/v1/wlans");
-        OBJ_SOURCES.put("vslan", "/net/v1/vslans");
+        OBJ_SOURCES.put("lan", "/net/v1/subnets");
         OBJ_SOURCES.put("radio", "/net/v1/radios");
         OBJ_SOURCES.put("auth", "/net/v1/auths");
         OBJ_SOURCES.put("black_white", "/net/v1/blackwhites");
@@ -271,14 +272,14 @@ public class CloudServer {
     /**
      * The generic collection, one a kind of record (its singular and plural paths are one):
      * GET lists as {"lists":[...]} (also "list"; paged by X-Page-Num / X-Page-Size or page /
-     * pagesize, filtered by the query's fields) or gets one by the key in the path, POST adds with a
+     * pagesize, filtered by the query's fields, ordered by "orderby" and "sort") or gets one by the key in the path, POST adds with a
      * new id, PUT/PATCH merges fields (nested objects field by field), DELETE removes; PATCH and
      * DELETE without a key act on the "ids" or "macs" of the body. PATCH /kind/{key}/field merges
      * into that field of the record. Records belong to an organisation by their org_id: what the app
      * adds gets the one it works in (X-Switch-Org-ID, else X-Login-Org-ID), and lists hold that
      * organisation's records and those that belong to none.
      */
-    private Reply collection(Call call) {
+    Reply collection(Call call) {
         String[] seg = call.path.split("/");
         String last = seg[seg.length - 1];
         String path = plural(call.path), id = null, field = null;
@@ -328,6 +329,10 @@ public class CloudServer {
                         if (org == null || !o.has("org_id") || same(o.get("org_id"), org)) {
                             own.add(o);
                         }
+                    }
+                    if (call.query.containsKey("orderby")) {
+                        String by = call.query.get("orderby");
+                        own.sort((x, y) -> Double.compare(num(x, by), num(y, by)) * ("desc".equals(call.query.get("sort")) ? -1 : 1));
                     }
                     JsonArray rows = new JsonArray();
                     for (JsonElement o : page(call, own)) {
@@ -526,6 +531,14 @@ public class CloudServer {
     public static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static double num(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(String.valueOf(str(o, key)));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static int parse(String s, int def) {

@@ -69,10 +69,12 @@ import stub.speedtest.SpeedTestServer;
  * Steps, one a line ("#" starts a comment):
  * type ID TEXT | click ID | clicktext TEXT | back | dialog TEXT | wait MS | waittext TEXT (60 s at most) |
  * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
+ * tap ID (a finger's tap at the middle of the view: the innermost view there takes it) |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds).
  * In TEXT and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
- * owner reads it, and {org:NAME} the id of the organisation NAME.
+ * owner reads it, and {org:NAME} the id of the organisation NAME. A web view, which draws no page
+ * here, shows in the texts as [web page ADDRESS].
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -298,6 +300,15 @@ public class AppLauncher {
                     }
                     item.performClick();
                 }
+                break;
+            case "tap":
+                View target = byId(w[1]);
+                int[] at = new int[2];
+                target.getLocationInWindow(at);
+                float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+                long now = android.os.SystemClock.uptimeMillis();
+                target.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                target.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 break;
             case "result":
                 result(w[1]);
@@ -573,6 +584,9 @@ public class AppLauncher {
     private static void texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (v instanceof android.webkit.WebView) {
+            out.add("[web page " + String.valueOf(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).replaceAll("token=[^&]*", "token=...") + "]");
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;

@@ -329,6 +329,7 @@ public class VsLanPortalActivity extends BaseAppActivity {
                 // connectBeans is cleared at once, before the config and portal stages finish, so
                 // during a reload the click handlers match against a partly filled list.
                 connectBeans.clear();
+                findViewById(R.id.rl_empty).setVisibility(response != null && ArrayUtils.isNotEmpty(response.lists) ? View.GONE : View.VISIBLE);
                 if (response != null && ArrayUtils.isNotEmpty(response.lists)){
                     ArrayList<String> portalConfigIds = new ArrayList<>();
 

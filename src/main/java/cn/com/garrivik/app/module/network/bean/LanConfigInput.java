@@ -46,8 +46,8 @@ public class LanConfigInput {
     public int id;
     public int vlan_id;
     /**
-     * name, type, forwarding type, the switch flags and the four nested objects are copied;
-     * vlan_id, id, ssid and the bandwidth limits are not, so the request sends 0 for them.
+     * name, type, forwarding type, vlan_id, id, enable, ssid, the switch flags and the four nested
+     * objects are copied; the bandwidth limits are not, so the request sends 0 for them.
      */
     public LanConfigInput(WlanListInfoOutput wlanInfo) {
         this.name = wlanInfo.name;
@@ -62,6 +62,10 @@ public class LanConfigInput {
         this.soft_gre_enable = wlanInfo.soft_gre_enable;
         this.vpdn_enable = wlanInfo.vpdn_enable;
         this.broadcast_suppresion_enable = wlanInfo.broadcast_suppresion_enable;
+        this.vlan_id = wlanInfo.vlan_id;
+        this.id = wlanInfo.id;
+        this.enable = wlanInfo.enable;
+        this.ssid = wlanInfo.ssid;
 
         this.load_balance = wlanInfo.load_balance;
         this.rate = wlanInfo.rate;

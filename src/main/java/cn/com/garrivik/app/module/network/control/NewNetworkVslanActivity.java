@@ -141,11 +141,11 @@ public class NewNetworkVslanActivity extends BaseAppActivity implements View.OnC
             // The cast to ArrayList is unchecked; the sender must post SelectedItem elements or
             // updateUI will fail when it reads them.
             selectedSubnets.addAll((ArrayList) event.obj);
-            updateUI();
+            loadNetData();
         } else if (event.eventCode == 371) {
             selectedWlans.clear();
             selectedWlans.addAll((ArrayList) event.obj);
-            updateUI();
+            loadNetData();
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import cn.com.garrivik.app.R;
+import cn.com.garrivik.app.config.EventCode;
 import cn.com.garrivik.app.common.base.activity.BaseAppActivity;
 import cn.com.garrivik.app.model.api.bean.netcloud.SubnetBean;
 import cn.com.garrivik.app.model.api.bean.netcloud.SubnetOutput;
@@ -22,6 +23,7 @@ import cn.com.garrivik.app.module.network.bean.SelectedItem;
 import cn.com.garrivik.app.module.network.bean.VslanConfigInput;
 import cn.com.garrivik.app.module.network.helper.NewNetworkHelper;
 import cn.yw.library.config.ActivityLifeCycleEvent;
+import cn.yw.library.event.EventUtil;
 import cn.yw.library.helper.ToolBarUtil;
 import cn.yw.library.http.HttpHelper;
 import cn.yw.library.http.ProgressSubscriber;
@@ -167,6 +169,7 @@ public class SubnetSelectionActivity extends BaseAppActivity {
                         hideLoadingDialog();
                         // The screen closes only after the server accepts the change. On failure
                         // it stays open so the user can try again.
+                        EventUtil.post(EventCode.SUBNET_SELECTED, selectedIds);
                         finish();
                     }
 

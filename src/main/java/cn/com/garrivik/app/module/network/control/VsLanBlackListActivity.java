@@ -110,6 +110,15 @@ public class VsLanBlackListActivity extends BaseListActivity<BlackWhiteOutput, B
 
     }
 
+    /**
+     * Back from the add screen: the list is loaded again so the added entries show.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        refreshList();
+    }
+
     @Override
     protected View getEmptyView() {
         return new EmptyViewHelper(getAppContext()).getView();
