@@ -292,9 +292,12 @@ public class AppLauncher {
                 String[] s = line.split("\\s+", 4);
                 SwipeMenuRecyclerView list = (SwipeMenuRecyclerView) byId(s[1]);
                 int row = Integer.parseInt(s[2]);
-                list.smoothOpenRightMenu(row);
+                list.smoothOpenRightMenu(row, 0);
                 if (s.length > 3) {
-                    View item = byText(list.findViewHolderForAdapterPosition(row).itemView, s[3]);
+                    View rowView = list.findViewHolderForAdapterPosition(row).itemView;
+                    rowView.computeScroll();
+                    View menu = rowView.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
+                    View item = byText(menu != null ? menu : rowView, s[3]);
                     if (item == null) {
                         throw new IllegalArgumentException("no menu item " + s[3] + " in row " + row);
                     }
