@@ -73,8 +73,8 @@ import stub.speedtest.SpeedTestServer;
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds).
  * In TEXT and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
- * owner reads it, and {org:NAME} the id of the organisation NAME. A web view, which draws no page
- * here, shows in the texts as [web page ADDRESS].
+ * owner reads it, {org:NAME} the id of the organisation NAME and {server} the stand-in's address.
+ * A web view, which draws no page here, shows in the texts as [web page ADDRESS].
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -337,6 +337,7 @@ public class AppLauncher {
             typedCodes.put(account, server.codes.get(account));
             text = text.replace(code.group(), String.valueOf(server.codes.get(account)));
         }
+        text = text.replace("{server}", server.baseUrl());
         Matcher org = Pattern.compile("\\{org:([^}]+)\\}").matcher(text);
         while (org.find()) {
             String id = null;
