@@ -71,6 +71,31 @@ public final class Steps {
         a.findViewById(id).performClick();
     }
 
+    /** Clicks the view that shows the text, or the clickable view it sits in (a list row). */
+    public static void clickText(Activity a, String text) {
+        View v = byText(a.getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view shows " + text);
+        }
+        v.performClick();
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The visible texts of the activity's window, messages included, one a line. */
     public static String texts(Activity a) {
         StringBuilder out = new StringBuilder();
