@@ -1,0 +1,69 @@
+package cn.com.garrivik.app.module.portal.control;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.Steps;
+import cn.com.garrivik.app.model.manager.UserDataManager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.cloud.CloudServer;
+
+/**
+ * The portal customiser on a stored portal: its sign-in settings, pages and their properties; one
+ * without sign-in settings is reset to its template first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortalAddActivityTest {
+
+    private CloudServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = AppLauncher.startServer();
+        Steps.register(server, "ann@example.com", "secret1");
+        UserDataManager.saveCurrentToken(Steps.login(server, "ann@example.com", "secret1"));
+        server.console("POST", "/portal/v1/templates", "{\"name\":\"Classic\",\"tpl_dir_name\":\"classic\","
+                + "\"pages\":[{\"page_id\":\"login\",\"page_name\":\"Sign-in page\"},{\"page_id\":\"welcome\",\"page_name\":\"Welcome page\"}],"
+                + "\"properties\":{\"login\":[{\"object\":\"title\",\"obj_prop\":{\"infotype\":\"text\",\"desc\":\"Page title\",\"txt_value\":\"Welcome\"}}]},"
+                + "\"auth\":{\"ums\":{\"appid\":\"garrivik\"},\"passphrase\":[{\"type\":\"sms\",\"enable\":\"1\"}],\"social\":[{\"type\":\"wechat\"}]}}");
+        server.console("POST", "/portal/v1/portals", "{\"id\":401,\"name\":\"Staff portal\",\"template_id\":\"classic\"}");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void loadsAStoredPortalsSettings() {
+        server.console("PATCH", "/portal/v1/portals/401/properties/text", "{\"module\":\"login\",\"object\":\"title\",\"obj_prop\":{\"txt_value\":\"Hi\"}}");
+        Activity add = Robolectric.buildActivity(PortalAddActivity.class, new Intent().putExtra("portal_id", "401")).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(add).contains("Welcome page")));
+        Steps.clickText(add, "Sign-in page");
+        assertTrue(Steps.until(() -> Steps.texts(add).contains("Page title\nHi")));
+    }
+
+    @Test
+    public void portalWithoutSignInSettingsIsResetToItsTemplate() {
+        server.console("PATCH", "/portal/v1/portals/401/auth", "{\"ums\":null}");
+        Activity add = Robolectric.buildActivity(PortalAddActivity.class, new Intent().putExtra("portal_id", "401")).setup().get();
+        assertTrue(Steps.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Steps.until(() -> Steps.texts(add).contains("Welcome page")));
+        assertTrue(CloudServer.find(server.collections.get("/portal/v1/portals"), "401").getAsJsonObject("auth").has("ums"));
+    }
+}
