@@ -272,12 +272,12 @@ public class CloudServer {
     /**
      * The generic collection, one a kind of record (its singular and plural paths are one):
      * GET lists as {"lists":[...]} (also "list"; paged by X-Page-Num / X-Page-Size or page /
-     * pagesize, filtered by the query's fields, ordered by "orderby" and "sort") or gets one by the key in the path, POST adds with a
-     * new id, PUT/PATCH merges fields (nested objects field by field), DELETE removes; PATCH and
-     * DELETE without a key act on the "ids" or "macs" of the body. PATCH /kind/{key}/field merges
-     * into that field of the record. Records belong to an organisation by their org_id: what the app
-     * adds gets the one it works in (X-Switch-Org-ID, else X-Login-Org-ID), and lists hold that
-     * organisation's records and those that belong to none.
+     * pagesize, filtered by the query's fields, ordered by "orderby" and "sort") or gets one by the
+     * key in the path, POST adds with a new id, PUT/PATCH merges fields (nested objects field by
+     * field), DELETE removes; PATCH and DELETE without a key act on the "ids" or "macs" of the
+     * body. PATCH /kind/{key}/field merges into that field of the record. Records belong to an
+     * organisation by their org_id: what the app adds gets the one it works in (X-Switch-Org-ID,
+     * else X-Login-Org-ID), and lists hold that organisation's records and those that belong to none.
      */
     Reply collection(Call call) {
         String[] seg = call.path.split("/");
