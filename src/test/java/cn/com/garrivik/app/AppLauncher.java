@@ -81,6 +81,7 @@ import stub.ssh.SshHost;
  * type ID TEXT (into the field or the edit text it holds) | click ID | clicktext TEXT | back | dialog TEXT |
  * wait MS | waittext TEXT (a view's text or one line of it; 60 s at most) |
  * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
+ * tap ID (a finger's tap at the middle of the view: the innermost view there takes it) |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds) |
  * notify JSON (the user taps a push notification: the push SDK stand-in handles it).
@@ -91,8 +92,9 @@ import stub.ssh.SshHost;
  * | sshd USER PASSWORD (starts the stand-in SSH host with that one account).
  * In TEXT, PATH and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
  * owner reads it (or the invitation code of the organisation named ACCOUNT), {org:NAME} the id of the
- * organisation NAME, {user:ACCOUNT} the id of the logged-in account ACCOUNT and {ssh.port} the stand-in
- * SSH host's port.
+ * organisation NAME, {user:ACCOUNT} the id of the logged-in account ACCOUNT, {ssh.port} the stand-in
+ * SSH host's port and {server} the stand-in's address.
+ * A web view, which draws no page here, shows in the texts as [web page ADDRESS].
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -352,15 +354,12 @@ public class AppLauncher {
                 String[] s = line.split("\\s+", 4);
                 SwipeMenuRecyclerView list = (SwipeMenuRecyclerView) byId(s[1]);
                 int row = Integer.parseInt(s[2]);
-                list.smoothOpenRightMenu(row);
-                // the screen's frames, which scroll the menu open
-                Bitmap frame = Bitmap.createBitmap(Math.max(1, list.getWidth()), Math.max(1, list.getHeight()), Bitmap.Config.ARGB_8888);
-                for (int f = 0; f < 25; f++) {
-                    settle(20);
-                    list.draw(new Canvas(frame));
-                }
+                list.smoothOpenRightMenu(row, 0);
                 if (s.length > 3) {
-                    View item = byText(list.findViewHolderForAdapterPosition(row).itemView, s[3]);
+                    View rowView = list.findViewHolderForAdapterPosition(row).itemView;
+                    rowView.computeScroll();
+                    View menu = rowView.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
+                    View item = byText(menu != null ? menu : rowView, s[3]);
                     if (item == null) {
                         throw new IllegalArgumentException("no menu item " + s[3] + " in row " + row);
                     }
@@ -444,6 +443,7 @@ public class AppLauncher {
         if (sshHost != null) {
             text = text.replace("{ssh.port}", String.valueOf(sshHost.port()));
         }
+        text = text.replace("{server}", server.baseUrl());
         Matcher org = Pattern.compile("\\{org:([^}]+)\\}").matcher(text);
         while (org.find()) {
             String id = null;
@@ -735,6 +735,9 @@ public class AppLauncher {
     private static void texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (v instanceof android.webkit.WebView) {
+            out.add("[web page " + String.valueOf(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).replaceAll("token=[^&]*", "token=...") + "]");
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
