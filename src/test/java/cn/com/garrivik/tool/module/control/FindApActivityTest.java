@@ -56,7 +56,8 @@ public class FindApActivityTest {
         radio.setScanResults(Arrays.asList(ap("Cafe", "28:cf:e9:aa:bb:cc", 2437, -70),
                 ap("Office", "00:e0:fc:11:22:44", 5180, -60), ap("Office", "00:e0:fc:11:22:33", 2412, -45),
                 ap("Printer", "02:42:ac:11:00:02", 2412, -85)));
-        Activity a = Robolectric.buildActivity(FindApActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<FindApActivity> screen = Robolectric.buildActivity(FindApActivity.class).setup();
+        Activity a = screen.get();
         assertTrue(Steps.until(() -> Steps.texts(a).contains("Apple, Inc.")));
         assertEquals("Find AP\n"
                 + "Office\nHUAWEI TECHNOLOGIES CO.,LTD\n00:e0:fc:11:22:33\n-45 dbm\nCH.1\n"
@@ -71,5 +72,7 @@ public class FindApActivityTest {
         radio.setScanResults(Arrays.asList(ap("Cafe", "28:cf:e9:aa:bb:cc", 2437, -40),
                 ap("Office", "00:e0:fc:11:22:44", 5180, -60), ap("Office", "00:e0:fc:11:22:33", 2412, -45)));
         assertTrue(Steps.until(() -> Steps.texts(a).startsWith("Find AP\nCafe\nApple, Inc.\n28:cf:e9:aa:bb:cc\n-40 dbm\n")));
+        // leaving the screen stops its scans, which would go on saving into the tool database
+        screen.pause().stop().destroy();
     }
 }
