@@ -109,7 +109,9 @@ public class CloudServer {
 
     public CloudServer() {
         new AppHandlers(this).register();
-        new UserHandlers(this).register();
+        UserHandlers users = new UserHandlers(this);
+        users.register();
+        new OrgHandlers(this, users).register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -219,15 +219,23 @@ class UserHandlers {
         });
         // Organisations: kept in the generic collection ORGS (so detail and edit are generic), with
         // the members on the accounts.
+        // One made while the app works in an organisation is a sub-organisation of it, which its
+        // creator manages from above; the service's share of a new organisation: OrgHandlers.share.
         s.route("POST", ORGS, false, call -> {
             JsonObject user = me(call);
+            String parentId = call.headers.getOrDefault("x-switch-org-id", call.headers.get("x-login-org-id"));
+            JsonObject parent = parentId == null ? null : org(parentId);
+            if (parentId != null && (parent == null || !OrgHandlers.reaches(s, user, parentId))) {
+                return s.fail(200, OrgHandlers.ERR_PARENT, "parent organisation not found");
+            }
             JsonObject org = call.obj().deepCopy();
             String id = s.newId();
             org.addProperty("id", Long.parseLong(id));
             org.addProperty("organization_id", Long.parseLong(id));
-            org.addProperty("parent_id", 0);
-            org.addProperty("pid", 0);
-            org.addProperty("level", 1);
+            org.addProperty("parent_id", parent == null ? 0 : parent.get("id").getAsLong());
+            org.addProperty("pid", parent == null ? 0 : parent.get("id").getAsLong());
+            org.addProperty("level", parent == null ? 1 : parent.get("level").getAsInt() + 1);
+            org.addProperty("administrator_id", CloudServer.str(user, "id"));
             org.addProperty("hash", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
             org.addProperty("register_code", digits(6));
             org.addProperty("status", "normal");
@@ -236,7 +244,10 @@ class UserHandlers {
             synchronized (orgs) {
                 orgs.add(org);
             }
-            obj(user, "orgs").addProperty(id, 1);
+            long admin = OrgHandlers.share(s, org);
+            if (parent == null) {
+                obj(user, "orgs").addProperty(id, admin);
+            }
             JsonObject out = new JsonObject();
             out.addProperty("organization_id", id);
             out.addProperty("administrator_id", CloudServer.str(user, "id"));
@@ -245,16 +256,23 @@ class UserHandlers {
         s.route("POST", ORGS + "/join", false, call -> {
             JsonObject user = me(call);
             String code = CloudServer.str(call.obj(), "code");
+            JsonObject invite = "admin".equals(CloudServer.str(call.obj(), "method"))
+                    ? OrgHandlers.invitation(s, CloudServer.str(user, "id"), CloudServer.str(call.obj(), "org_id")) : null;
             JsonObject found = null;
             for (JsonObject org : s.collections.getOrDefault(ORGS, new ArrayList<>())) {
-                if ("code".equals(CloudServer.str(call.obj(), "method")) && code != null && code.equals(CloudServer.str(org, "register_code"))) {
+                if ("code".equals(CloudServer.str(call.obj(), "method")) && code != null && code.equals(CloudServer.str(org, "register_code"))
+                        || invite != null && CloudServer.str(org, "id").equals(CloudServer.str(invite, "org_id"))) {
                     found = org;
                 }
             }
             if (found == null) {
                 return s.fail(200, ERR_INVITE_CODE, "invitation code not usable");
             }
-            obj(user, "orgs").addProperty(CloudServer.str(found, "id"), 3);
+            obj(user, "orgs").addProperty(CloudServer.str(found, "id"), invite != null ? invite.get("role_id").getAsLong()
+                    : OrgHandlers.roleId(s, CloudServer.str(found, "id"), OrgHandlers.READ_ONLY));
+            if (invite != null) {
+                invite.addProperty("status", "joined");
+            }
             JsonObject out = new JsonObject();
             out.addProperty("name", CloudServer.str(found, "name"));
             out.addProperty("organization_id", CloudServer.str(found, "id"));
@@ -312,6 +330,10 @@ class UserHandlers {
         s.route("POST", "/role/v1/rights", false, call -> {
             JsonObject right = call.obj().deepCopy();
             right.addProperty("id", s.newId());
+            String org = call.headers.getOrDefault("x-switch-org-id", call.headers.get("x-login-org-id"));
+            if (org != null) {
+                right.addProperty("org_id", Long.parseLong(org));
+            }
             List<JsonObject> rights = s.collections.computeIfAbsent(RIGHTS, k -> new ArrayList<>());
             synchronized (rights) {
                 rights.add(withRules(right));
@@ -401,11 +423,18 @@ class UserHandlers {
         return CloudServer.find(s.collections.getOrDefault(ORGS, new ArrayList<>()), id);
     }
 
-    private static JsonObject role(int id) {
+    /** An administrator role of an organisation (OrgHandlers.ROLES), as {id, name}. */
+    private JsonObject role(int id) {
+        JsonObject found = CloudServer.find(s.collections.getOrDefault(OrgHandlers.ROLES, new ArrayList<>()), String.valueOf(id));
         JsonObject role = new JsonObject();
         role.addProperty("id", id);
-        role.addProperty("name", id == 1 ? "super_admin" : "admin");
+        role.addProperty("name", found == null ? null : CloudServer.str(found, "name"));
         return role;
+    }
+
+    /** The accounts by name, for the organisation handlers. */
+    Map<String, JsonObject> accounts() {
+        return users;
     }
 
     private static JsonObject view(JsonObject user) {

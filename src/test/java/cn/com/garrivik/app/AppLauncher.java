@@ -68,11 +68,12 @@ import stub.speedtest.SpeedTestServer;
  *
  * Steps, one a line ("#" starts a comment):
  * type ID TEXT | click ID | clicktext TEXT | back | dialog TEXT | wait MS | waittext TEXT (60 s at most) |
- * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
+ * open CLASS [key=value key:i=3 key:b=true key:j=CLASS{JSON} ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds).
  * In TEXT and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
- * owner reads it, and {org:NAME} the id of the organisation NAME.
+ * owner reads it, {org:NAME} the id of the organisation NAME and {orgcode:NAME} its invitation code. A
+ * key:j extra is a Serializable of class CLASS made from the JSON (no spaces: \u0020 in its strings).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -272,13 +273,17 @@ public class AppLauncher {
             case "open":
                 Intent intent = new Intent().setClassName(a, w[1]);
                 for (String kv : line.split("\\s+")) {
-                    Matcher m = Pattern.compile("([^=:]+)(?::([ib]))?=(.*)").matcher(kv);
+                    Matcher m = Pattern.compile("([^=:]+)(?::([ibj]))?=(.*)").matcher(kv);
                     if (kv.contains("=") && m.matches()) {
                         String type = m.group(2) == null ? "" : m.group(2);
                         if (type.equals("i")) {
                             intent.putExtra(m.group(1), Integer.parseInt(m.group(3)));
                         } else if (type.equals("b")) {
                             intent.putExtra(m.group(1), Boolean.parseBoolean(m.group(3)));
+                        } else if (type.equals("j")) {
+                            String json = expand(m.group(3));
+                            intent.putExtra(m.group(1), (java.io.Serializable) new com.google.gson.Gson().fromJson(
+                                    json.substring(json.indexOf('{')), Class.forName(json.substring(0, json.indexOf('{')))));
                         } else {
                             intent.putExtra(m.group(1), expand(m.group(3)));
                         }
@@ -291,8 +296,15 @@ public class AppLauncher {
                 SwipeMenuRecyclerView list = (SwipeMenuRecyclerView) byId(s[1]);
                 int row = Integer.parseInt(s[2]);
                 list.smoothOpenRightMenu(row);
+                View rowView = list.findViewHolderForAdapterPosition(row).itemView;
+                // The display's frames that move the menu open (Robolectric draws none).
+                for (int i = 0; i < 25; i++) {
+                    rowView.computeScroll();
+                    settle(20);
+                }
                 if (s.length > 3) {
-                    View item = byText(list.findViewHolderForAdapterPosition(row).itemView, s[3]);
+                    View menu = rowView.findViewById(a.getResources().getIdentifier("swipe_right", "id", a.getPackageName()));
+                    View item = byText(menu != null ? menu : rowView, s[3]);
                     if (item == null) {
                         throw new IllegalArgumentException("no menu item " + s[3] + " in row " + row);
                     }
@@ -323,11 +335,11 @@ public class AppLauncher {
             typedCodes.put(account, server.codes.get(account));
             text = text.replace(code.group(), String.valueOf(server.codes.get(account)));
         }
-        Matcher org = Pattern.compile("\\{org:([^}]+)\\}").matcher(text);
+        Matcher org = Pattern.compile("\\{org(code)?:([^}]+)\\}").matcher(text);
         while (org.find()) {
             String id = null;
             for (com.google.gson.JsonObject o : server.collections.getOrDefault("/caa/v1/orgs", Collections.emptyList())) {
-                id = org.group(1).equals(CloudServer.str(o, "name")) ? CloudServer.str(o, "id") : id;
+                id = org.group(2).equals(CloudServer.str(o, "name")) ? CloudServer.str(o, org.group(1) == null ? "id" : "register_code") : id;
             }
             text = text.replace(org.group(), String.valueOf(id));
         }

@@ -10,8 +10,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.garrivik.app.module.user.control.LoginActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -22,6 +28,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.cloud.CloudServer;
 
@@ -69,6 +78,34 @@ public final class Steps {
 
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** Answers the dialog shown last with its positive button. */
+    public static void answerDialog() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /**
+     * Opens a row's swipe menu, the frames that move it drawn as the phone does, and clicks the
+     * menu's item at that index.
+     */
+    public static void swipe(SwipeMenuRecyclerView list, int row, int item) {
+        list.smoothOpenRightMenu(row);
+        SwipeMenuLayout layout = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(row).itemView;
+        until(() -> {
+            layout.computeScroll();
+            return layout.isMenuOpen();
+        });
+        ((ViewGroup) layout.findViewById(R.id.swipe_right)).getChildAt(item).performClick();
+    }
+
+    /** Logs in on the app's login screen, as a user does, and answers the screen it opens next. */
+    public static Intent logIn(String account, String psw) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, account);
+        type(login, R.id.et_psw, psw);
+        click(login, R.id.bt_login);
+        return nextActivity(login);
     }
 
     /** The visible texts of the activity's window, messages included, one a line. */
@@ -127,7 +164,7 @@ public final class Steps {
     /** Sends JSON to the stand-in and answers the response, its body read into memory; a refusal throws. */
     public static Response call(CloudServer server, String method, String path, String token, String tempToken, String json) throws IOException {
         Request.Builder request = new Request.Builder().url(server.baseUrl() + path)
-                .method(method, RequestBody.create(MediaType.parse("application/json"), json));
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
         if (token != null) {
             request.header("X-Auth-Token", token);
         }

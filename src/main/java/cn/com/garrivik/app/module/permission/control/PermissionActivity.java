@@ -104,7 +104,7 @@ public class PermissionActivity extends BaseAppActivity {
                             String name = RoleHelper.getTitleByName(accessObj.name,getAppContext());
                             // This item takes its title from RoleHelper.getTitle(1) rather than
                             // from the access object's name.
-                            if (data.name.equalsIgnoreCase("Authenticated Rights")) {
+                            if (accessObj.name.equalsIgnoreCase("Authenticated Rights")) {
                                 name = RoleHelper.getTitle(1,getAppContext());
                             }
                             allData.add(new PermissionMainModel(accessObj.id,name, accessObj.name));
