@@ -81,7 +81,7 @@ class OrgHandlers {
             if ("reject".equals(method)) {
                 JsonObject invite = invitation(s, CloudServer.str(me, "id"), orgId);
                 if (invite == null) {
-                    return s.fail(200, ERR_STATE, "no invitation to reject");
+                    return notInvited(s, CloudServer.str(me, "id"), orgId);
                 }
                 invite.addProperty("status", "rejected");
                 return s.ok(null);
@@ -259,6 +259,22 @@ class OrgHandlers {
             }
         }
         return null;
+    }
+
+    /**
+     * The refusal of an answer to an invitation that is not pending: its data holds the member
+     * status the account has in the organisation now, which the app shows.
+     */
+    static CloudServer.Reply notInvited(CloudServer s, String accountId, String orgId) {
+        JsonObject data = null;
+        for (JsonObject invite : s.collections.getOrDefault(INVITES, new ArrayList<>())) {
+            if (String.valueOf(orgId).equals(CloudServer.str(invite, "org_id")) && accountId != null
+                    && accountId.equals(CloudServer.str(invite, "to"))) {
+                data = new JsonObject();
+                data.add("status", invite.get("status"));
+            }
+        }
+        return new CloudServer.Reply(200, ERR_STATE, "no pending invitation", data);
     }
 
     /** Whether the account is a member of the organisation or of one above it. */

@@ -266,7 +266,9 @@ class UserHandlers {
                 }
             }
             if (found == null) {
-                return s.fail(200, ERR_INVITE_CODE, "invitation code not usable");
+                return "admin".equals(CloudServer.str(call.obj(), "method"))
+                        ? OrgHandlers.notInvited(s, CloudServer.str(user, "id"), CloudServer.str(call.obj(), "org_id"))
+                        : s.fail(200, ERR_INVITE_CODE, "invitation code not usable");
             }
             obj(user, "orgs").addProperty(CloudServer.str(found, "id"), invite != null ? invite.get("role_id").getAsLong()
                     : OrgHandlers.roleId(s, CloudServer.str(found, "id"), OrgHandlers.READ_ONLY));

@@ -3,6 +3,7 @@ package cn.com.garrivik.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.cloud.CloudServer;
@@ -80,8 +83,31 @@ public final class Steps {
         a.findViewById(id).performClick();
     }
 
-    /** Answers the dialog shown last with its positive button. */
+    /** Clicks the view that shows the text (a toolbar's title button, a row), or its clickable parent. */
+    public static void clickText(Activity a, String text) {
+        View v = byText(a.getWindow().getDecorView(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the dialog shown last with its positive button, once it shows. */
     public static void answerDialog() {
+        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
@@ -97,6 +123,21 @@ public final class Steps {
             return layout.isMenuOpen();
         });
         ((ViewGroup) layout.findViewById(R.id.swipe_right)).getChildAt(item).performClick();
+    }
+
+    /**
+     * Runs the service the app started last until it stops itself (20 s at most), its clock
+     * running fast, and answers it.
+     */
+    public static <T extends Service> T runStartedService(Class<T> cls) throws InterruptedException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<T> service = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+        return service.get();
     }
 
     /** Logs in on the app's login screen, as a user does, and answers the screen it opens next. */

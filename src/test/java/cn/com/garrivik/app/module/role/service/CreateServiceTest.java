@@ -33,7 +33,8 @@ import stub.cloud.CloudServer;
 
 /**
  * The service a log in starts: it sets up the organisation's default roles, rules, rights and access
- * controls through the stand-in's collections, then stops itself.
+ * controls through the stand-in's collections (the controls once the service's "Authenticated" one
+ * is there), then stops itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateServiceTest {
@@ -83,10 +84,16 @@ public class CreateServiceTest {
         for (int i = 2; i < 5; i++) {
             assertTrue(roles.contains(RoleHelper.getName(i)));
         }
-        assertEquals(2, names("/role/v1/rules").size());
-        assertEquals(4, names("/role/v1/control_rights").size());
+        // Besides the service's own: the "Authenticated" control, its rights and their rule.
+        assertEquals(3, names("/role/v1/rules").size());
+        assertEquals(5, names("/role/v1/control_rights").size());
         assertEquals(4, names("/role/v1/whens").size());
         assertEquals(4, names("/role/v1/wheres").size());
         assertEquals(4, names("/role/v1/conns").size());
+        List<String> controls = names("/role/v1/controls");
+        assertEquals(4, controls.size());
+        for (int i = 1; i < 4; i++) {
+            assertTrue(controls.contains(RoleHelper.accesscontrolName(i)));
+        }
     }
 }

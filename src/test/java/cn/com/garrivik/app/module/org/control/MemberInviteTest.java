@@ -1,0 +1,86 @@
+package cn.com.garrivik.app.module.org.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.R;
+import cn.com.garrivik.app.Steps;
+import cn.com.garrivik.app.module.main.control.MsgActivity;
+import cn.com.garrivik.app.module.tim.TIMCustomMsgHelper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.cloud.CloudServer;
+
+/**
+ * Inviting a registered account (MemberInviteActivity, its role picked on OrgRoleListActivity)
+ * makes an invitation; the invitee, once it reaches his app as the IM custom message, joins from
+ * the message list with the "admin" method and holds the role he was invited with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberInviteTest {
+
+    private CloudServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppLauncher.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void registeredAccountIsInvitedAndJoinsFromTheMessage() throws Exception {
+        Steps.register(server, "bob@example.com", "secret2");
+        Steps.register(server, "ann@example.com", "secret1");
+        Steps.createOrg(server, Steps.login(server, "bob@example.com", "secret2"), "Bob Net");
+        String org = Steps.createOrg(server, Steps.login(server, "ann@example.com", "secret1"), "Ann Net");
+        Steps.logIn("ann@example.com", "secret1");
+
+        Activity invite = Robolectric.buildActivity(MemberInviteActivity.class,
+                new Intent().putExtra("orgId", org).putExtra("orgName", "Ann Net")).setup().get();
+        Steps.type(invite, R.id.et_org_name, "bob@example.com");
+        Steps.click(invite, R.id.rl_permission);
+        Activity roles = Robolectric.buildActivity(OrgRoleListActivity.class, Steps.nextActivity(invite)).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(roles).contains("Member")));
+        Steps.clickText(roles, "Member");
+        assertTrue(Steps.until(() -> Steps.texts(invite).contains("Member")));
+        Steps.clickText(invite, invite.getString(R.string.invite));
+        assertTrue(Steps.until(invite::isFinishing));
+        assertEquals(invite.getString(R.string.invite_member_success), ShadowToast.getTextOfLatestToast());
+
+        JsonObject sent = server.collections.get("/caa/v1/invitations").get(0);
+        assertEquals("inviting", CloudServer.str(sent, "status"));
+        Steps.logIn("bob@example.com", "secret2");
+        TIMCustomMsgHelper.onTIMCustomMsgComing(sent.get("timestamp").getAsLong(), CloudServer.str(sent, "from"), "", sent.toString());
+        Activity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        RecyclerView list = msgs.findViewById(R.id.recycler_msg);
+        Steps.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_join).performClick();
+        assertTrue(Steps.until(() -> msgs.getString(R.string.join_org_success_hint).equals(ShadowToast.getTextOfLatestToast())));
+
+        String role = null;
+        for (JsonElement o : Steps.body(Steps.call(server, "GET", "/caa/v1/users/me", Steps.login(server, "bob@example.com", "secret2"), null, null))
+                .getAsJsonObject("data").getAsJsonObject("user").getAsJsonArray("org")) {
+            role = org.equals(CloudServer.str(o.getAsJsonObject(), "id")) ? CloudServer.str(o.getAsJsonObject(), "role_id") : role;
+        }
+        assertEquals(CloudServer.str(sent, "role_id"), role);
+    }
+}

@@ -1,0 +1,73 @@
+package cn.com.garrivik.app.module.permission.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.R;
+import cn.com.garrivik.app.Steps;
+import cn.com.garrivik.app.module.role.service.CreateService;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.cloud.CloudServer;
+
+/**
+ * Permissions (PermissionActivity) after the log in's role set-up: the service's "Authenticated"
+ * control shown as the white list, then Employee, Guest and VIP; Employee's bandwidth limit
+ * switched on, edited on PermissionInfoEditActivity, saved and shown again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionTest {
+
+    private CloudServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppLauncher.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void permissionsListTheControlsAndABandwidthEditShowsAgain() throws Exception {
+        Steps.register(server, "ann@example.com", "secret1");
+        Steps.createOrg(server, Steps.login(server, "ann@example.com", "secret1"), "Ann Net");
+        Steps.logIn("ann@example.com", "secret1");
+        Steps.runStartedService(CreateService.class);
+
+        Activity list = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(list).contains("VIP")));
+        assertEquals("Permissions\nWhitelist\nEmployee\nGuest\nVIP\n", Steps.texts(list).replaceAll("\n+", "\n"));
+
+        Steps.clickText(list, "Employee");
+        Activity info = Robolectric.buildActivity(PermissionInfoActivity.class, Steps.nextActivity(list)).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(info).contains("0Kbps")));
+        Steps.click(info, R.id.permiss_speed_switch);
+        Steps.click(info, R.id.permiss_up_down_lay);
+        Activity edit = Robolectric.buildActivity(PermissionInfoEditActivity.class, Steps.nextActivity(info)).setup().get();
+        Steps.type(edit, R.id.permiss_up_et_info, "512");
+        Steps.type(edit, R.id.permiss_down_et_info, "2048");
+        Steps.clickText(edit, edit.getString(R.string.save));
+        assertTrue(Steps.until(edit::isFinishing));
+        assertTrue(Steps.until(() -> Steps.texts(info).contains("512Kbps") && Steps.texts(info).contains("2048Kbps")));
+
+        JsonObject employee = null;
+        for (JsonObject right : server.collections.get("/role/v1/control_rights")) {
+            employee = "ab_app_employee".equals(CloudServer.str(right, "name")) ? right : employee;
+        }
+        assertEquals("2048", CloudServer.str(employee, "client_down_bandwidth"));
+    }
+}
