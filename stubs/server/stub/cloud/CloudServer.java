@@ -111,7 +111,9 @@ public class CloudServer {
 
     public CloudServer() {
         new AppHandlers(this).register();
-        new UserHandlers(this).register();
+        UserHandlers users = new UserHandlers(this);
+        users.register();
+        new OrgHandlers(this, users).register();
         new AccountHandlers(this).register();
         new MsgHandlers(this).register();
         new MineHandlers(this).register();

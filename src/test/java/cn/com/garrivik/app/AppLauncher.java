@@ -80,20 +80,20 @@ import stub.ssh.SshHost;
  * Steps, one a line ("#" starts a comment):
  * type ID TEXT (into the field or the edit text it holds) | click ID | clicktext TEXT | back | dialog TEXT |
  * wait MS | waittext TEXT (a view's text or one line of it; 60 s at most) |
- * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
- * tap ID (a finger's tap at the middle of the view: the innermost view there takes it) |
+ * open CLASS [key=value key:i=3 key:b=true key:j=CLASS{JSON} ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds) |
  * notify JSON (the user taps a push notification: the push SDK stand-in handles it).
  * The phone's Wi-Fi and network tools: wifi [SSID BSSID FREQUENCY LEVEL]... (the access points
  * the radio's scans report from then on, four words each) | dhcp IP (the Wi-Fi DHCP lease; 127.0.0.2 from
  * the start) | tap ID [X Y] (a finger landing on the view at X, Y, fractions of its size, 0.5 0.5
- * if not given) | key ID NAME (what a soft keyboard sends for the key NAME, e.g. ENTER, to the view)
- * | sshd USER PASSWORD (starts the stand-in SSH host with that one account).
+ * if not given; the innermost view there takes it) | key ID NAME (what a soft keyboard sends for the
+ * key NAME, e.g. ENTER, to the view) | sshd USER PASSWORD (starts the stand-in SSH host with that one
+ * account).
  * In TEXT, PATH and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
  * owner reads it (or the invitation code of the organisation named ACCOUNT), {org:NAME} the id of the
- * organisation NAME, {user:ACCOUNT} the id of the logged-in account ACCOUNT, {ssh.port} the stand-in
- * SSH host's port and {server} the stand-in's address.
+ * organisation NAME, {user:ACCOUNT} the id of the logged-in account ACCOUNT, {ssh.port} the stand-in SSH host's port and {server} the stand-in's address.
+ * A key:j extra is a Serializable of class CLASS made from the JSON (no spaces: \u0020 in its strings).
  * A web view, which draws no page here, shows in the texts as [web page ADDRESS].
  */
 @RunWith(RobolectricTestRunner.class)
@@ -336,13 +336,17 @@ public class AppLauncher {
             case "open":
                 Intent intent = new Intent().setClassName(a, w[1]);
                 for (String kv : line.split("\\s+")) {
-                    Matcher m = Pattern.compile("([^=:]+)(?::([ib]))?=(.*)").matcher(kv);
+                    Matcher m = Pattern.compile("([^=:]+)(?::([ibj]))?=(.*)").matcher(kv);
                     if (kv.contains("=") && m.matches()) {
                         String type = m.group(2) == null ? "" : m.group(2);
                         if (type.equals("i")) {
                             intent.putExtra(m.group(1), Integer.parseInt(m.group(3)));
                         } else if (type.equals("b")) {
                             intent.putExtra(m.group(1), Boolean.parseBoolean(m.group(3)));
+                        } else if (type.equals("j")) {
+                            String json = expand(m.group(3));
+                            intent.putExtra(m.group(1), (java.io.Serializable) new com.google.gson.Gson().fromJson(
+                                    json.substring(json.indexOf('{')), Class.forName(json.substring(0, json.indexOf('{')))));
                         } else {
                             intent.putExtra(m.group(1), expand(m.group(3)));
                         }

@@ -3,6 +3,7 @@ package cn.com.garrivik.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,8 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.garrivik.app.module.user.control.LoginActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -22,6 +29,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.cloud.CloudServer;
 
@@ -94,6 +106,50 @@ public final class Steps {
             }
         }
         return null;
+    }
+
+    /** Answers the dialog shown last with its positive button, once it shows. */
+    public static void answerDialog() {
+        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /**
+     * Opens a row's swipe menu, the frames that move it drawn as the phone does, and clicks the
+     * menu's item at that index.
+     */
+    public static void swipe(SwipeMenuRecyclerView list, int row, int item) {
+        list.smoothOpenRightMenu(row);
+        SwipeMenuLayout layout = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(row).itemView;
+        until(() -> {
+            layout.computeScroll();
+            return layout.isMenuOpen();
+        });
+        ((ViewGroup) layout.findViewById(R.id.swipe_right)).getChildAt(item).performClick();
+    }
+
+    /**
+     * Runs the service the app started last until it stops itself (20 s at most), its clock
+     * running fast, and answers it.
+     */
+    public static <T extends Service> T runStartedService(Class<T> cls) throws InterruptedException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<T> service = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+        return service.get();
+    }
+
+    /** Logs in on the app's login screen, as a user does, and answers the screen it opens next. */
+    public static Intent logIn(String account, String psw) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, account);
+        type(login, R.id.et_psw, psw);
+        click(login, R.id.bt_login);
+        return nextActivity(login);
     }
 
     /** The visible texts of the activity's window, messages included, one a line. */
@@ -187,7 +243,7 @@ public final class Steps {
     /** Sends JSON to the stand-in and answers the response, its body read into memory; a refusal throws. */
     public static Response call(CloudServer server, String method, String path, String token, String tempToken, String json) throws IOException {
         Request.Builder request = new Request.Builder().url(server.baseUrl() + path)
-                .method(method, RequestBody.create(MediaType.parse("application/json"), json));
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
         if (token != null) {
             request.header("X-Auth-Token", token);
         }
