@@ -116,7 +116,7 @@ public class CloudServer {
         new OrgHandlers(this, users).register();
         new AccountHandlers(this).register();
         new MsgHandlers(this).register();
-        new MineHandlers(this).register();
+        new MineHandlers(this, users).register();
         new NetHandlers(this).register();
         new PortalHandlers(this).register();
     }

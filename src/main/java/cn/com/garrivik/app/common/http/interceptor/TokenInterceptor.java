@@ -2,6 +2,7 @@ package cn.com.garrivik.app.common.http.interceptor;
 
 import android.text.TextUtils;
 
+import cn.com.garrivik.app.config.EventCode;
 import cn.com.garrivik.app.model.api.bean.user.GetTempTokenInput;
 import cn.com.garrivik.app.model.api.bean.user.GetTempTokenOutput;
 import cn.com.garrivik.app.model.api.bean.user.LoginInput;
@@ -9,6 +10,8 @@ import cn.com.garrivik.app.model.api.bean.user.LoginOutput;
 import cn.com.garrivik.app.model.api.service.UserService;
 import cn.com.garrivik.app.model.db.entity.UserInfoEntity;
 import cn.com.garrivik.app.model.manager.UserDataManager;
+import cn.yw.library.event.EventUtil;
+import cn.yw.library.http.ApiException;
 import cn.yw.library.http.RetrofitHelper;
 import cn.yw.library.utils.LogUtil;
 
@@ -51,7 +54,14 @@ public class TokenInterceptor implements Interceptor{
                 return realResponse;
             }
             if (!TextUtils.isEmpty(userEntity.account) && !TextUtils.isEmpty(userEntity.psw)){
-                String token = getToken(userEntity.account,userEntity.psw);
+                String token;
+                try {
+                    token = getToken(userEntity.account,userEntity.psw);
+                } catch (ApiException e) {
+                    // 保存的密码已无法换取token（如密码已在别处修改）：通知主页退出登录
+                    EventUtil.post(EventCode.AUTO_EXCHANGE_TOKEN_PSW_ERROR, null);
+                    throw e;
+                }
                 LogUtil.i("更新了token");
                 if (!TextUtils.isEmpty(token)){
                     UserDataManager.saveCurrentToken(token);

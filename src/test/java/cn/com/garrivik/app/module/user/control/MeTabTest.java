@@ -19,7 +19,6 @@ import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.en.LanguageConfig;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 import cn.com.garrivik.app.module.main.control.MainEnActivity;
-import cn.yw.library.event.EventUtil;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -138,7 +137,9 @@ public class MeTabTest {
     @Test
     public void passwordKickOutShowsTheMessageOnTheLoginScreen() throws Exception {
         AppCompatActivity main = logIn("kim@example.com");
-        EventUtil.post(306, null);
+        // the web console gives the account a new password: its session ends, and the saved one no longer renews it
+        server.console("POST", "/caa/v1/users/kim@example.com/password", "{\"password\":\"changed1\"}");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         Intent next = Steps.nextActivity(main);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
