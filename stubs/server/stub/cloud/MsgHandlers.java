@@ -24,7 +24,8 @@ class MsgHandlers {
     /**
      * The custom messages held for the users: each one the JSON the app's TIMCustomMsgHelper parses
      * (an "orgauth" invitation or an "alarm"), its "to" the user's id, with an optional "desc"; the
-     * IM account "u" + id receives it once ("delivered" is then set).
+     * IM account "u" + id receives it once ("delivered" is then set). OrgHandlers holds an invitation
+     * to a registered account here as itself.
      */
     static final String MESSAGES = "/tim/v1/messages";
     static final String[] DEVICES = {"/assets/v1/aps", "/assets/v1/acs", "/vsm/v1/vsms"};

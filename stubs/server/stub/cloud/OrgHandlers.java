@@ -11,7 +11,9 @@
  * {id, org_id, role_id, account, status: inviting|joined|rejected|quit, to: invitee id (null while
  * the account is not registered), from: inviter id, event, type, level, msg_id, timestamp,
  * data: {org_id, org_name, from_user_name, to_user_name, title, content}}.
- * An invitation to an account that is not registered is sent by SMS or mail, printed on System.out.
+ * An invitation to a registered account is also held, as that same record, among the custom messages
+ * the IM server delivers (MsgHandlers.MESSAGES); one to an account that is not registered is sent by
+ * SMS or mail, printed on System.out.
  */
 package stub.cloud;
 
@@ -173,6 +175,13 @@ class OrgHandlers {
             invite.add("data", data);
             JsonObject out = new JsonObject();
             if (account != null) {
+                // The invitation itself is the custom message the IM server delivers to the invitee.
+                List<JsonObject> messages = list(MsgHandlers.MESSAGES);
+                synchronized (messages) {
+                    invite.remove("delivered");
+                    messages.remove(invite);
+                    messages.add(invite);
+                }
                 out.addProperty("result", "notification");
             } else {
                 System.out.println("[cloud] " + (name.contains("@") ? "mail to " : "SMS to ") + name + ": "

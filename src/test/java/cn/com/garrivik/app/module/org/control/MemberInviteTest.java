@@ -11,7 +11,6 @@ import cn.com.garrivik.app.AppLauncher;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.module.main.control.MsgActivity;
-import cn.com.garrivik.app.module.tim.TIMCustomMsgHelper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,8 +27,8 @@ import stub.cloud.CloudServer;
 
 /**
  * Inviting a registered account (MemberInviteActivity, its role picked on OrgRoleListActivity)
- * makes an invitation; the invitee, once it reaches his app as the IM custom message, joins from
- * the message list with the "admin" method and holds the role he was invited with.
+ * makes an invitation; it reaches the invitee's app as the IM custom message, he joins from the
+ * message list with the "admin" method and holds the role he was invited with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberInviteTest {
@@ -69,7 +68,6 @@ public class MemberInviteTest {
         JsonObject sent = server.collections.get("/caa/v1/invitations").get(0);
         assertEquals("inviting", CloudServer.str(sent, "status"));
         Steps.logIn("bob@example.com", "secret2");
-        TIMCustomMsgHelper.onTIMCustomMsgComing(sent.get("timestamp").getAsLong(), CloudServer.str(sent, "from"), "", sent.toString());
         Activity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
         RecyclerView list = msgs.findViewById(R.id.recycler_msg);
         Steps.until(() -> list.findViewHolderForAdapterPosition(0) != null);
