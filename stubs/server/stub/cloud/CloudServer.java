@@ -110,6 +110,7 @@ public class CloudServer {
     public CloudServer() {
         new AppHandlers(this).register();
         new UserHandlers(this).register();
+        new DeviceHandlers(this).register();
     }
 
     public static void main(String[] args) throws IOException {

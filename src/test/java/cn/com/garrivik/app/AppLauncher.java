@@ -17,16 +17,24 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.io.File;
@@ -52,7 +60,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.cloud.CloudServer;
@@ -70,7 +81,10 @@ import stub.speedtest.SpeedTestServer;
  * type ID TEXT | click ID | clicktext TEXT | back | dialog TEXT | wait MS | waittext TEXT (60 s at most) |
  * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
- * post PATH JSON (a record the service's web console holds).
+ * post PATH JSON (a record the service's web console holds) |
+ * scan TEXT (the back camera, which the phone has from the start, sees a QR code of TEXT: the current
+ * screen's preview surfaces are created and its camera delivers one preview frame whose luminance is
+ * that code, made with zxing's encoder, so the screen's own decoder reads it).
  * In TEXT and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
  * owner reads it, and {org:NAME} the id of the organisation NAME.
  */
@@ -179,6 +193,69 @@ public class AppLauncher {
             shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
         }
         Robolectric.setupContentProvider(Album.class, "media");
+        camera();
+    }
+
+    /** The phone's back camera (sensor turned 90 degrees, as most are), there before any screen opens it. */
+    public static void camera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    /**
+     * What the camera sees when a QR code of text is held before it: the screen's preview surfaces
+     * are created (Robolectric never creates them) and the camera the screen opened delivers one
+     * preview frame (NV21, its Y plane the code on white) to the callback the screen set.
+     */
+    public static void scan(Activity a, String text) throws Exception {
+        List<View> views = new ArrayList<>();
+        all(a.getWindow().getDecorView(), views);
+        Camera camera = null;
+        for (View v : views) {
+            if (v instanceof SurfaceView) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+                    cb.surfaceCreated(holder);
+                    cb.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                }
+            }
+            for (Class<?> c = v.getClass(); c != View.class && camera == null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getType() == Camera.class) {
+                        f.setAccessible(true);
+                        camera = camera != null ? camera : (Camera) f.get(v);
+                    }
+                }
+            }
+        }
+        if (camera == null) {
+            throw new IllegalStateException("no camera is open on " + a.getClass().getSimpleName());
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) * 3 / 4;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xEB);
+        java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 0x80);
+        int left = (size.width - side) / 2, top = (size.height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                frame[(top + y) * size.width + left + x] = code.get(x, y) ? (byte) 0x10 : (byte) 0xEB;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    private static void all(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** The album's media provider: a picked image's content URI ends in the image file's path. */
@@ -291,6 +368,9 @@ public class AppLauncher {
                 SwipeMenuRecyclerView list = (SwipeMenuRecyclerView) byId(s[1]);
                 int row = Integer.parseInt(s[2]);
                 list.smoothOpenRightMenu(row);
+                // the menu slides open as frames are drawn
+                settle(400);
+                root().draw(new Canvas(Bitmap.createBitmap(Math.max(1, root().getWidth()), Math.max(1, root().getHeight()), Bitmap.Config.ARGB_8888)));
                 if (s.length > 3) {
                     View item = byText(list.findViewHolderForAdapterPosition(row).itemView, s[3]);
                     if (item == null) {
@@ -301,6 +381,9 @@ public class AppLauncher {
                 break;
             case "result":
                 result(w[1]);
+                break;
+            case "scan":
+                scan(current(), expand(rest));
                 break;
             case "post":
                 String[] p = line.split("\\s+", 3);
@@ -540,9 +623,18 @@ public class AppLauncher {
         Activity a = current();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         for (View root : windows()) {
-            View v = root.findViewById(id);
-            if (v != null) {
-                return v;
+            // of views with the id (pages of a pager), the one on screen
+            List<View> views = new ArrayList<>();
+            all(root, views);
+            View first = null;
+            for (View v : views) {
+                if (v.getId() == id && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return v;
+                }
+                first = first == null && v.getId() == id ? v : first;
+            }
+            if (first != null) {
+                return first;
             }
         }
         throw new IllegalArgumentException("no view with id " + name + " on " + a.getClass().getSimpleName());

@@ -34,56 +34,56 @@ public interface VsmService {
     /**
      * Gets the VSM of an AC.
      */
-    @GET("/vsm/v1/vsms/{mac}")
+    @GET("/assets/v1/acs/{mac}")
     Observable<VsmInfoOutput> getVsmInfo(@Path("mac") String mac, @Query("orglevel") String orgLevel);
 
     /**
      * Edits a VSM.
      */
-    @PATCH("/vsm/v1/vsms/{mac}")
+    @PATCH("/assets/v1/acs/{mac}")
     Observable<String> editVsmInfo(@Path("mac") String mac, @Body EditVsmInput input);
 
     /**
      * Deletes VSMs by MAC.
      */
-    @HTTP(method = "DELETE", path = "/vsm/v1/vsms", hasBody = true)
+    @HTTP(method = "DELETE", path = "/assets/v1/acs", hasBody = true)
     Observable<String> vsmDelete(@Body DeleteAcInput input);
 
     /**
      * Reboots a VSM.
      */
-    @POST("/vsm/v1/vsms/{mac}/reboot")
+    @POST("/assets/v1/acs/{mac}/reboot")
     Observable<String> rebootVsm(@Path("mac") String mac);
 
     /**
      * Lists a VSM's physical interfaces.
      */
-    @GET("/vsm/v1/vsms/{mac}/physicals")
+    @GET("/assets/v1/acs/{mac}/physicals")
     Observable<PhysicalInfoOutput> vsmPhysicalInfo(@Path("mac") String mac);
 
     /**
      * Edits one physical interface of a VSM.
      */
-    @PATCH("/vsm/v1/vsms/{mac}/physicals/{ifname}")
+    @PATCH("/assets/v1/acs/{mac}/physicals/{ifname}")
     Observable<String> editPhysical(@Path("mac") String mac, @Path("ifname") String ifname,
                                     @Body PhysicalEditInput input);
 
     /**
      * Applies a subnet to a VSM.
      */
-    @POST("/vsm/v1/vsms/{mac}/subnets")
+    @POST("/assets/v1/acs/{mac}/subnets")
     Observable<String> useSubNet(@Path("mac") String mac, @Body SubNetUseInput input);
 
     /**
      * Applies a subnet or subnet group to a VSM.
      */
-    @POST("/vsm/v1/vsms/{mac}/subnets")
+    @POST("/assets/v1/acs/{mac}/subnets")
     Observable<String> vsmSubNetAdd(@Path("mac") String mac, @Body SubNetEditInput input);
 
     /**
      * Removes a subnet or subnet group (type 1 / 2) from a VSM.
      */
-    @HTTP(method = "DELETE", path = "/vsm/v1/vsms/{mac}/subnets/{id}", hasBody = true)
+    @HTTP(method = "DELETE", path = "/assets/v1/acs/{mac}/subnets/{id}", hasBody = true)
     Observable<String> vsmConfigDelete(@Path("mac") String mac, @Path("id") String id,
                                        @Body SubNetDeleteInput input);
 

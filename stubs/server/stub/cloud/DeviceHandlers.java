@@ -1,0 +1,125 @@
+/*
+ * Stand-in cloud service: devices. What the factory holds (serial, MAC, type, model of each device
+ * made) is posted to /assets/v1/devices by a steps file or a test; the type lookup answers from it,
+ * and registering an AP (/assets/v1/aps) or a gateway (/assets/v1/acs) makes a record of it in the
+ * organisation the app works in, which the home counters count. Commands a device receives (reboot)
+ * are printed on System.out and kept on its record.
+ */
+package stub.cloud;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class DeviceHandlers {
+
+    static final String FACTORY = "/assets/v1/devices", APS = "/assets/v1/aps", ACS = "/assets/v1/acs";
+    /** The codes the app handles when adding (DeviceAddActivity, DeviceAddInputActivity). */
+    static final int ERR_NO_DEVICE = 120216, ERR_OTHER_ORG = 120242, ERR_REGISTERED = 120309, ERR_NAME = 100018,
+            ERR_ONLINE = 120203;
+
+    private final CloudServer s;
+
+    DeviceHandlers(CloudServer server) {
+        this.s = server;
+    }
+
+    void register() {
+        s.route("GET", FACTORY + "/{sid}/type", false, call -> {
+            JsonObject made = made(call.args.get(0));
+            if (made == null) {
+                return s.fail(200, ERR_NO_DEVICE, "The device does not exist");
+            }
+            JsonObject out = new JsonObject();
+            for (String key : new String[]{"type", "pn_code", "sn", "name", "mac"}) {
+                out.add(key, made.get(key));
+            }
+            return s.ok(out);
+        });
+        s.route("POST", APS, false, call -> add(call, APS));
+        s.route("POST", ACS, false, call -> add(call, ACS));
+        // An AP's configuration (name, address, controllers, WLANs and radios) is kept on its record.
+        s.route("PATCH", APS + "/{mac}/config", false, call -> {
+            JsonObject ap = CloudServer.find(s.collections.getOrDefault(APS, new ArrayList<>()), call.args.get(0));
+            if (ap == null) {
+                return s.fail(200, ERR_NO_DEVICE, "The device does not exist");
+            }
+            CloudServer.merge(ap, call.obj());
+            return s.ok(null);
+        });
+        for (String kind : new String[]{APS, ACS}) {
+            s.route("POST", kind + "/{mac}/reboot", false, call -> {
+                JsonObject device = CloudServer.find(s.collections.getOrDefault(kind, new ArrayList<>()), call.args.get(0));
+                if (device == null) {
+                    return s.fail(200, ERR_NO_DEVICE, "The device does not exist");
+                }
+                device.addProperty("reboot_timestamp", System.currentTimeMillis() / 1000);
+                System.out.println("[cloud] reboot " + CloudServer.str(device, "mac") + " (" + CloudServer.str(device, "name") + ")");
+                return s.ok(null);
+            });
+        }
+    }
+
+    /** Registers a device the factory made into the organisation the call works in. */
+    private CloudServer.Reply add(CloudServer.Call call, String kind) {
+        JsonObject in = call.obj();
+        JsonObject made = made(CloudServer.str(in, "mac"));
+        String org = org(call);
+        if (made == null) {
+            return s.fail(200, ERR_NO_DEVICE, "The device does not exist");
+        }
+        for (String path : new String[]{APS, ACS}) {
+            for (JsonObject o : s.collections.getOrDefault(path, new ArrayList<>())) {
+                if (mac(CloudServer.str(o, "mac")).equals(mac(CloudServer.str(made, "mac")))) {
+                    return org != null && org.equals(CloudServer.str(o, "org_id"))
+                            ? s.fail(200, ERR_REGISTERED, "Device already registered")
+                            : s.fail(200, ERR_OTHER_ORG, "MAC address repeat, please re-fill");
+                }
+                if (org != null && org.equals(CloudServer.str(o, "org_id")) && String.valueOf(CloudServer.str(in, "name")).equals(CloudServer.str(o, "name"))) {
+                    return s.fail(200, ERR_NAME, "Name already exists");
+                }
+            }
+        }
+        JsonObject device = in.deepCopy();
+        device.addProperty("id", Long.parseLong(s.newId()));
+        device.add("sn", made.get("sn"));
+        device.add("hw_ver", made.get("name"));
+        device.addProperty("status", 0);
+        long now = System.currentTimeMillis() / 1000;
+        device.addProperty("offline_timestamp", now);
+        device.addProperty("current_timestamp", now);
+        if (org != null) {
+            device.addProperty("org_id", Long.parseLong(org));
+            JsonObject orgObj = new JsonObject();
+            orgObj.addProperty("id", Long.parseLong(org));
+            JsonObject found = CloudServer.find(s.collections.getOrDefault(UserHandlers.ORGS, new ArrayList<>()), org);
+            orgObj.addProperty("name", found == null ? null : CloudServer.str(found, "name"));
+            device.add("org", orgObj);
+        }
+        List<JsonObject> list = s.collections.computeIfAbsent(kind, k -> new ArrayList<>());
+        synchronized (list) {
+            list.add(device);
+        }
+        return s.ok(device);
+    }
+
+    /** The device the factory made with this serial or MAC (MAC in any case and with any separators). */
+    JsonObject made(String sid) {
+        for (JsonObject o : s.collections.getOrDefault(FACTORY, new ArrayList<>())) {
+            if (sid != null && (sid.equalsIgnoreCase(CloudServer.str(o, "sn")) || mac(sid).length() == 12 && mac(sid).equals(mac(CloudServer.str(o, "mac"))))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A MAC as twelve lower-case hex digits. */
+    static String mac(String mac) {
+        return mac == null ? "" : mac.replaceAll("[^0-9A-Fa-f]", "").toLowerCase();
+    }
+
+    static String org(CloudServer.Call call) {
+        return call.headers.getOrDefault("x-switch-org-id", call.headers.get("x-login-org-id"));
+    }
+}
