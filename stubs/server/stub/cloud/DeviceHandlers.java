@@ -17,7 +17,7 @@ class DeviceHandlers {
     static final String FACTORY = "/assets/v1/devices", APS = "/assets/v1/aps", ACS = "/assets/v1/acs";
     /** The codes the app handles when adding (DeviceAddActivity, DeviceAddInputActivity). */
     static final int ERR_NO_DEVICE = 120216, ERR_OTHER_ORG = 120242, ERR_REGISTERED = 120309, ERR_NAME = 100018,
-            ERR_ONLINE = 120203;
+            ERR_OFFLINE = 120202;
 
     private final CloudServer s;
 
@@ -53,6 +53,9 @@ class DeviceHandlers {
                 JsonObject device = CloudServer.find(s.collections.getOrDefault(kind, new ArrayList<>()), call.args.get(0));
                 if (device == null) {
                     return s.fail(200, ERR_NO_DEVICE, "The device does not exist");
+                }
+                if (!"3".equals(CloudServer.str(device, "status"))) {
+                    return s.fail(200, ERR_OFFLINE, "Device is offline");
                 }
                 device.addProperty("reboot_timestamp", System.currentTimeMillis() / 1000);
                 System.out.println("[cloud] reboot " + CloudServer.str(device, "mac") + " (" + CloudServer.str(device, "name") + ")");

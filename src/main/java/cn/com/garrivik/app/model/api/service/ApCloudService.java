@@ -93,14 +93,14 @@ public interface ApCloudService {
     /**
      * Lists the radio strategies.
      */
-    @GET("/assets/v1/strategies/radios")
+    @GET("/net/v1/radios")
     Observable<RadioStrategyListOutput> getRadioStrategyList(@Header("X-Page-Num") Integer pageNum,
                                                              @Header("X-Page-Size") Integer pageSize);
 
     /**
      * Lists the wlan strategies, optionally filtered by name or ssid.
      */
-    @GET("/assets/v1/strategies/wlans")
+    @GET("/net/v1/wlans")
     Observable<WlanStrategyListOutput> getWlanStrategyList(@Header("X-Page-Num") Integer pageNum,
                                                            @Header("X-Page-Size") Integer pageSize,
                                                            @Query("name") String name,
