@@ -46,7 +46,7 @@ public class CloudServer {
 
     /** One request as the handlers see it. */
     public static class Call {
-        public String method, path, token;
+        public String method, path, token, remote;
         public Map<String, String> query = new LinkedHashMap<>();
         public Map<String, String> headers = new LinkedHashMap<>();
         public List<String> args = new ArrayList<>();
@@ -200,6 +200,7 @@ public class CloudServer {
         }
         ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
         call.token = call.headers.get("x-auth-token");
+        call.remote = ex.getRemoteAddress().getAddress().getHostAddress();
         String text = read(ex.getRequestBody());
         if (!text.trim().isEmpty()) {
             try {

@@ -48,6 +48,24 @@ class DeviceHandlers {
             CloudServer.merge(ap, call.obj());
             return s.ok(null);
         });
+        // An AP set up on its local web API tells the cloud it is online; the public address is the
+        // one the cloud sees it come from. Only a registered AP with its factory serial is taken.
+        s.route("POST", APS + "/{mac}/report", true, call -> {
+            JsonObject ap = CloudServer.find(s.collections.getOrDefault(APS, new ArrayList<>()), call.args.get(0));
+            JsonObject made = made(call.args.get(0));
+            if (ap == null || made == null || !String.valueOf(CloudServer.str(made, "sn")).equals(CloudServer.str(call.obj(), "sn"))) {
+                return s.fail(200, ERR_NO_DEVICE, "The device does not exist");
+            }
+            long now = System.currentTimeMillis() / 1000;
+            ap.addProperty("status", 3);
+            ap.addProperty("public_ip", call.remote);
+            ap.add("priv_ip", call.obj().get("priv_ip"));
+            ap.addProperty("connect_timestamp", now);
+            ap.addProperty("boot_timestamp", now);
+            ap.addProperty("current_timestamp", now);
+            System.out.println("[cloud] AP " + CloudServer.str(ap, "mac") + " online from " + call.remote);
+            return s.ok(null);
+        });
         for (String kind : new String[]{APS, ACS}) {
             s.route("POST", kind + "/{mac}/reboot", false, call -> {
                 JsonObject device = CloudServer.find(s.collections.getOrDefault(kind, new ArrayList<>()), call.args.get(0));

@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.ap.ApServer;
 import stub.cloud.CloudServer;
 import stub.speedtest.SpeedTestServer;
 
@@ -81,7 +82,8 @@ import stub.speedtest.SpeedTestServer;
  * type ID TEXT | click ID | clicktext TEXT | back | dialog TEXT | wait MS | waittext TEXT (60 s at most) |
  * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
- * post PATH JSON (a record the service's web console holds) |
+ * post PATH JSON (a record the service's web console holds; PATH an http://127.0.0.1 URL: another
+ * stand-in's console, such as the AP on the bench) |
  * scan TEXT (the back camera, which the phone has from the start, sees a QR code of TEXT: the current
  * screen's preview surfaces are created and its camera delivers one preview frame whose luminance is
  * that code, made with zxing's encoder, so the screen's own decoder reads it).
@@ -148,6 +150,7 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         server = startServer();
+        startApServer(server);
         File[] old = new File("target/screens").listFiles();
         for (File f : old == null ? new File[0] : old) {
             f.delete();
@@ -194,6 +197,26 @@ public class AppLauncher {
         }
         Robolectric.setupContentProvider(Album.class, "media");
         camera();
+        wifi();
+    }
+
+    /** The phone's Wi-Fi: joined to a network whose gateway (the AP's local web API, when on its Wi-Fi) is this machine. */
+    public static void wifi() {
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        dhcp.ipAddress = 0x0100007F;
+        dhcp.gateway = 0x0100007F;
+        shadowOf((android.net.wifi.WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+    }
+
+    private static ApServer ap;
+
+    /** Starts the stand-in AP's local web API once (port 9000, as the code names it), its cloud port the given server's. */
+    public static synchronized ApServer startApServer(CloudServer server) throws Exception {
+        if (ap == null) {
+            ap = new ApServer().start(server.port());
+        }
+        ap.cloudPort = server.port();
+        return ap;
     }
 
     /** The phone's back camera (sensor turned 90 degrees, as most are), there before any screen opens it. */
@@ -387,12 +410,26 @@ public class AppLauncher {
                 break;
             case "post":
                 String[] p = line.split("\\s+", 3);
-                System.out.println("console: " + server.console("POST", p[1], expand(p.length > 2 ? p[2] : "")));
+                System.out.println("console: " + (p[1].startsWith("http://") ? postTo(p[1], expand(p.length > 2 ? p[2] : ""))
+                        : server.console("POST", p[1], expand(p.length > 2 ? p[2] : ""))));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + line);
         }
         settle(300);
+    }
+
+    /** What another stand-in's console (a device on the bench) answers a POST of JSON. */
+    private static String postTo(String url, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Puts the codes the server sent (waiting a few seconds for a new one) and organisation ids in. */
