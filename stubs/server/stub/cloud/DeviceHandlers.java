@@ -2,22 +2,27 @@
  * Stand-in cloud service: devices. What the factory holds (serial, MAC, type, model of each device
  * made) is posted to /assets/v1/devices by a steps file or a test; the type lookup answers from it,
  * and registering an AP (/assets/v1/aps) or a gateway (/assets/v1/acs) makes a record of it in the
- * organisation the app works in, which the home counters count. Commands a device receives (reboot)
- * are printed on System.out and kept on its record.
+ * organisation the app works in, which the home counters count; the record takes what else the factory
+ * knows of the device (a gateway's hardware, ports and interfaces). A gateway's subnets and port
+ * settings are kept on its record. Commands a device receives (reboot) are printed on System.out and
+ * kept on its record.
  */
 package stub.cloud;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
 
 class DeviceHandlers {
 
-    static final String FACTORY = "/assets/v1/devices", APS = "/assets/v1/aps", ACS = "/assets/v1/acs";
+    static final String FACTORY = "/assets/v1/devices", APS = "/assets/v1/aps", ACS = "/assets/v1/acs", SUBNETS = "/vsm/v1/subnets";
     /** The codes the app handles when adding (DeviceAddActivity, DeviceAddInputActivity). */
     static final int ERR_NO_DEVICE = 120216, ERR_OTHER_ORG = 120242, ERR_REGISTERED = 120309, ERR_NAME = 100018,
-            ERR_OFFLINE = 120202;
+            ERR_OFFLINE = 120202, ERR_EXISTS = 100014, ERR_NO_PORT = 120204;
 
     private final CloudServer s;
 
@@ -66,6 +71,62 @@ class DeviceHandlers {
             System.out.println("[cloud] AP " + CloudServer.str(ap, "mac") + " online from " + call.remote);
             return s.ok(null);
         });
+        // A gateway's subnets and subnet groups (subnet_obj, apply_to_interface kept as the text of
+        // its list) and its ports (physicals.lists, by ifname).
+        s.route("POST", ACS + "/{mac}/subnets", false, call -> {
+            JsonObject vsm = CloudServer.find(s.collections.getOrDefault(ACS, new ArrayList<>()), call.args.get(0));
+            if (vsm == null) {
+                return s.fail(200, ERR_NO_DEVICE, "The device does not exist");
+            }
+            JsonArray used = vsm.has("subnet_obj") ? vsm.getAsJsonArray("subnet_obj") : new JsonArray();
+            for (JsonElement e : used) {
+                if (sameSubnet(e.getAsJsonObject(), CloudServer.str(call.obj(), "subnet_id"), CloudServer.str(call.obj(), "type"))) {
+                    return s.fail(200, ERR_EXISTS, "Resource already exists");
+                }
+            }
+            JsonObject use = call.obj().deepCopy();
+            use.addProperty("id", s.newId());
+            use.addProperty("subnet_id", CloudServer.str(call.obj(), "subnet_id"));
+            use.addProperty("apply_to_interface", call.obj().has("apply_to_interface") ? call.obj().get("apply_to_interface").toString() : "[]");
+            used.add(use);
+            vsm.add("subnet_obj", used);
+            return s.ok(null);
+        });
+        s.route("DELETE", ACS + "/{mac}/subnets/{id}", false, call -> {
+            JsonObject vsm = CloudServer.find(s.collections.getOrDefault(ACS, new ArrayList<>()), call.args.get(0));
+            JsonArray used = vsm == null || !vsm.has("subnet_obj") ? new JsonArray() : vsm.getAsJsonArray("subnet_obj");
+            for (JsonElement e : used) {
+                if (sameSubnet(e.getAsJsonObject(), call.args.get(1), CloudServer.str(call.obj(), "type"))) {
+                    used.remove(e);
+                    return s.ok(null);
+                }
+            }
+            return s.fail(404, 404, "not found");
+        });
+        s.route("PATCH", ACS + "/{mac}/physicals/{ifname}", false, call -> {
+            JsonObject vsm = CloudServer.find(s.collections.getOrDefault(ACS, new ArrayList<>()), call.args.get(0));
+            JsonObject physicals = vsm == null || !vsm.has("physicals") ? new JsonObject() : vsm.getAsJsonObject("physicals");
+            for (JsonElement e : physicals.has("lists") ? physicals.getAsJsonArray("lists") : new JsonArray()) {
+                if (call.args.get(1).equals(CloudServer.str(e.getAsJsonObject(), "ifname"))) {
+                    CloudServer.merge(e.getAsJsonObject(), call.obj());
+                    return s.ok(null);
+                }
+            }
+            return s.fail(200, ERR_NO_PORT, "Physical mouth does not exist");
+        });
+        // A new subnet answers its id, which the app applies to a gateway next.
+        s.route("POST", SUBNETS, false, call -> {
+            JsonObject subnet = call.obj().deepCopy();
+            subnet.addProperty("id", Long.parseLong(s.newId()));
+            if (org(call) != null) {
+                subnet.addProperty("org_id", Long.parseLong(org(call)));
+            }
+            List<JsonObject> list = s.collections.computeIfAbsent(SUBNETS, k -> new ArrayList<>());
+            synchronized (list) {
+                list.add(subnet);
+            }
+            return s.ok(new JsonPrimitive(CloudServer.str(subnet, "id")));
+        });
         for (String kind : new String[]{APS, ACS}) {
             s.route("POST", kind + "/{mac}/reboot", false, call -> {
                 JsonObject device = CloudServer.find(s.collections.getOrDefault(kind, new ArrayList<>()), call.args.get(0));
@@ -104,8 +165,17 @@ class DeviceHandlers {
         }
         JsonObject device = in.deepCopy();
         device.addProperty("id", Long.parseLong(s.newId()));
-        device.add("sn", made.get("sn"));
+        for (String key : made.keySet()) {
+            if (!device.has(key) && !key.equals("id") && !key.equals("name")) {
+                device.add(key, made.get(key).deepCopy());
+            }
+        }
         device.add("hw_ver", made.get("name"));
+        if (!device.has("hardware")) {
+            JsonObject hardware = new JsonObject();
+            hardware.add("name", made.get("name"));
+            device.add("hardware", hardware);
+        }
         device.addProperty("status", 0);
         long now = System.currentTimeMillis() / 1000;
         device.addProperty("offline_timestamp", now);
@@ -133,6 +203,10 @@ class DeviceHandlers {
             }
         }
         return null;
+    }
+
+    private static boolean sameSubnet(JsonObject use, String id, String type) {
+        return String.valueOf(id).equals(CloudServer.str(use, "subnet_id")) && String.valueOf(type).equals(CloudServer.str(use, "type"));
     }
 
     /** A MAC as twelve lower-case hex digits. */

@@ -69,16 +69,14 @@ public class SwitchButton extends View implements Checkable {
     }
 
     /**
-     * Notifies the listener only when the state really changes.
+     * Sets the state from code without notifying the listener: the callers that show a loaded state
+     * or put a switch back after a failed save expect no new change from it. Only a tap notifies.
      */
     @Override
     public void setChecked(boolean checked) {
         if (this.checked == checked) return;
         this.checked = checked;
         invalidate();
-        if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.onCheckedChanged(this, checked);
-        }
     }
 
     @Override
@@ -89,6 +87,9 @@ public class SwitchButton extends View implements Checkable {
     @Override
     public void toggle() {
         setChecked(!checked);
+        if (onCheckedChangeListener != null) {
+            onCheckedChangeListener.onCheckedChanged(this, checked);
+        }
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener l) {

@@ -127,6 +127,8 @@ public class AppLauncher {
     public static CloudServer startServer() throws Exception {
         CloudServer server = new CloudServer().start(0);
         cn.yw.library.helper.SPHelper.saveStringData("base_url_test_key", server.baseUrl());
+        // the VSM console (VsmOnlineSecondActivity) on this machine, until the SSH stand-in gives its port
+        cn.yw.library.helper.SPHelper.saveStringData("vsm_console_address_key", "127.0.0.1:22");
         startSpeedTestServer();
         return server;
     }

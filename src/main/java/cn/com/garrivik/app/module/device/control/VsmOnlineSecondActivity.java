@@ -22,6 +22,7 @@ import cn.com.garrivik.ssh.SshCallBack;
 import cn.com.garrivik.ssh.SshHelper;
 import cn.yw.library.event.EventBean;
 import cn.yw.library.helper.PingHelper;
+import cn.yw.library.helper.SPHelper;
 import cn.yw.library.helper.ToolBarUtil;
 import cn.yw.library.utils.LogUtil;
 import cn.yw.library.widget.dialog.DialogSingleButtonCallBack;
@@ -65,6 +66,11 @@ public class VsmOnlineSecondActivity extends BaseAppActivity {
     private String consolePrefix;//模拟终端前缀
 
     private SshHelper sshHelper;
+    /**
+     * VSM 命令行地址的设置（host:port），默认 192.192.100.1:22
+     */
+    public static final String CONSOLE_ADDRESS_KEY = "vsm_console_address_key";
+    private String consoleAddress = SPHelper.getStringData(CONSOLE_ADDRESS_KEY, "192.192.100.1:22");
     private PingHelper pingHelper;
 
     private OnLineState onLineState = OnLineState.NONE;
@@ -145,7 +151,7 @@ public class VsmOnlineSecondActivity extends BaseAppActivity {
         ToolBarUtil.setToolBarAttrs(this, toolbar, "VSM上线", 1);
         // The same address is used for the SSH connection in bindSsh, so reachability is checked
         // before each connect attempt.
-        pingHelper = new PingHelper.Builder().count(3).host("192.192.100.1").build();
+        pingHelper = new PingHelper.Builder().count(3).host(consoleAddress.split(":")[0]).build();
     }
 
 
@@ -479,8 +485,8 @@ public class VsmOnlineSecondActivity extends BaseAppActivity {
             }
         });
         SshBean sshBean = new SshBean();
-        sshBean.hostName = "192.192.100.1";
-        sshBean.port = 22;
+        sshBean.hostName = consoleAddress.split(":")[0];
+        sshBean.port = Integer.parseInt(consoleAddress.split(":")[1]);
         sshBean.userName = "admin";
         sshHelper.bindService(this, sshBean);
     }
