@@ -280,7 +280,7 @@ public class CloudServer {
      * adds gets the one it works in (X-Switch-Org-ID, else X-Login-Org-ID), and lists hold that
      * organisation's records and those that belong to none.
      */
-    private Reply collection(Call call) {
+    Reply collection(Call call) {
         String[] seg = call.path.split("/");
         String last = seg[seg.length - 1];
         String path = plural(call.path), id = null, field = null;
@@ -442,11 +442,11 @@ public class CloudServer {
         return a;
     }
 
-    /** The record a path addresses, by its id, MAC or serial (MACs in any case). */
+    /** The record a path addresses, by its id, MAC or serial (MACs in any case and with any separators). */
     public static JsonObject find(List<JsonObject> list, String key) {
         for (String k : ITEM_KEYS) {
             for (JsonObject o : list) {
-                if (key != null && same(o.get(k), key)) {
+                if (key != null && ("mac".equals(k) ? sameMac(o.get(k), key) : same(o.get(k), key))) {
                     return o;
                 }
             }
@@ -456,7 +456,8 @@ public class CloudServer {
 
     /**
      * The records that have every queried field with the queried value ("ids=1,2" selects those ids,
-     * "name" matches a part); a record without the field is left out.
+     * "name" matches a part, "mac" in any case and with any separators); a record without the field
+     * is left out.
      */
     public static List<JsonObject> filter(List<JsonObject> list, Map<String, String> query) {
         List<JsonObject> out = new ArrayList<>();
@@ -469,6 +470,8 @@ public class CloudServer {
                 }
                 if ("ids".equals(key)) {
                     match &= Arrays.stream(value.split(",")).anyMatch(v -> same(o.get("id"), v.trim()));
+                } else if ("mac".equals(key)) {
+                    match &= sameMac(o.get(key), value);
                 } else if ("name".equals(key)) {
                     match &= o.has(key) && String.valueOf(str(o, key)).toLowerCase().contains(value.toLowerCase());
                 } else {
@@ -480,6 +483,12 @@ public class CloudServer {
             }
         }
         return out;
+    }
+
+    /** A MAC field equal to a value, both read as their hex digits (any case, any separators). */
+    private static boolean sameMac(JsonElement e, String value) {
+        String mac = e != null && e.isJsonPrimitive() ? e.getAsString().replaceAll("[^0-9A-Fa-f]", "") : null;
+        return mac != null && mac.length() == 12 ? mac.equalsIgnoreCase(value.replaceAll("[^0-9A-Fa-f]", "")) : same(e, value);
     }
 
     /** A field equal to a value as text, as a number, or as one element of a list. */

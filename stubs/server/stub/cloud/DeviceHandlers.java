@@ -5,7 +5,8 @@
  * organisation the app works in, which the home counters count; the record takes what else the factory
  * knows of the device (a gateway's hardware, ports and interfaces). A gateway's subnets and port
  * settings are kept on its record. Commands a device receives (reboot) are printed on System.out and
- * kept on its record.
+ * kept on its record. Clients (what APs report, posted) are listed with the role of the role user bound
+ * to their MAC; a kicked client leaves the online list.
  */
 package stub.cloud;
 
@@ -19,7 +20,8 @@ import java.util.List;
 
 class DeviceHandlers {
 
-    static final String FACTORY = "/assets/v1/devices", APS = "/assets/v1/aps", ACS = "/assets/v1/acs", SUBNETS = "/vsm/v1/subnets";
+    static final String FACTORY = "/assets/v1/devices", APS = "/assets/v1/aps", ACS = "/assets/v1/acs", SUBNETS = "/vsm/v1/subnets",
+            CLIENTS = "/assets/v1/clients", USERS = "/role/v1/users", ROLES = "/role/v1/roles";
     /** The codes the app handles when adding (DeviceAddActivity, DeviceAddInputActivity). */
     static final int ERR_NO_DEVICE = 120216, ERR_OTHER_ORG = 120242, ERR_REGISTERED = 120309, ERR_NAME = 100018,
             ERR_OFFLINE = 120202, ERR_EXISTS = 100014, ERR_NO_PORT = 120204;
@@ -127,6 +129,29 @@ class DeviceHandlers {
             }
             return s.ok(new JsonPrimitive(CloudServer.str(subnet, "id")));
         });
+        for (String path : new String[]{CLIENTS, CLIENTS + "/{mac}"}) {
+            s.route("GET", path, false, call -> {
+                CloudServer.Reply reply = s.collection(call);
+                JsonElement rows = reply.data == null || !reply.data.isJsonObject() ? null
+                        : reply.data.getAsJsonObject().has("lists") ? reply.data.getAsJsonObject().get("lists") : reply.data;
+                for (JsonElement row : rows == null ? new JsonArray() : rows.isJsonArray() ? rows.getAsJsonArray() : single(rows)) {
+                    withRole(row.getAsJsonObject());
+                }
+                return reply;
+            });
+        }
+        s.route("POST", CLIENTS + "/{mac}/logout", false, call -> {
+            List<JsonObject> clients = s.collections.getOrDefault(CLIENTS, new ArrayList<>());
+            synchronized (clients) {
+                JsonObject client = CloudServer.find(clients, call.args.get(0));
+                if (client == null) {
+                    return s.fail(200, ERR_NO_DEVICE, "The device does not exist");
+                }
+                clients.remove(client);
+                System.out.println("[cloud] client " + CloudServer.str(client, "mac") + " kicked off its AP " + CloudServer.str(client, "ap_mac"));
+                return s.ok(new JsonPrimitive(CloudServer.str(client, "mac")));
+            }
+        });
         for (String kind : new String[]{APS, ACS}) {
             s.route("POST", kind + "/{mac}/reboot", false, call -> {
                 JsonObject device = CloudServer.find(s.collections.getOrDefault(kind, new ArrayList<>()), call.args.get(0));
@@ -203,6 +228,28 @@ class DeviceHandlers {
             }
         }
         return null;
+    }
+
+    /** The role of the role user bound to the client's MAC, as the client's role_obj. */
+    private void withRole(JsonObject client) {
+        for (JsonObject user : s.collections.getOrDefault(USERS, new ArrayList<>())) {
+            if ("1".equals(CloudServer.str(user, "is_mac_bind")) && mac(CloudServer.str(user, "bind_mac")).equals(mac(CloudServer.str(client, "mac")))
+                    && user.has("indentity_ids") && user.getAsJsonArray("indentity_ids").size() > 0) {
+                JsonObject role = CloudServer.find(s.collections.getOrDefault(ROLES, new ArrayList<>()), user.getAsJsonArray("indentity_ids").get(0).getAsString());
+                if (role != null) {
+                    JsonObject obj = new JsonObject();
+                    obj.add("id", role.get("id"));
+                    obj.add("name", role.get("name"));
+                    client.add("role_obj", obj);
+                }
+            }
+        }
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
     }
 
     private static boolean sameSubnet(JsonObject use, String id, String type) {

@@ -336,7 +336,18 @@ public class AppLauncher {
                 if (v == null) {
                     throw new IllegalArgumentException("no view shows " + rest);
                 }
-                v.performClick();
+                if (v instanceof android.widget.AdapterView) {
+                    // a row of a list: the list hears which row was tapped
+                    android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) v;
+                    for (int i = 0; i < rows.getChildCount(); i++) {
+                        int at = rows.getFirstVisiblePosition() + i;
+                        if (byText(rows.getChildAt(i), rest) != null && rows.performItemClick(rows.getChildAt(i), at, rows.getItemIdAtPosition(at))) {
+                            break;
+                        }
+                    }
+                } else {
+                    v.performClick();
+                }
                 break;
             case "back":
                 List<View> windows = windows();
