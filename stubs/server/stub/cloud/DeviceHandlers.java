@@ -118,6 +118,9 @@ class DeviceHandlers {
         });
         // A new subnet answers its id, which the app applies to a gateway next.
         s.route("POST", SUBNETS, false, call -> {
+            if (call.console) {
+                return s.collection(call);
+            }
             JsonObject subnet = call.obj().deepCopy();
             subnet.addProperty("id", Long.parseLong(s.newId()));
             if (org(call) != null) {
@@ -168,8 +171,14 @@ class DeviceHandlers {
         }
     }
 
-    /** Registers a device the factory made into the organisation the call works in. */
+    /**
+     * Registers a device the factory made into the organisation the call works in; the web console
+     * adds a record as it is given.
+     */
     private CloudServer.Reply add(CloudServer.Call call, String kind) {
+        if (call.console) {
+            return s.collection(call);
+        }
         JsonObject in = call.obj();
         JsonObject made = made(CloudServer.str(in, "mac"));
         String org = org(call);

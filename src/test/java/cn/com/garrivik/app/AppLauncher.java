@@ -274,6 +274,20 @@ public class AppLauncher {
         shadowOf(camera).invokePreviewCallback(frame);
     }
 
+    /** Opens a row's swipe menu as a finger does (the menu slides open as frames are drawn) and clicks its item. */
+    public static void swipe(View root, SwipeMenuRecyclerView list, int row, String item) {
+        list.smoothOpenRightMenu(row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        if (item != null) {
+            View v = byText(list.findViewHolderForAdapterPosition(row).itemView, item);
+            if (v == null) {
+                throw new IllegalArgumentException("no menu item " + item + " in row " + row);
+            }
+            v.performClick();
+        }
+    }
+
     private static void all(View v, List<View> out) {
         out.add(v);
         if (v instanceof ViewGroup) {
@@ -401,19 +415,7 @@ public class AppLauncher {
                 break;
             case "swipe":
                 String[] s = line.split("\\s+", 4);
-                SwipeMenuRecyclerView list = (SwipeMenuRecyclerView) byId(s[1]);
-                int row = Integer.parseInt(s[2]);
-                list.smoothOpenRightMenu(row);
-                // the menu slides open as frames are drawn
-                settle(400);
-                root().draw(new Canvas(Bitmap.createBitmap(Math.max(1, root().getWidth()), Math.max(1, root().getHeight()), Bitmap.Config.ARGB_8888)));
-                if (s.length > 3) {
-                    View item = byText(list.findViewHolderForAdapterPosition(row).itemView, s[3]);
-                    if (item == null) {
-                        throw new IllegalArgumentException("no menu item " + s[3] + " in row " + row);
-                    }
-                    item.performClick();
-                }
+                swipe(root(), (SwipeMenuRecyclerView) byId(s[1]), Integer.parseInt(s[2]), s.length > 3 ? s[3] : null);
                 break;
             case "result":
                 result(w[1]);

@@ -58,8 +58,8 @@ public class MainScreenTest {
         Steps.register(server, account, "secret1");
         String token = Steps.login(server, account, "secret1");
         String org = Steps.createOrg(server, token, "Net One");
-        Steps.post(server, "/assets/v1/aps", token, null, "{\"mac\":\"00:11:22:33:44:01\",\"status\":3,\"org\":{\"id\":" + org + "}}");
-        Steps.post(server, "/assets/v1/aps", token, null, "{\"mac\":\"00:11:22:33:44:02\",\"status\":2,\"org\":{\"id\":" + org + "}}");
+        server.console("POST", "/assets/v1/aps", "{\"mac\":\"00:11:22:33:44:01\",\"status\":3,\"org\":{\"id\":" + org + "}}");
+        server.console("POST", "/assets/v1/aps", "{\"mac\":\"00:11:22:33:44:02\",\"status\":2,\"org\":{\"id\":" + org + "}}");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Steps.type(login, R.id.et_phone, account);
         Steps.type(login, R.id.et_psw, "secret1");

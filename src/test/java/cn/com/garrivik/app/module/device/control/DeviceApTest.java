@@ -1,0 +1,72 @@
+package cn.com.garrivik.app.module.device.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.R;
+import cn.com.garrivik.app.Steps;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.cloud.CloudServer;
+
+/**
+ * An AP's status page and settings: a radio strategy ticked and saved shows on its status page; the
+ * controller address saved keeps its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceApTest {
+
+    private CloudServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = AppLauncher.startServer();
+        DeviceSteps.logIn(server);
+        DeviceSteps.made(server, "GV01A2B3C4D5", "00:11:22:33:44:55", "001", "GV-AP200", null);
+        DeviceSteps.add(true, "00:11:22:33:44:55", "Lobby AP");
+        server.console("POST", "/net/v1/wlans", "{\"name\":\"Office\",\"ssid\":\"Office\",\"type\":0}");
+        server.console("POST", "/net/v1/radios", "{\"name\":\"Radio 2.4G\",\"channel\":6,\"txpower\":20}");
+        server.console("POST", "/net/v1/radios", "{\"name\":\"Radio 5G\",\"channel\":36,\"txpower\":23}");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aRadioStrategySavedShowsOnTheStatusPageAndTheControllerKeepsTheName() throws Exception {
+        Intent open = new Intent().putExtra("apMac", "00:11:22:33:44:55");
+        Activity settings = Robolectric.buildActivity(DeviceApSettingActivity.class, open).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(settings).contains("Delete device")));
+        Steps.click(settings, R.id.ll_select_radio);
+        Activity radios = DeviceSteps.next(settings);
+        assertTrue(Steps.until(() -> Steps.texts(radios).contains("Radio 5G")));
+        DeviceSteps.click(radios.getWindow().getDecorView(), "Radio 5G");
+        Steps.click(radios, R.id.tv_toolbar_right_title);
+        JsonObject ap = CloudServer.find(server.collections.get("/assets/v1/aps"), "001122334455");
+        assertTrue(Steps.until(() -> ap.has("radio_ids")));
+
+        Activity status = Robolectric.buildActivity(DeviceApActivity.class, open).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(status).contains("Radio 5G") && Steps.texts(status).contains("Model  GV-AP200")));
+
+        DeviceSteps.click(settings.getWindow().getDecorView(), "Controlled");
+        assertTrue(Steps.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).setText("10.0.0.2");
+        DeviceSteps.dialog("OK");
+        assertTrue(Steps.until(() -> "10.0.0.2".equals(CloudServer.str(ap, "vsm_ip1"))));
+        assertEquals("Lobby AP", CloudServer.str(ap, "name"));
+    }
+}
