@@ -79,7 +79,7 @@ import stub.speedtest.SpeedTestServer;
  * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dsteps=steps.txt
  *
  * Steps, one a line ("#" starts a comment):
- * type ID TEXT | click ID | clicktext TEXT | back | dialog TEXT | wait MS | waittext TEXT (60 s at most) |
+ * type ID TEXT | click ID | clicktext TEXT (a list's row through its list) | back | dialog TEXT | wait MS | waittext TEXT (60 s at most) |
  * open CLASS [key=value key:i=3 key:b=true ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
  * post PATH JSON (a record the service's web console holds; PATH an http://127.0.0.1 URL: another
@@ -152,7 +152,11 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         server = startServer();
-        startApServer(server);
+        try {
+            startApServer(server);
+        } catch (java.io.IOException e) {
+            System.out.println("no stand-in AP on port " + ApServer.PORT + ": " + e);
+        }
         File[] old = new File("target/screens").listFiles();
         for (File f : old == null ? new File[0] : old) {
             f.delete();

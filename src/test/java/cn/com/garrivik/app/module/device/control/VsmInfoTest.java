@@ -50,7 +50,8 @@ public class VsmInfoTest {
     @Test
     public void aSubnetTickedIsAppliedAndShownAndTheLoadedSwitchSavesNothing() throws Exception {
         Activity vsm = Robolectric.buildActivity(VsmInfoActivity.class, new Intent().putExtra("mac", "00:11:22:33:44:66")).setup().get();
-        assertTrue(Steps.until(() -> ((SwitchButton) vsm.findViewById(R.id.switch_tracking)).isChecked()));
+        assertTrue(Steps.until(() -> vsm.findViewById(R.id.switch_tracking) != null
+                && ((SwitchButton) vsm.findViewById(R.id.switch_tracking)).isChecked()));
         Steps.click(vsm, R.id.tv_edit_subnet);
         Activity edit = DeviceSteps.next(vsm);
         assertTrue(Steps.until(() -> Steps.texts(edit).contains("Lab LAN")));
