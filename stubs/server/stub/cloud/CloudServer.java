@@ -46,7 +46,7 @@ public class CloudServer {
 
     /** One request as the handlers see it. */
     public static class Call {
-        public String method, path, token;
+        public String method, path, token, remote;
         public Map<String, String> query = new LinkedHashMap<>();
         public Map<String, String> headers = new LinkedHashMap<>();
         public List<String> args = new ArrayList<>();
@@ -119,6 +119,7 @@ public class CloudServer {
         new MineHandlers(this, users).register();
         new NetHandlers(this).register();
         new PortalHandlers(this).register();
+        new DeviceHandlers(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -215,6 +216,7 @@ public class CloudServer {
         }
         ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
         call.token = call.headers.get("x-auth-token");
+        call.remote = ex.getRemoteAddress().getAddress().getHostAddress();
         String text = read(ex.getRequestBody());
         if (!text.trim().isEmpty()) {
             try {
@@ -459,11 +461,11 @@ public class CloudServer {
         return a;
     }
 
-    /** The record a path addresses, by its id, MAC or serial (MACs in any case). */
+    /** The record a path addresses, by its id, MAC or serial (MACs in any case and with any separators). */
     public static JsonObject find(List<JsonObject> list, String key) {
         for (String k : ITEM_KEYS) {
             for (JsonObject o : list) {
-                if (key != null && same(o.get(k), key)) {
+                if (key != null && ("mac".equals(k) ? sameMac(o.get(k), key) : same(o.get(k), key))) {
                     return o;
                 }
             }
@@ -473,7 +475,8 @@ public class CloudServer {
 
     /**
      * The records that have every queried field with the queried value ("ids=1,2" selects those ids,
-     * "name" matches a part); a record without the field is left out.
+     * "name" matches a part, "mac" in any case and with any separators); a record without the field
+     * is left out.
      */
     public static List<JsonObject> filter(List<JsonObject> list, Map<String, String> query) {
         List<JsonObject> out = new ArrayList<>();
@@ -486,6 +489,8 @@ public class CloudServer {
                 }
                 if ("ids".equals(key)) {
                     match &= Arrays.stream(value.split(",")).anyMatch(v -> same(o.get("id"), v.trim()));
+                } else if ("mac".equals(key)) {
+                    match &= sameMac(o.get(key), value);
                 } else if ("name".equals(key)) {
                     match &= o.has(key) && String.valueOf(str(o, key)).toLowerCase().contains(value.toLowerCase());
                 } else {
@@ -497,6 +502,12 @@ public class CloudServer {
             }
         }
         return out;
+    }
+
+    /** A MAC field equal to a value, both read as their hex digits (any case, any separators). */
+    private static boolean sameMac(JsonElement e, String value) {
+        String mac = e != null && e.isJsonPrimitive() ? e.getAsString().replaceAll("[^0-9A-Fa-f]", "") : null;
+        return mac != null && mac.length() == 12 ? mac.equalsIgnoreCase(value.replaceAll("[^0-9A-Fa-f]", "")) : same(e, value);
     }
 
     /** A field equal to a value as text, as a number, or as one element of a list. */

@@ -20,6 +20,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +29,8 @@ import android.provider.MediaStore;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -35,6 +39,10 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.io.File;
@@ -60,10 +68,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.ap.ApServer;
 import stub.cloud.CloudServer;
 import stub.push.PushServer;
 import stub.speedtest.SpeedTestServer;
@@ -78,12 +90,16 @@ import stub.ssh.SshHost;
  * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dsteps=steps.txt
  *
  * Steps, one a line ("#" starts a comment):
- * type ID TEXT (into the field or the edit text it holds) | click ID | clicktext TEXT | back | dialog TEXT |
- * wait MS | waittext TEXT (a view's text or one line of it; 60 s at most) |
+ * type ID TEXT (into the field or the edit text it holds) | click ID | clicktext TEXT (a list's row through
+ * its list) | back | dialog TEXT | wait MS | waittext TEXT (a view's text or one line of it; 60 s at most) |
  * open CLASS [key=value key:i=3 key:b=true key:j=CLASS{JSON} ...] | swipe LIST_ID ROW [MENU_TEXT] |
  * result pick|camera|cancel (what the album or camera app the app left for gives back) |
- * post PATH JSON (a record the service's web console holds) |
- * notify JSON (the user taps a push notification: the push SDK stand-in handles it).
+ * post PATH JSON (a record the service's web console holds; PATH an http://127.0.0.1 URL: another
+ * stand-in's console, such as the AP on the bench) |
+ * notify JSON (the user taps a push notification: the push SDK stand-in handles it) |
+ * scan TEXT (the back camera, which the phone has from the start, sees a QR code of TEXT: the current
+ * screen's preview surfaces are created and its camera delivers one preview frame whose luminance is
+ * that code, made with zxing's encoder, so the screen's own decoder reads it).
  * The phone's Wi-Fi and network tools: wifi [SSID BSSID FREQUENCY LEVEL]... (the access points
  * the radio's scans report from then on, four words each) | dhcp IP (the Wi-Fi DHCP lease; 127.0.0.2 from
  * the start) | tap ID [X Y] (a finger landing on the view at X, Y, fractions of its size, 0.5 0.5
@@ -92,7 +108,8 @@ import stub.ssh.SshHost;
  * account).
  * In TEXT, PATH and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
  * owner reads it (or the invitation code of the organisation named ACCOUNT), {org:NAME} the id of the
- * organisation NAME, {user:ACCOUNT} the id of the logged-in account ACCOUNT, {ssh.port} the stand-in SSH host's port and {server} the stand-in's address.
+ * organisation NAME, {user:ACCOUNT} the id of the logged-in account ACCOUNT, {ssh.port} the stand-in SSH
+ * host's port and {server} the stand-in's address.
  * A key:j extra is a Serializable of class CLASS made from the JSON (no spaces: \u0020 in its strings).
  * A web view, which draws no page here, shows in the texts as [web page ADDRESS].
  */
@@ -137,6 +154,8 @@ public class AppLauncher {
         cn.com.garrivik.app.model.manager.UserDataManager.setIsLogin(false);
         cn.yw.library.helper.SPHelper.saveStringData("base_url_test_key", server.baseUrl());
         System.setProperty(com.tencent.imsdk.TIMManager.SERVER_PROPERTY, server.baseUrl());
+        // the VSM console (VsmOnlineSecondActivity) on this machine, until the SSH stand-in gives its port
+        cn.yw.library.helper.SPHelper.saveStringData("vsm_console_address_key", "127.0.0.1:22");
         startSpeedTestServer();
         return server;
     }
@@ -171,6 +190,11 @@ public class AppLauncher {
             PushServer.start();
         } catch (java.io.IOException e) {
             System.out.println("no push endpoint in this run: " + e);
+        }
+        try {
+            startApServer(server);
+        } catch (java.io.IOException e) {
+            System.out.println("no stand-in AP on port " + ApServer.PORT + ": " + e);
         }
         File[] old = new File("target/screens").listFiles();
         for (File f : old == null ? new File[0] : old) {
@@ -220,6 +244,7 @@ public class AppLauncher {
             shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
         }
         Robolectric.setupContentProvider(Album.class, "media");
+        camera();
         // Wi-Fi connected with a lease on 127.0.0.x, and the kernel's ARP table a stand-in one there
         dhcp("127.0.0.2");
         cn.yw.library.helper.SPHelper.saveStringData(cn.com.garrivik.tool.helper.lanscan.HardwareAddress.ARP_TABLE_KEY,
@@ -231,7 +256,7 @@ public class AppLauncher {
     }
 
     /** The Wi-Fi DHCP lease: the address given, netmask 255.255.255.0, gateway .1 of it. */
-    private static void dhcp(String ip) {
+    public static void dhcp(String ip) {
         DhcpInfo info = new DhcpInfo();
         info.ipAddress = ipInt(ip);
         info.netmask = ipInt("255.255.255.0");
@@ -243,6 +268,97 @@ public class AppLauncher {
     private static int ipInt(String ip) {
         String[] p = ip.split("\\.");
         return Integer.parseInt(p[0]) | Integer.parseInt(p[1]) << 8 | Integer.parseInt(p[2]) << 16 | Integer.parseInt(p[3]) << 24;
+    }
+
+    private static ApServer ap;
+
+    /** Starts the stand-in AP's local web API once (port 9000, as the code names it), its cloud port the given server's. */
+    public static synchronized ApServer startApServer(CloudServer server) throws Exception {
+        if (ap == null) {
+            ap = new ApServer().start(server.port());
+        }
+        ap.cloudPort = server.port();
+        return ap;
+    }
+
+    /** The phone's back camera (sensor turned 90 degrees, as most are), there before any screen opens it. */
+    public static void camera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    /**
+     * What the camera sees when a QR code of text is held before it: the screen's preview surfaces
+     * are created (Robolectric never creates them) and the camera the screen opened delivers one
+     * preview frame (NV21, its Y plane the code on white) to the callback the screen set.
+     */
+    public static void scan(Activity a, String text) throws Exception {
+        List<View> views = new ArrayList<>();
+        all(a.getWindow().getDecorView(), views);
+        Camera camera = null;
+        for (View v : views) {
+            if (v instanceof SurfaceView) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+                    cb.surfaceCreated(holder);
+                    cb.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                }
+            }
+            for (Class<?> c = v.getClass(); c != View.class && camera == null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getType() == Camera.class) {
+                        f.setAccessible(true);
+                        camera = camera != null ? camera : (Camera) f.get(v);
+                    }
+                }
+            }
+        }
+        if (camera == null) {
+            throw new IllegalStateException("no camera is open on " + a.getClass().getSimpleName());
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) * 3 / 4;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xEB);
+        java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 0x80);
+        int left = (size.width - side) / 2, top = (size.height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                frame[(top + y) * size.width + left + x] = code.get(x, y) ? (byte) 0x10 : (byte) 0xEB;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    /**
+     * Opens a row's swipe menu as a finger does, at once, and clicks the item of the menu (not of the
+     * row) that shows the text.
+     */
+    public static void swipe(SwipeMenuRecyclerView list, int row, String item) {
+        list.smoothOpenRightMenu(row, 0);
+        if (item != null) {
+            View rowView = list.findViewHolderForAdapterPosition(row).itemView;
+            rowView.computeScroll();
+            View menu = rowView.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
+            View v = byText(menu != null ? menu : rowView, item);
+            if (v == null) {
+                throw new IllegalArgumentException("no menu item " + item + " in row " + row);
+            }
+            v.performClick();
+        }
+    }
+
+    private static void all(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** The album's media provider: a picked image's content URI ends in the image file's path. */
@@ -298,7 +414,18 @@ public class AppLauncher {
                 if (v == null) {
                     throw new IllegalArgumentException("no view shows " + rest);
                 }
-                v.performClick();
+                if (v instanceof android.widget.AdapterView) {
+                    // a row of a list: the list hears which row was tapped
+                    android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) v;
+                    for (int i = 0; i < rows.getChildCount(); i++) {
+                        int at = rows.getFirstVisiblePosition() + i;
+                        if (byText(rows.getChildAt(i), rest) != null && rows.performItemClick(rows.getChildAt(i), at, rows.getItemIdAtPosition(at))) {
+                            break;
+                        }
+                    }
+                } else {
+                    v.performClick();
+                }
                 break;
             case "back":
                 List<View> windows = windows();
@@ -356,26 +483,18 @@ public class AppLauncher {
                 break;
             case "swipe":
                 String[] s = line.split("\\s+", 4);
-                SwipeMenuRecyclerView list = (SwipeMenuRecyclerView) byId(s[1]);
-                int row = Integer.parseInt(s[2]);
-                list.smoothOpenRightMenu(row, 0);
-                if (s.length > 3) {
-                    View rowView = list.findViewHolderForAdapterPosition(row).itemView;
-                    rowView.computeScroll();
-                    View menu = rowView.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
-                    View item = byText(menu != null ? menu : rowView, s[3]);
-                    if (item == null) {
-                        throw new IllegalArgumentException("no menu item " + s[3] + " in row " + row);
-                    }
-                    item.performClick();
-                }
+                swipe((SwipeMenuRecyclerView) byId(s[1]), Integer.parseInt(s[2]), s.length > 3 ? s[3] : null);
                 break;
             case "result":
                 result(w[1]);
                 break;
+            case "scan":
+                scan(current(), expand(rest));
+                break;
             case "post":
                 String[] p = line.split("\\s+", 3);
-                System.out.println("console: " + server.console("POST", expand(p[1]), expand(p.length > 2 ? p[2] : "")));
+                System.out.println("console: " + (p[1].startsWith("http://") ? postTo(p[1], expand(p.length > 2 ? p[2] : ""))
+                        : server.console("POST", expand(p[1]), expand(p.length > 2 ? p[2] : ""))));
                 break;
             case "notify":
                 new com.umeng.message.UmengNotificationClickHandler().handleMessage(app(), expand(rest));
@@ -431,6 +550,19 @@ public class AppLauncher {
                 throw new IllegalArgumentException("unknown step " + line);
         }
         settle(300);
+    }
+
+    /** What another stand-in's console (a device on the bench) answers a POST of JSON. */
+    private static String postTo(String url, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Puts the codes the server sent (waiting a few seconds for a new one) and organisation ids in. */
@@ -679,9 +811,18 @@ public class AppLauncher {
         Activity a = current();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         for (View root : windows()) {
-            View v = root.findViewById(id);
-            if (v != null) {
-                return v;
+            // of views with the id (pages of a pager), the one on screen
+            List<View> views = new ArrayList<>();
+            all(root, views);
+            View first = null;
+            for (View v : views) {
+                if (v.getId() == id && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return v;
+                }
+                first = first == null && v.getId() == id ? v : first;
+            }
+            if (first != null) {
+                return first;
             }
         }
         throw new IllegalArgumentException("no view with id " + name + " on " + a.getClass().getSimpleName());
