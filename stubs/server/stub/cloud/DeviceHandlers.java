@@ -5,8 +5,8 @@
  * organisation the app works in, which the home counters count; the record takes what else the factory
  * knows of the device (a gateway's hardware, ports and interfaces). A gateway's subnets and port
  * settings are kept on its record. Commands a device receives (reboot) are printed on System.out and
- * kept on its record. Clients (what APs report, posted) are listed with the role of the role user bound
- * to their MAC; a kicked client leaves the online list.
+ * kept on its record; an AP or a gateway reports itself online. Clients (what APs report, posted) are
+ * listed with the role of the role user bound to their MAC; a kicked client leaves the online list.
  */
 package stub.cloud;
 
@@ -55,24 +55,27 @@ class DeviceHandlers {
             CloudServer.merge(ap, call.obj());
             return s.ok(null);
         });
-        // An AP set up on its local web API tells the cloud it is online; the public address is the
-        // one the cloud sees it come from. Only a registered AP with its factory serial is taken.
-        s.route("POST", APS + "/{mac}/report", true, call -> {
-            JsonObject ap = CloudServer.find(s.collections.getOrDefault(APS, new ArrayList<>()), call.args.get(0));
-            JsonObject made = made(call.args.get(0));
-            if (ap == null || made == null || !String.valueOf(CloudServer.str(made, "sn")).equals(CloudServer.str(call.obj(), "sn"))) {
-                return s.fail(200, ERR_NO_DEVICE, "The device does not exist");
-            }
-            long now = System.currentTimeMillis() / 1000;
-            ap.addProperty("status", 3);
-            ap.addProperty("public_ip", call.remote);
-            ap.add("priv_ip", call.obj().get("priv_ip"));
-            ap.addProperty("connect_timestamp", now);
-            ap.addProperty("boot_timestamp", now);
-            ap.addProperty("current_timestamp", now);
-            System.out.println("[cloud] AP " + CloudServer.str(ap, "mac") + " online from " + call.remote);
-            return s.ok(null);
-        });
+        // An AP set up on its local web API (a gateway, from its console) tells the cloud it is online;
+        // the public address is the one the cloud sees it come from. Only a registered device with its
+        // factory serial is taken.
+        for (String kind : new String[]{APS, ACS}) {
+            s.route("POST", kind + "/{mac}/report", true, call -> {
+                JsonObject device = CloudServer.find(s.collections.getOrDefault(kind, new ArrayList<>()), call.args.get(0));
+                JsonObject made = made(call.args.get(0));
+                if (device == null || made == null || !String.valueOf(CloudServer.str(made, "sn")).equals(CloudServer.str(call.obj(), "sn"))) {
+                    return s.fail(200, ERR_NO_DEVICE, "The device does not exist");
+                }
+                long now = System.currentTimeMillis() / 1000;
+                device.addProperty("status", 3);
+                device.addProperty("public_ip", call.remote);
+                device.add("priv_ip", call.obj().get("priv_ip"));
+                device.addProperty("connect_timestamp", now);
+                device.addProperty("boot_timestamp", now);
+                device.addProperty("current_timestamp", now);
+                System.out.println("[cloud] " + (kind.equals(APS) ? "AP " : "gateway ") + CloudServer.str(device, "mac") + " online from " + call.remote);
+                return s.ok(null);
+            });
+        }
         // A gateway's subnets and subnet groups (subnet_obj, apply_to_interface kept as the text of
         // its list) and its ports (physicals.lists, by ifname).
         s.route("POST", ACS + "/{mac}/subnets", false, call -> {

@@ -8,6 +8,7 @@
  *   whoami      answers the account
  *   exit        says "logout" and closes the session
  *   other       answers "-stand-in: NAME: command not found"
+ * A device's console can take the shell's place (shell(...), e.g. VsmConsole).
  *
  * Start alone (after mvn test-compile): mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stub.ssh.SshHost -Dexec.args="2222 admin secret"
  */
@@ -19,6 +20,7 @@ import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.channel.ChannelSession;
 import org.apache.sshd.server.command.Command;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.ShellFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,10 +32,17 @@ public class SshHost {
     private final String user;
     private final String password;
     private SshServer sshd;
+    private ShellFactory shells = channel -> new Shell();
 
     public SshHost(String user, String password) {
         this.user = user;
         this.password = password;
+    }
+
+    /** A device's own console as the account's shell instead of the plain one (VsmConsole). */
+    public SshHost shell(ShellFactory shells) {
+        this.shells = shells;
+        return this;
     }
 
     public SshHost start(int port) throws IOException {
@@ -42,7 +51,7 @@ public class SshHost {
         sshd.setPort(port);
         sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
         sshd.setPasswordAuthenticator((u, p, session) -> user.equals(u) && password.equals(p));
-        sshd.setShellFactory(channel -> new Shell());
+        sshd.setShellFactory(shells);
         sshd.start();
         System.out.println("[ssh] stand-in SSH host on 127.0.0.1:" + port() + ", account " + user);
         return this;

@@ -15,8 +15,7 @@ import org.connectbot.service.TerminalBridge;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -94,9 +93,9 @@ public class SshHelper {
         TerminalBridge b = null;
         Session s = null;
         try {
-            // 输入经管道交给 shell 通道（通道在登录后才打开）
-            PipedInputStream typed = new PipedInputStream(8192);
-            b = new TerminalBridge(new PipedOutputStream(typed));
+            // 输入在 shell 通道打开后直接写入（通道在登录后才打开），断开前已发出的文字都已送达
+            Typed typed = new Typed();
+            b = new TerminalBridge(typed);
             s = new JSch().getSession(sshBean.userName, sshBean.hostName, sshBean.port);
             session = s;
             s.setConfig("StrictHostKeyChecking", "no");
@@ -104,9 +103,9 @@ public class SshHelper {
             s.setUserInfo(new PasswordPrompt(b));
             s.connect(CONNECT_TIMEOUT);
             ChannelShell shell = (ChannelShell) s.openChannel("shell");
-            shell.setInputStream(typed);
             BufferedReader in = new BufferedReader(new InputStreamReader(shell.getInputStream(), StandardCharsets.UTF_8));
             shell.connect(CONNECT_TIMEOUT);
+            typed.open(shell.getOutputStream());
             bridge = b;
             SshCallBack cb = sshCallBack;
             if (cb != null) cb.onConnected(b);
@@ -195,6 +194,36 @@ public class SshHelper {
                 if (cb != null) cb.onOutput(b, chunk.toString());
                 chunk.setLength(0);
             }
+        }
+    }
+
+    /**
+     * What is typed: kept until the shell channel is open, then written to it (JSch sends it as it is
+     * written, so it is on its way before a disconnect that follows).
+     */
+    private static class Typed extends OutputStream {
+        private final java.io.ByteArrayOutputStream early = new java.io.ByteArrayOutputStream();
+        private OutputStream to;
+
+        synchronized void open(OutputStream shell) throws IOException {
+            to = shell;
+            early.writeTo(to);
+            to.flush();
+        }
+
+        @Override
+        public void write(int c) throws IOException {
+            write(new byte[]{(byte) c}, 0, 1);
+        }
+
+        @Override
+        public synchronized void write(byte[] bytes, int off, int len) throws IOException {
+            if (to == null) early.write(bytes, off, len); else to.write(bytes, off, len);
+        }
+
+        @Override
+        public synchronized void flush() throws IOException {
+            if (to != null) to.flush();
         }
     }
 

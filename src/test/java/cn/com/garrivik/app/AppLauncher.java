@@ -80,6 +80,7 @@ import stub.cloud.CloudServer;
 import stub.push.PushServer;
 import stub.speedtest.SpeedTestServer;
 import stub.ssh.SshHost;
+import stub.ssh.VsmConsole;
 
 /**
  * Starts the app as a phone does (the manifest's launcher activity, under Robolectric, with the
@@ -105,7 +106,9 @@ import stub.ssh.SshHost;
  * the start) | tap ID [X Y] (a finger landing on the view at X, Y, fractions of its size, 0.5 0.5
  * if not given; the innermost view there takes it) | key ID NAME (what a soft keyboard sends for the
  * key NAME, e.g. ENTER, to the view) | sshd USER PASSWORD (starts the stand-in SSH host with that one
- * account).
+ * account) | vsm JSON (the VSM gateway on the bench, stub.ssh.VsmConsole's record: its console is started
+ * with the account VsmOnlineSecondActivity logs in with, and the setting vsm_console_address_key points
+ * at it; the control server the app gives it, vsm_control_server_key, is this machine from the start).
  * In TEXT, PATH and JSON, {code:ACCOUNT} is the last SMS or mail code the server sent to ACCOUNT, as its
  * owner reads it (or the invitation code of the organisation named ACCOUNT), {org:NAME} the id of the
  * organisation NAME, {user:ACCOUNT} the id of the logged-in account ACCOUNT, {ssh.port} the stand-in SSH
@@ -146,7 +149,7 @@ public class AppLauncher {
     private int shot, startId;
     private String lastToast;
     private CloudServer server;
-    private SshHost sshHost;
+    private SshHost sshHost, vsm;
 
     public static CloudServer startServer() throws Exception {
         CloudServer server = new CloudServer().start(0);
@@ -156,6 +159,8 @@ public class AppLauncher {
         System.setProperty(com.tencent.imsdk.TIMManager.SERVER_PROPERTY, server.baseUrl());
         // the VSM console (VsmOnlineSecondActivity) on this machine, until the SSH stand-in gives its port
         cn.yw.library.helper.SPHelper.saveStringData("vsm_console_address_key", "127.0.0.1:22");
+        // and the control server the onboarding gives the VSM: the stand-in's machine
+        cn.yw.library.helper.SPHelper.saveStringData("vsm_control_server_key", "127.0.0.1");
         startSpeedTestServer();
         return server;
     }
@@ -181,6 +186,16 @@ public class AppLauncher {
     /** Starts a stand-in SSH host on 127.0.0.1 (any free port) with one account; the caller stops it. */
     public static SshHost startSshServer(String user, String password) throws Exception {
         return new SshHost(user, password).start(0);
+    }
+
+    /**
+     * The VSM on the bench (VsmConsole's record): its console in a stand-in SSH host with the account
+     * VsmOnlineSecondActivity logs in with, pointed at by the console address setting; the caller stops it.
+     */
+    public static SshHost startVsm(CloudServer server, String bench) throws Exception {
+        SshHost vsm = new VsmConsole(bench, server.port()).start("admin", "YOUR_DEVICE_PASSWORD", 0);
+        cn.yw.library.helper.SPHelper.saveStringData("vsm_console_address_key", "127.0.0.1:" + vsm.port());
+        return vsm;
     }
 
     @Test
@@ -220,6 +235,9 @@ public class AppLauncher {
             server.stop();
             if (sshHost != null) {
                 sshHost.stop();
+            }
+            if (vsm != null) {
+                vsm.stop();
             }
         }
     }
@@ -545,6 +563,9 @@ public class AppLauncher {
                 break;
             case "sshd":
                 sshHost = startSshServer(w[1], w[2]);
+                break;
+            case "vsm":
+                vsm = startVsm(server, expand(rest));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + line);

@@ -71,6 +71,10 @@ public class VsmOnlineSecondActivity extends BaseAppActivity {
      */
     public static final String CONSOLE_ADDRESS_KEY = "vsm_console_address_key";
     private String consoleAddress = SPHelper.getStringData(CONSOLE_ADDRESS_KEY, "192.192.100.1:22");
+    /**
+     * 设备的控制服务器地址的设置，默认 172.16.20.80
+     */
+    public static final String CONTROL_SERVER_KEY = "vsm_control_server_key";
     private PingHelper pingHelper;
 
     private OnLineState onLineState = OnLineState.NONE;
@@ -176,10 +180,9 @@ public class VsmOnlineSecondActivity extends BaseAppActivity {
 
             @Override
             public void needInputPsw(TerminalBridge bridge) {
-                if (onLineState != OnLineState.REBOOT) {
-                    LogUtil.i("needInputPsw");
-                    bridge.promptHelper.setResponse("YOUR_DEVICE_PASSWORD");
-                }
+                //重启后重新连接同样需要登录
+                LogUtil.i("needInputPsw");
+                bridge.promptHelper.setResponse("YOUR_DEVICE_PASSWORD");
             }
 
             @Override
@@ -344,7 +347,7 @@ public class VsmOnlineSecondActivity extends BaseAppActivity {
                             LogUtil.i("设置IP 检查成功");
                             //设置控制服务器 state:SET_CONTROL_SERVER
                             onLineState = OnLineState.SET_CONTROL_SERVER;
-                            actionSaveSever = "set controlserver 172.16.20.80";
+                            actionSaveSever = "set controlserver " + SPHelper.getStringData(CONTROL_SERVER_KEY, "172.16.20.80");
                             bridge.injectString(actionSaveSever + NEW_LINE_ACTION);
                         } else if (outputLine.contains(actionShowIp)) {
                             LogUtil.i("设置IP 检查失败");
@@ -393,8 +396,8 @@ public class VsmOnlineSecondActivity extends BaseAppActivity {
                     //重启提示 REBOOT ---
                     if (onLineState == OnLineState.REBOOT) {
                         // The device asks for confirmation before shutting down. After the answer
-                        // the session is dropped on purpose, and the REBOOT guards in needInputPsw
-                        // and onDisConnected keep that drop from being reported as an error.
+                        // the session is dropped on purpose, and the REBOOT guard in onDisConnected
+                        // keeps that drop from being reported as an error.
                         if (outputLine.contains("Are you sure you want to shutdown this system [n]?")) {
                             onLineState = OnLineState.REBOOT;
                             bridge.injectString("yes" + NEW_LINE_ACTION);
