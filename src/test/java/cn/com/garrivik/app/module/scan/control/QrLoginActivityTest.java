@@ -11,10 +11,7 @@ import cn.com.garrivik.app.AppLauncher;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
-import cn.yw.library.event.EventUtil;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
+import cn.com.garrivik.app.module.device.control.DeviceAddActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import stub.cloud.CloudServer;
 
 /**
- * QR web login: the web page's sign-in code, decoded by the scanner, is accepted by the service and
+ * QR web login: the web page's sign-in code, seen by the camera of the home scan icon's scanner
+ * (DeviceAddActivity in login mode) and read by its decoder, is accepted by the service and
  * confirmed on the next screen, which signs the web session in once; an unknown code, or one used
  * already, is refused with the app's message.
  */
@@ -49,14 +47,16 @@ public class QrLoginActivityTest {
     public void scannedCodeSignsTheWebSessionInOnce() throws Exception {
         Steps.register(server, "ann@example.com", "secret1");
         UserDataManager.saveCurrentToken(Steps.login(server, "ann@example.com", "secret1"));
-        server.console("POST", "/caa/v1/qrcodes", "{\"qrcode\":\"L#7f3a9c\"}");
-        Activity scan = Robolectric.buildActivity(QrScanActivity.class).setup().get();
+        server.console("POST", "/caa/v1/qrcodes", "{\"qrcode\":\"L#5d2c8e0f4b7a41c3\"}");
+        AppLauncher.camera();
+        Activity scan = Robolectric.buildActivity(DeviceAddActivity.class,
+                new Intent().putExtra("is_login_status", true)).setup().get();
 
-        EventUtil.post(304, new Result("L#000000", null, null, BarcodeFormat.QR_CODE));
-        assertTrue(Steps.until(() -> Steps.texts(scan).contains("QR code is illegal")));
-        EventUtil.post(304, new Result("L#7f3a9c", null, null, BarcodeFormat.QR_CODE));
+        AppLauncher.scan(scan, "L#000000");
+        assertTrue(Steps.until(() -> Steps.texts(scan).contains(scan.getString(R.string.login_qrcode_illegal))));
+        AppLauncher.scan(scan, "L#5d2c8e0f4b7a41c3");
         Intent confirm = Steps.nextActivity(scan);
-        assertEquals("L#7f3a9c", confirm.getStringExtra(QrLoginActivity.EXTRA_QRCODE));
+        assertEquals("L#5d2c8e0f4b7a41c3", confirm.getStringExtra(QrLoginActivity.EXTRA_QRCODE));
 
         Activity login = Robolectric.buildActivity(QrLoginActivity.class, confirm).setup().get();
         Steps.click(login, R.id.bt_login);
