@@ -65,12 +65,17 @@ public class SshHost {
         sshd.stop(true);
     }
 
-    /** One login's shell: reads lines (ended by CR or LF) and answers each on its own thread. */
-    private class Shell implements Command, Runnable {
+    /**
+     * A login's session as the SSH server runs it: what is typed, read a line at a time (ended by CR,
+     * LF or both) on the session's own thread, and what is written back; a plain shell or a device's
+     * console (VsmConsole) says what is done with each line in run().
+     */
+    public abstract static class LineShell implements Command, Runnable {
         private InputStream in;
         private OutputStream out;
-        private ExitCallback exit;
+        protected ExitCallback exit;
         private Thread thread;
+        private int last = -1;
 
         @Override
         public void setInputStream(InputStream in) {
@@ -105,22 +110,37 @@ public class SshHost {
             }
         }
 
+        /** The next line typed, trimmed; null once the session's input ends. */
+        protected String readLine() throws IOException {
+            StringBuilder line = new StringBuilder();
+            for (int c; (c = in.read()) != -1; ) {
+                boolean lf = c == '\n' && last == '\r';
+                last = c;
+                if (lf) {
+                    continue;
+                }
+                if (c == '\r' || c == '\n') {
+                    return line.toString().trim();
+                }
+                line.append((char) c);
+            }
+            return null;
+        }
+
+        protected void write(String text) throws IOException {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        }
+    }
+
+    /** One login's plain shell: answers each line. */
+    private class Shell extends LineShell {
+
         @Override
         public void run() {
             try {
                 write("Stand-in SSH host: a plain shell, it runs nothing.\r\n" + prompt());
-                StringBuilder line = new StringBuilder();
-                int last = -1;
-                for (int c; (c = in.read()) != -1; last = c) {
-                    if (c == '\n' && last == '\r') {
-                        continue;
-                    }
-                    if (c != '\r' && c != '\n') {
-                        line.append((char) c);
-                        continue;
-                    }
-                    String command = line.toString().trim();
-                    line.setLength(0);
+                for (String command; (command = readLine()) != null; ) {
                     write(command + "\r\n");
                     if (command.equals("exit")) {
                         write("logout\r\n");
@@ -148,11 +168,6 @@ public class SshHost {
 
         private String prompt() {
             return user + "@stand-in:~$ ";
-        }
-
-        private void write(String text) throws IOException {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-            out.flush();
         }
     }
 

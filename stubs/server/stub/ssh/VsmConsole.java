@@ -30,11 +30,6 @@ package stub.ssh;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.apache.sshd.server.Environment;
-import org.apache.sshd.server.ExitCallback;
-import org.apache.sshd.server.channel.ChannelSession;
-import org.apache.sshd.server.command.Command;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -260,62 +255,14 @@ public class VsmConsole {
     }
 
     /** One login's console: a command a line, each answer written at once. */
-    private class Shell implements Command, Runnable {
-        private InputStream in;
-        private OutputStream out;
-        private ExitCallback exit;
-        private Thread thread;
-
-        @Override
-        public void setInputStream(InputStream in) {
-            this.in = in;
-        }
-
-        @Override
-        public void setOutputStream(OutputStream out) {
-            this.out = out;
-        }
-
-        @Override
-        public void setErrorStream(OutputStream err) {
-        }
-
-        @Override
-        public void setExitCallback(ExitCallback callback) {
-            this.exit = callback;
-        }
-
-        @Override
-        public void start(ChannelSession channel, Environment env) {
-            thread = new Thread(this, "vsm-stand-in-console");
-            thread.setDaemon(true);
-            thread.start();
-        }
-
-        @Override
-        public void destroy(ChannelSession channel) {
-            if (thread != null) {
-                thread.interrupt();
-            }
-        }
+    private class Shell extends SshHost.LineShell {
 
         @Override
         public void run() {
             try {
                 write("Welcome Garrivik Remote Console\r\nVSM " + str(bench, "sn") + " (" + str(bench, "mac") + ")\r\n\r\nPress return for console:");
-                StringBuilder typed = new StringBuilder();
                 boolean confirming = false;
-                int last = -1;
-                for (int c; (c = in.read()) != -1; last = c) {
-                    if (c == '\n' && last == '\r') {
-                        continue;
-                    }
-                    if (c != '\r' && c != '\n') {
-                        typed.append((char) c);
-                        continue;
-                    }
-                    String command = typed.toString().trim();
-                    typed.setLength(0);
+                for (String command; (command = readLine()) != null; ) {
                     System.out.println("[vsm] > " + command.replaceAll("^(set pppoe \\S+ \\S+) \\S+", "$1 ***"));
                     if (confirming) {
                         confirming = false;
@@ -344,11 +291,6 @@ public class VsmConsole {
             } catch (IOException e) {
                 exit.onExit(1, e.getMessage());
             }
-        }
-
-        private void write(String text) throws IOException {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-            out.flush();
         }
     }
 }

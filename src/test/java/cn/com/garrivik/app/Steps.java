@@ -17,8 +17,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -112,20 +110,6 @@ public final class Steps {
     public static void answerDialog() {
         until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
-    /**
-     * Opens a row's swipe menu, the frames that move it drawn as the phone does, and clicks the
-     * menu's item at that index.
-     */
-    public static void swipe(SwipeMenuRecyclerView list, int row, int item) {
-        list.smoothOpenRightMenu(row);
-        SwipeMenuLayout layout = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(row).itemView;
-        until(() -> {
-            layout.computeScroll();
-            return layout.isMenuOpen();
-        });
-        ((ViewGroup) layout.findViewById(R.id.swipe_right)).getChildAt(item).performClick();
     }
 
     /**

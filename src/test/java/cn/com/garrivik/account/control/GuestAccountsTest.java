@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.garrivik.account.R;
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 import cn.yw.library.widget.ClearEditTextNew;
@@ -26,7 +26,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +39,15 @@ import stub.cloud.CloudServer;
  * stand-in's account handlers (quota objects, status, batches, top-up).
  */
 @RunWith(RobolectricTestRunner.class)
-public class GuestAccountsTest {
+public class GuestAccountsTest extends CloudTest {
 
-    private CloudServer server;
     private String token;
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         Steps.register(server, "ann@example.com", "secret1");
         token = Steps.login(server, "ann@example.com", "secret1");
         UserDataManager.saveCurrentToken(token);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void field(Activity a, int id, String text) {

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.en.LanguageConfig;
@@ -17,15 +17,11 @@ import cn.com.garrivik.app.module.user.control.LoginActivity;
 
 import com.umeng.message.UmengNotificationClickHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stub.cloud.CloudServer;
 
 /**
  * Push landing (area China): a tapped notification opens UmengPushActivity with the message; logged
@@ -33,21 +29,10 @@ import stub.cloud.CloudServer;
  * message on to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UmengPushActivityTest {
+public class UmengPushActivityTest extends CloudTest {
 
     private static final String PUSH = "{\"body\":{\"title\":\"Device offline\",\"after_open\":\"go_activity\",\"activity\":\""
             + UmengPushActivity.class.getName() + "\"}}";
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** The tap, then the landing: answers the screen it opens. */
     private static Intent tap() throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.en.LanguageConfig;
 import cn.com.garrivik.app.model.manager.UserDataManager;
@@ -16,14 +16,11 @@ import cn.com.garrivik.app.module.user.control.LoginActivity;
 
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.cloud.CloudServer;
 import stub.push.PushServer;
 
 /**
@@ -32,19 +29,7 @@ import stub.push.PushServer;
  * a logout frame takes the user to the login screen, which says the account logged in elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WsManagerTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class WsManagerTest extends CloudTest {
 
     private int sent(String path, String json) {
         return JsonParser.parseString(server.console("POST", path, json)).getAsJsonObject()

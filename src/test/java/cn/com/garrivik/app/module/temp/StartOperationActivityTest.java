@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.config.Constant;
@@ -14,8 +14,6 @@ import cn.yw.library.helper.SPHelper;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,7 @@ import stub.cloud.CloudServer;
  * commands and support contacts, then the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartOperationActivityTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StartOperationActivityTest extends CloudTest {
 
     /** Opens the picker of the row, picks the record that shows the text and saves. */
     @SuppressWarnings("unchecked")

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
@@ -16,8 +16,6 @@ import cn.com.garrivik.app.module.user.control.SelectOrgActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,7 @@ import stub.cloud.CloudServer;
  * another user's organisation, then logs in to it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JoinOrgTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class JoinOrgTest extends CloudTest {
 
     @Test
     public void userWithoutOrganisationJoinsByCodeAndReachesTheMainScreen() throws Exception {

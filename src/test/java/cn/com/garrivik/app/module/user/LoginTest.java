@@ -13,7 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.common.http.helper.UrlUtil;
@@ -25,7 +25,6 @@ import cn.com.garrivik.app.module.role.service.CreateService;
 import cn.com.garrivik.app.module.user.control.LoginActivity;
 import cn.yw.library.widget.dialog.InputDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,26 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.cloud.CloudServer;
-
 /**
  * The log-in job on LoginActivity (area International, so accounts are mail addresses), and its
  * server-address dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private CloudServer server;
+public class LoginTest extends CloudTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
+    public void registerAnn() throws Exception {
         Steps.register(server, "ann@example.com", "secret1");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static Activity logIn(String account, String psw) {

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
@@ -17,33 +17,17 @@ import cn.com.garrivik.app.module.main.control.MainEnActivity;
 import cn.com.garrivik.app.module.user.control.LoginActivity;
 import cn.com.garrivik.app.module.user.control.SelectOrgActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.cloud.CloudServer;
 
 /**
  * Register and reset the password inside the login screen (RegisterPresenter, RegisterOperateImpl):
  * the code the server mailed, then the new password twice.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class RegisterTest extends CloudTest {
 
     /** From the register or forgot-password form: asks the code for the account, types it, sets the password. */
     private void codeThenPassword(Activity login, String account, String psw) {

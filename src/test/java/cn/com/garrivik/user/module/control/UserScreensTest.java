@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.module.user.control.SelectCountryActivity;
@@ -17,14 +17,10 @@ import cn.com.garrivik.user.module.control.register.RegisterActivity;
 
 import java.io.IOException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.cloud.CloudServer;
 
 /**
  * The user module's own screens, opened as the host opens a declared activity: RegisterActivity and
@@ -32,20 +28,9 @@ import stub.cloud.CloudServer;
  * picker.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserScreensTest {
+public class UserScreensTest extends CloudTest {
 
     private static final String PHONE = "13800000002";
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Sends the SMS code, types it, goes on to RegisterNextActivity and sets the password there. */
     private Activity codeThenPassword(Activity first, String psw) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import cn.com.garrivik.account.model.api.bean.account.AccountEditInput;
 import cn.com.garrivik.account.model.api.bean.account.AccountOutput;
 import cn.com.garrivik.account.model.api.service.AccountService;
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.api.bean.netcloud.VslanListOutput;
 import cn.com.garrivik.app.model.api.bean.vsm.SubNetListOutput;
@@ -17,7 +17,6 @@ import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +30,12 @@ import stub.cloud.CloudServer;
  * x_ids of a record answered as its x_objs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloudCollectionsTest {
-
-    private CloudServer server;
+public class CloudCollectionsTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         Steps.register(server, "ann@example.com", "secret1");
         UserDataManager.saveCurrentToken(Steps.login(server, "ann@example.com", "secret1"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private String post(String path, String json) {

@@ -8,10 +8,10 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +27,13 @@ import stub.cloud.CloudServer;
  * the app's own messages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceAddTest {
-
-    private CloudServer server;
+public class DeviceAddTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         DeviceSteps.logIn(server);
         DeviceSteps.made(server, "GV01A2B3C4D5", "00:11:22:33:44:55", "001", "GV-AP200", null);
         DeviceSteps.made(server, "GV02B3C4D5E6", "00:11:22:33:44:66", "002", "GV-GW500", null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static boolean dialogShows(String text) {

@@ -7,13 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.module.device.bean.OnlineDeviceBean;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +29,10 @@ import stub.cloud.CloudServer;
  * cloud and the poll ends online.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceApOnlineTest {
-
-    private CloudServer server;
+public class DeviceApOnlineTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         DeviceSteps.logIn(server);
         DeviceSteps.made(server, "GV01A2B3C4D5", "00:11:22:33:44:55", "001", "GV-AP200", null);
         DeviceSteps.add(true, "00:11:22:33:44:55", "Lobby AP");
@@ -43,11 +40,6 @@ public class DeviceApOnlineTest {
         ap.console("{\"mac\":\"00:11:22:33:44:55\",\"sn\":\"GV01A2B3C4D5\",\"user\":\"admin\",\"password\":\"admin\","
                 + "\"line\":{\"mode\":\"pppoe\",\"name\":\"ann-bb\",\"password\":\"line-pw\"}}");
         AppLauncher.dhcp("127.0.0.2");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private Activity goOnline(Activity mode, String password) throws Exception {

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +25,16 @@ import stub.cloud.CloudServer;
  * controller address saved keeps its name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceApTest {
-
-    private CloudServer server;
+public class DeviceApTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         DeviceSteps.logIn(server);
         DeviceSteps.made(server, "GV01A2B3C4D5", "00:11:22:33:44:55", "001", "GV-AP200", null);
         DeviceSteps.add(true, "00:11:22:33:44:55", "Lobby AP");
         server.console("POST", "/net/v1/wlans", "{\"name\":\"Office\",\"ssid\":\"Office\",\"type\":0}");
         server.console("POST", "/net/v1/radios", "{\"name\":\"Radio 2.4G\",\"channel\":6,\"txpower\":20}");
         server.console("POST", "/net/v1/radios", "{\"name\":\"Radio 5G\",\"channel\":36,\"txpower\":23}");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -8,13 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.module.device.model.DeviceClientNewModel;
 import cn.yw.library.widget.spinner.NiceSpinner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +28,13 @@ import stub.cloud.CloudServer;
  * kicked off the online list; a client's role user shows as its role.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceClientTest {
-
-    private CloudServer server;
+public class DeviceClientTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         String org = DeviceSteps.logIn(server);
         server.console("POST", "/assets/v1/clients", "{\"mac\":\"A4:5E:60:12:34:56\",\"username\":\"ann-phone\",\"status\":2,"
                 + "\"traffic\":{\"tx_bytes\":1024,\"rx_bytes\":2048},\"org_id\":" + org + "}");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 
@@ -18,7 +19,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,23 +33,15 @@ import stub.cloud.CloudServer;
  * own kind (gateways by {"macs":[...]}).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceListTest {
-
-    private CloudServer server;
+public class DeviceListTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         DeviceSteps.logIn(server);
         DeviceSteps.made(server, "GV01A2B3C4D5", "00:11:22:33:44:55", "001", "GV-AP200", null);
         DeviceSteps.made(server, "GV02B3C4D5E6", "00:11:22:33:44:66", "002", "GV-GW500", null);
         DeviceSteps.add(true, "00:11:22:33:44:55", "Lobby AP");
         DeviceSteps.add(false, "00:11:22:33:44:66", "Core gateway");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The list of the page on screen. */

@@ -6,33 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.Steps;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.cloud.CloudServer;
-
 /** A device's log lists that device's entries (read from "list") under their day heading. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceLogTest {
-
-    private CloudServer server;
+public class DeviceLogTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         DeviceSteps.logIn(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.yw.library.widget.SwitchButton;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +26,16 @@ import stub.cloud.CloudServer;
  * and not the subnets of others; the port switch shows the loaded state without saving it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VsmInfoTest {
-
-    private CloudServer server;
+public class VsmInfoTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         DeviceSteps.logIn(server);
         DeviceSteps.made(server, "GV02B3C4D5E6", "00:11:22:33:44:66", "002", "VSM800",
                 "\"physicals\":{\"lists\":[{\"ifname\":\"eth0\",\"is_wan\":1,\"tracking\":1},{\"ifname\":\"eth1\",\"is_wan\":0,\"tracking\":2}]}");
         DeviceSteps.add(false, "00:11:22:33:44:66", "Core gateway");
         server.console("POST", "/vsm/v1/subnets", "{\"name\":\"Office LAN\",\"ip\":{\"addr\":\"192.168.10.1\",\"netmask\":24}}");
         server.console("POST", "/vsm/v1/subnets", "{\"name\":\"Lab LAN\",\"ip\":{\"addr\":\"192.168.20.1\",\"netmask\":24}}");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

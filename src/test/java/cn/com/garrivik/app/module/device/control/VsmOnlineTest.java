@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 
@@ -30,14 +31,12 @@ import stub.ssh.SshHost;
  * control server and reboots it; the VSM tells the cloud it is online and answers the app's ping.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VsmOnlineTest {
+public class VsmOnlineTest extends CloudTest {
 
-    private CloudServer server;
     private SshHost vsm;
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         DeviceSteps.logIn(server);
         DeviceSteps.made(server, "GV02B3C4D5E6", "00:11:22:33:44:66", "002", "VSM800", null);
         DeviceSteps.add(false, "00:11:22:33:44:66", "Core gateway");
@@ -48,7 +47,6 @@ public class VsmOnlineTest {
     @After
     public void stopServers() throws Exception {
         vsm.stop();
-        server.stop();
     }
 
     @Test

@@ -7,41 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 
 import java.io.InputStream;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.cloud.CloudServer;
-
 /**
  * The bundled help page HelpActivity loads, with the script it calls; the maintenance-app hint
  * offers the newest version of that app the service published.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HelpScreensTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HelpScreensTest extends CloudTest {
 
     @Test
     public void helpPageIsTheBundledOneWithTheScriptTheScreenCalls() throws Exception {

@@ -6,38 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.cloud.CloudServer;
 
 /**
  * Alerts: the organisation's device alarms as the service records them, asked for with the login
  * token; while the service cannot be reached the screen offers a retry, which lists them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WarnActivityTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class WarnActivityTest extends CloudTest {
 
     @Test
     public void alertsOfTheOrganisationListAfterARetry() throws Exception {

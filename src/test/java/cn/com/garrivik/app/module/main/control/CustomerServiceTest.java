@@ -5,39 +5,23 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TabHost;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.en.LanguageConfig;
 import cn.com.garrivik.app.helper.SDKInitHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.cloud.CloudServer;
 
 /**
  * Customer service (area China): with the SDK keys the service hands out, the tab's chat with the
  * customer-service account sends a typed message and shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CustomerServiceTest extends CloudTest {
 
     @Test
     public void typedMessageIsSentAndShown() throws Exception {

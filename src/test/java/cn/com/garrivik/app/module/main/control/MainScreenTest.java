@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TabHost;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.en.LanguageConfig;
@@ -21,14 +21,10 @@ import cn.yw.library.event.EventUtil;
 
 import com.alibaba.mobileim.kit.chat.ChattingFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.cloud.CloudServer;
 
 /**
  * The main screen the log in opens, as LoginOperateImpl picks it by area: MainZhActivity (China:
@@ -36,19 +32,7 @@ import stub.cloud.CloudServer;
  * showing what the server holds for the organisation.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MainScreenTest extends CloudTest {
 
     /**
      * An account with an organisation holding two access points, one online, and the organisation

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
@@ -17,7 +17,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +31,12 @@ import stub.cloud.CloudServer;
  * that the VSLAN's portal config then shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VsLanPortalActivityTest {
-
-    private CloudServer server;
+public class VsLanPortalActivityTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         Steps.register(server, "ann@example.com", "secret1");
         UserDataManager.saveCurrentToken(Steps.login(server, "ann@example.com", "secret1"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

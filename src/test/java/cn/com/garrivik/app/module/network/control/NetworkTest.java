@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.api.bean.netcloud.VslanListInfoOutput;
@@ -24,7 +24,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,10 @@ import stub.cloud.CloudServer;
  * pickers, a WLAN applied to an AP, a LAN edit and a VSLAN's black list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkTest {
-
-    private CloudServer server;
+public class NetworkTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         Steps.register(server, "ann@example.com", "secret1");
         UserDataManager.saveCurrentToken(Steps.login(server, "ann@example.com", "secret1"));
         server.console("POST", "/net/v1/wlans", "{\"id\":501,\"name\":\"Office WiFi\",\"type\":0,\"enable\":1,\"vlan_id\":10}");
@@ -54,11 +50,6 @@ public class NetworkTest {
         server.console("POST", "/net/v1/wlans", "{\"id\":503,\"name\":\"Office LAN\",\"type\":1,\"enable\":1,\"vlan_id\":30}");
         server.console("POST", "/net/v1/auths", "{\"id\":701,\"name\":\"Default auth\"}");
         server.console("POST", "/net/v1/vslans", "{\"id\":801,\"name\":\"Staff\",\"vslan_obj\":11,\"auth_id\":701,\"wlan_ids\":[501,503],\"lan_ids\":[]}");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private JsonObject record(String path, String id) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.module.device.control.DeviceAddActivity;
@@ -19,8 +20,6 @@ import cn.com.garrivik.app.module.main.control.MsgActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +36,7 @@ import stub.cloud.CloudServer;
  * code, scanned from the invite screen, invites his account by its id.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MemberInviteTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MemberInviteTest extends CloudTest {
 
     @Test
     public void registeredAccountIsInvitedAndJoinsFromTheMessage() throws Exception {

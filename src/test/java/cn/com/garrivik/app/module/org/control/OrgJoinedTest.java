@@ -4,40 +4,29 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.en.LanguageConfig;
 import cn.com.garrivik.app.module.main.control.MainEnActivity;
 import cn.com.garrivik.app.module.user.control.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.cloud.CloudServer;
-
 /**
  * Several organisations at log in: the organisation last logged in to is entered again while the
  * session lasts; after logging out, the log in lets the user pick (OrgJoinedActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrgJoinedTest {
-
-    private CloudServer server;
+public class OrgJoinedTest extends CloudTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
+    public void areaInternational() throws Exception {
         LanguageConfig.saveAreaIndex(1);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static String nextScreen() {

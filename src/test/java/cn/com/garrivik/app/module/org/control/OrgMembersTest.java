@@ -7,13 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +25,7 @@ import stub.cloud.CloudServer;
  * with the role the app names, and a member removed through the row's swipe menu.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrgMembersTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class OrgMembersTest extends CloudTest {
 
     @Test
     public void membersShowTheOwnerFirstAndOneIsRemoved() throws Exception {
@@ -56,7 +43,7 @@ public class OrgMembersTest {
         String texts = Steps.texts(edit);
         assertTrue(texts, texts.indexOf("ann@example.com\nJoined\nAnn Net -> Administrator") < texts.indexOf("bob@example.com\nJoined"));
 
-        Steps.swipe(edit.findViewById(R.id.recycler_member), 1, 0);
+        AppLauncher.swipe(edit.findViewById(R.id.recycler_member), 1, edit.getString(R.string.all_delete));
         assertTrue(Steps.until(() -> Steps.texts(edit).contains("Left")));
         assertEquals(0, Steps.body(Steps.call(server, "GET", "/caa/v1/users/me", Steps.login(server, "bob@example.com", "secret2"), null, null))
                 .getAsJsonObject("data").getAsJsonObject("user").getAsJsonArray("org").size());

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.module.role.service.CreateService;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,7 @@ import stub.cloud.CloudServer;
  * switched on, edited on PermissionInfoEditActivity, saved and shown again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PermissionTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PermissionTest extends CloudTest {
 
     @Test
     public void permissionsListTheControlsAndABandwidthEditShowsAgain() throws Exception {

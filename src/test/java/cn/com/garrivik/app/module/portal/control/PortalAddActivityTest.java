@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +26,10 @@ import stub.cloud.CloudServer;
  * without sign-in settings is reset to its template first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PortalAddActivityTest {
-
-    private CloudServer server;
+public class PortalAddActivityTest extends CloudTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppLauncher.startServer();
         Steps.register(server, "ann@example.com", "secret1");
         UserDataManager.saveCurrentToken(Steps.login(server, "ann@example.com", "secret1"));
         server.console("POST", "/portal/v1/templates", "{\"name\":\"Classic\",\"tpl_dir_name\":\"classic\","
@@ -41,11 +37,6 @@ public class PortalAddActivityTest {
                 + "\"properties\":{\"login\":[{\"object\":\"title\",\"obj_prop\":{\"infotype\":\"text\",\"desc\":\"Page title\",\"txt_value\":\"Welcome\"}}]},"
                 + "\"auth\":{\"ums\":{\"appid\":\"garrivik\"},\"passphrase\":[{\"type\":\"sms\",\"enable\":\"1\"}],\"social\":[{\"type\":\"wechat\"}]}}");
         server.console("POST", "/portal/v1/portals", "{\"id\":401,\"name\":\"Staff portal\",\"template_id\":\"classic\"}");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

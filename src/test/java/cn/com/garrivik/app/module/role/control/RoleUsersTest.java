@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +26,7 @@ import stub.cloud.CloudServer;
  * in the role's list, its password is edited there, and it is deleted with the row's swipe menu.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RoleUsersTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class RoleUsersTest extends CloudTest {
 
     @Test
     public void roleUserIsAddedEditedAndDeleted() throws Exception {
@@ -73,7 +60,7 @@ public class RoleUsersTest {
         JsonObject carol = server.collections.get("/role/v1/users").get(0);
         assertEquals("carol456", CloudServer.str(carol, "password"));
 
-        Steps.swipe(users.get().findViewById(R.id.recyclerView), 0, 0);
+        AppLauncher.swipe(users.get().findViewById(R.id.recyclerView), 0, users.get().getString(R.string.all_delete));
         assertTrue(Steps.until(() -> server.collections.get("/role/v1/users").isEmpty()));
         assertTrue(Steps.until(() -> !Steps.texts(users.get()).contains("carol")));
     }

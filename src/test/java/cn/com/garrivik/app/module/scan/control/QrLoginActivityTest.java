@@ -8,13 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.com.garrivik.app.AppLauncher;
+import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 import cn.com.garrivik.app.module.device.control.DeviceAddActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +28,7 @@ import stub.cloud.CloudServer;
  * already, is refused with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QrLoginActivityTest {
-
-    private CloudServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class QrLoginActivityTest extends CloudTest {
 
     @Test
     public void scannedCodeSignsTheWebSessionInOnce() throws Exception {
