@@ -129,14 +129,7 @@ public class ApServer {
         body.addProperty("wan_type", wan.get("type"));
         new Thread(() -> {
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(to).openConnection();
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream os = c.getOutputStream()) {
-                    os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-                System.out.println("[ap] " + str(bench, "mac") + " reports to " + to + ": " + read(c.getInputStream()));
+                System.out.println("[ap] " + str(bench, "mac") + " reports to " + to + ": " + post(to, body));
             } catch (IOException e) {
                 System.out.println("[ap] " + str(bench, "mac") + " cannot reach the cloud at " + to + ": " + e);
             }
@@ -210,6 +203,18 @@ public class ApServer {
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /** A device's report to the cloud: the JSON posted, the answer's body. */
+    public static String post(String to, JsonObject body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(to).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c.getInputStream());
     }
 
     private static String read(InputStream in) throws IOException {

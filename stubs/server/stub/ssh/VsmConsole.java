@@ -31,14 +31,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import stub.ap.ApServer;
 
 public class VsmConsole {
 
@@ -216,16 +213,7 @@ public class VsmConsole {
                 if (!host.startsWith("127.") && !host.equals("localhost")) {
                     throw new IOException("no route to " + host + " from the bench");
                 }
-                HttpURLConnection c = (HttpURLConnection) new URL(to).openConnection();
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream os = c.getOutputStream()) {
-                    os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-                try (InputStream in = c.getInputStream()) {
-                    System.out.println("[vsm] " + str(bench, "mac") + " reports to " + host + ": " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                }
+                System.out.println("[vsm] " + str(bench, "mac") + " reports to " + host + ": " + ApServer.post(to, body));
             } catch (IOException e) {
                 System.out.println("[vsm] " + str(bench, "mac") + " cannot reach its control server: " + e);
             }
