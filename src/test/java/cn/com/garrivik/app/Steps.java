@@ -83,7 +83,12 @@ public final class Steps {
 
     /** Clicks the view that shows the text, or the clickable view it sits in (a list row). */
     public static void clickText(Activity a, String text) {
-        View v = byText(a.getWindow().getDecorView(), text);
+        clickText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the visible view under root that shows the text (or its clickable parent). */
+    public static void clickText(View root, String text) {
+        View v = byText(root, text);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -91,6 +96,11 @@ public final class Steps {
             throw new IllegalArgumentException("no view shows " + text);
         }
         v.performClick();
+    }
+
+    /** Whether a visible view under root shows the text. */
+    public static boolean shows(View root, String text) {
+        return byText(root, text) != null;
     }
 
     private static View byText(View v, String text) {
@@ -106,10 +116,15 @@ public final class Steps {
         return null;
     }
 
+    /** The dialog shown last, once it shows; null if none shows. */
+    public static MaterialDialog shownDialog() {
+        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
     /** Answers the dialog shown last with its positive button, once it shows. */
     public static void answerDialog() {
-        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     /**

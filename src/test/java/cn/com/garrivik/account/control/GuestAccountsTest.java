@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.com.garrivik.account.R;
 import cn.com.garrivik.app.CloudTest;
@@ -173,16 +170,16 @@ public class GuestAccountsTest extends CloudTest {
             rows.draw(new Canvas(frame));
             return ++frames[0] > 25;
         });
-        clickText(rows.findViewHolderForAdapterPosition(0).itemView, "Delete");
+        Steps.clickText(rows.findViewHolderForAdapterPosition(0).itemView, "Delete");
         assertTrue(Steps.until(() -> accounts().size() == 3 && rows(list) == 3));
         assertFalse(Steps.texts(list).contains("room1"));
 
         // Delete several: the toolbar menu's third item, two rows checked by a tap, Delete
         Steps.click(list, R.id.iv_toolbar_right_title);
-        assertTrue(Steps.until(() -> find(list.titleMenuPop.getContentView(), list.getString(R.string.menu_deletes)) != null));
-        clickText(list.titleMenuPop.getContentView(), list.getString(R.string.menu_deletes));
-        clickText(rows, "room2");
-        clickText(rows, "room4");
+        assertTrue(Steps.until(() -> Steps.shows(list.titleMenuPop.getContentView(), list.getString(R.string.menu_deletes))));
+        Steps.clickText(list.titleMenuPop.getContentView(), list.getString(R.string.menu_deletes));
+        Steps.clickText(rows, "room2");
+        Steps.clickText(rows, "room4");
         Steps.click(list, R.id.tv_delete);
         assertTrue(Steps.until(() -> rows(list) == 1));
         assertEquals("room3", CloudServer.str(accounts().get(0), "name"));
@@ -195,25 +192,4 @@ public class GuestAccountsTest extends CloudTest {
     }
 
     /** Clicks the view that shows the text, or the clickable view that holds it. */
-    private static void clickText(View v, String text) {
-        View found = find(v, text);
-        assertTrue("no " + text, found != null);
-        while (!found.isClickable() && found.getParent() instanceof View) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -38,7 +38,7 @@ public class DeviceAddTest extends CloudTest {
 
     private static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && DeviceSteps.shows(d.getWindow().getDecorView(), text);
+        return d != null && d.isShowing() && Steps.shows(d.getWindow().getDecorView(), text);
     }
 
     private void scanAndAdd(Activity add, String code, String shown, String name) throws Exception {

@@ -45,7 +45,7 @@ public class DeviceApTest extends CloudTest {
         Steps.click(settings, R.id.ll_select_radio);
         Activity radios = DeviceSteps.next(settings);
         assertTrue(Steps.until(() -> Steps.texts(radios).contains("Radio 5G")));
-        DeviceSteps.click(radios.getWindow().getDecorView(), "Radio 5G");
+        Steps.clickText(radios, "Radio 5G");
         Steps.click(radios, R.id.tv_toolbar_right_title);
         JsonObject ap = CloudServer.find(server.collections.get("/assets/v1/aps"), "001122334455");
         assertTrue(Steps.until(() -> ap.has("radio_ids")));
@@ -53,7 +53,7 @@ public class DeviceApTest extends CloudTest {
         Activity status = Robolectric.buildActivity(DeviceApActivity.class, open).setup().get();
         assertTrue(Steps.until(() -> Steps.texts(status).contains("Radio 5G") && Steps.texts(status).contains("Model  GV-AP200")));
 
-        DeviceSteps.click(settings.getWindow().getDecorView(), "Controlled");
+        Steps.clickText(settings, "Controlled");
         assertTrue(Steps.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
         ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).setText("10.0.0.2");
         DeviceSteps.dialog("OK");

@@ -3,8 +3,6 @@ package cn.com.garrivik.app.module.device.control;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.common.http.interceptor.CommonHeaderInterceptor;
@@ -75,40 +73,6 @@ final class DeviceSteps {
     /** Clicks the view of the shown dialog that shows the text. */
     static void dialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        click(d.getWindow().getDecorView(), text);
-    }
-
-    /** Whether a view under root shows the text. */
-    static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Clicks the first view under root that shows the text (or its clickable parent). */
-    static boolean click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            View v = root;
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v.performClick();
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                if (click(((android.view.ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        Steps.clickText(d.getWindow().getDecorView(), text);
     }
 }

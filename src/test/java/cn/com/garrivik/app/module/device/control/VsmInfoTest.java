@@ -46,7 +46,7 @@ public class VsmInfoTest extends CloudTest {
         Steps.click(vsm, R.id.tv_edit_subnet);
         Activity edit = DeviceSteps.next(vsm);
         assertTrue(Steps.until(() -> Steps.texts(edit).contains("Lab LAN")));
-        DeviceSteps.click(edit.getWindow().getDecorView(), "Office LAN");
+        Steps.clickText(edit, "Office LAN");
         Steps.click(edit, R.id.tv_toolbar_right_title);
 
         assertTrue(Steps.until(() -> Steps.texts(vsm).contains("Office LAN")));

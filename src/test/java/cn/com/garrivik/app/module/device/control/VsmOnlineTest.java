@@ -56,7 +56,7 @@ public class VsmOnlineTest extends CloudTest {
         assertTrue(Steps.until(() -> ShadowDialog.getLatestDialog() != null));
         DeviceSteps.dialog("OK");
         Activity setting = DeviceSteps.next(second);
-        DeviceSteps.click(setting.getWindow().getDecorView(), "DHCP (automatic)");
+        Steps.clickText(setting, "DHCP (automatic)");
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
         Steps.click(setting, R.id.bt_finish);
 

@@ -13,8 +13,6 @@ import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 import cn.com.garrivik.app.module.portal.control.PortalTemplateActivity;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.cloud.CloudServer;
 
@@ -58,8 +55,8 @@ public class VsLanPortalActivityTest extends CloudTest {
 
         Steps.clickText(portals, "Staff sign-in");
         Steps.click(portals, R.id.lv_change);
-        assertTrue(Steps.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Steps.shownDialog() != null);
+        Steps.answerDialog();
         Activity templates = Robolectric.buildActivity(PortalTemplateActivity.class, Steps.nextActivity(portals)).setup().get();
         assertTrue(Steps.until(() -> Steps.texts(templates).contains("Modern")));
         RecyclerView cards = templates.findViewById(R.id.recyclerView);

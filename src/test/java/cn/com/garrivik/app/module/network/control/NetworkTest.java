@@ -17,8 +17,6 @@ import cn.com.garrivik.app.model.manager.UserDataManager;
 import cn.com.garrivik.app.module.main.control.BlackAddActivity;
 import cn.yw.library.event.EventUtil;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.cloud.CloudServer;
 
@@ -56,11 +53,6 @@ public class NetworkTest extends CloudTest {
         return CloudServer.find(server.collections.get(path), id);
     }
 
-    private static void confirm() {
-        assertTrue(Steps.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
     @Test
     public void wlanIsDisabledFromTheNetworkList() {
         Activity list = Robolectric.buildActivity(NewNetworkActivity.class).setup().get();
@@ -68,7 +60,8 @@ public class NetworkTest extends CloudTest {
         assertFalse(Steps.texts(list).contains(list.getString(R.string.all_nothing)));
 
         Steps.clickText(list, list.getString(R.string.close_wifi));
-        confirm();
+        assertTrue(Steps.shownDialog() != null);
+        Steps.answerDialog();
         assertTrue(Steps.until(() -> record("/net/v1/wlans", "501").get("enable").getAsInt() == 0));
         assertTrue(Steps.until(() -> Steps.texts(list).contains(list.getString(R.string.open_wifi))));
     }

@@ -9,15 +9,11 @@ import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.cloud.CloudServer;
 
@@ -52,8 +48,8 @@ public class PortalAddActivityTest extends CloudTest {
     public void portalWithoutSignInSettingsIsResetToItsTemplate() {
         server.console("PATCH", "/portal/v1/portals/401/auth", "{\"ums\":null}");
         Activity add = Robolectric.buildActivity(PortalAddActivity.class, new Intent().putExtra("portal_id", "401")).setup().get();
-        assertTrue(Steps.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(Steps.shownDialog() != null);
+        Steps.answerDialog();
         assertTrue(Steps.until(() -> Steps.texts(add).contains("Welcome page")));
         assertTrue(CloudServer.find(server.collections.get("/portal/v1/portals"), "401").getAsJsonObject("auth").has("ums"));
     }

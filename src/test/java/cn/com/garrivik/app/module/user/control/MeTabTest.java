@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Me tab's jobs: the locked-organisation dialog, the profile photo, the UI language, About's
@@ -56,11 +55,6 @@ public class MeTabTest extends CloudTest {
         return Robolectric.buildActivity(MainEnActivity.class, Steps.nextActivity(login)).setup().get();
     }
 
-    private static MaterialDialog shownDialog() {
-        Steps.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void lockedOrganisationDialogLogsOut() throws Exception {
         AppCompatActivity main = logIn("lee@example.com");
@@ -68,7 +62,7 @@ public class MeTabTest extends CloudTest {
         server.console("POST", "/caa/v1/orgs/" + org + "/lock", "{}");
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
 
-        MaterialDialog dialog = shownDialog();
+        MaterialDialog dialog = Steps.shownDialog();
         assertTrue(dialog.getContentView().getText().toString().contains("'Net One'"));
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), Steps.nextActivity(main).getComponent().getClassName());
@@ -102,7 +96,7 @@ public class MeTabTest extends CloudTest {
     public void chineseLanguageShowsChineseTexts() {
         ActivityController<LanguageSwitchActivity> controller = Robolectric.buildActivity(LanguageSwitchActivity.class).setup();
         Steps.click(controller.get(), R.id.rl_chinese);
-        shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        Steps.answerDialog();
 
         assertTrue(Steps.until(() -> Steps.texts(controller.get()).contains("语言\n")));
         assertEquals("我的", RuntimeEnvironment.getApplication().getString(R.string.mine_title));
@@ -129,6 +123,6 @@ public class MeTabTest extends CloudTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         Robolectric.buildActivity(LoginActivity.class, next).setup();
-        assertEquals(main.getString(R.string.tip_had_login), shownDialog().getContentView().getText().toString());
+        assertEquals(main.getString(R.string.tip_had_login), Steps.shownDialog().getContentView().getText().toString());
     }
 }
