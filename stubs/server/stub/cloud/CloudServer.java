@@ -505,13 +505,13 @@ public class CloudServer {
     }
 
     /** A MAC field equal to a value, both read as their hex digits (any case, any separators). */
-    private static boolean sameMac(JsonElement e, String value) {
+    static boolean sameMac(JsonElement e, String value) {
         String mac = e != null && e.isJsonPrimitive() ? e.getAsString().replaceAll("[^0-9A-Fa-f]", "") : null;
         return mac != null && mac.length() == 12 ? mac.equalsIgnoreCase(value.replaceAll("[^0-9A-Fa-f]", "")) : same(e, value);
     }
 
     /** A field equal to a value as text, as a number, or as one element of a list. */
-    private static boolean same(JsonElement e, String value) {
+    static boolean same(JsonElement e, String value) {
         if (e == null || e.isJsonNull()) {
             return false;
         }

@@ -1,10 +1,10 @@
 /*
  * Stand-in cloud service: messages and what hangs on them. The IM server's delivery of the custom
  * messages held for an IM account (org invitations, alarms); the push WebSocket's account binding
- * and the push and logout frames a console post makes it send (stub.push.PushServer); the version of
- * the maintenance app; maintenance requests (/iteam) bound to stored boxes, hosts, commands and
- * contacts; web sign-in sessions confirmed by a scan in the app. Boxes, hosts, commands, contacts,
- * alarms and the messages themselves are generic collections a console fills.
+ * and the push and logout frames a console post makes it send (stub.push.PushServer); maintenance
+ * requests (/iteam) bound to stored boxes, hosts, commands and contacts; web sign-in sessions
+ * confirmed by a scan in the app. Boxes, hosts, commands, contacts, alarms and the messages
+ * themselves are generic collections a console fills.
  */
 package stub.cloud;
 
@@ -35,8 +35,6 @@ class MsgHandlers {
     private final CloudServer s;
     /** Push client ids bound by the app: account, org. */
     private final Map<String, JsonObject> bindings = new ConcurrentHashMap<>();
-    /** Versions of the maintenance app, newest last. */
-    private final List<JsonObject> maintainVersions = new ArrayList<>();
 
     MsgHandlers(CloudServer server) {
         this.s = server;
@@ -115,19 +113,6 @@ class MsgHandlers {
                 }
             }
             return s.ok(count(sent));
-        });
-        // The maintenance app's versions, as the app's own (AppHandlers).
-        s.route("POST", "/maintain/v1/app/versions/ibolo", true, call -> {
-            synchronized (maintainVersions) {
-                maintainVersions.add(call.obj());
-            }
-            return s.ok(call.obj());
-        });
-        s.route("GET", "/maintain/v1/app/versions/ibolo", true, call -> {
-            synchronized (maintainVersions) {
-                return maintainVersions.isEmpty() ? s.fail(200, 404, "no version published")
-                        : s.ok(maintainVersions.get(maintainVersions.size() - 1));
-            }
         });
         // A maintenance request on a stored box, then its hosts, commands and support contacts.
         s.route("POST", "/iteam/v2/events", false, call -> {

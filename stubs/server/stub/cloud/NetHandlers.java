@@ -1,7 +1,7 @@
 /*
  * Stand-in cloud service: the networks (/net). A VSLAN lists the black and white list entries that
- * name it (their vslan_id is its vslan_obj) as its black_white_objs; the rest of /net is the generic
- * collection of CloudServer.
+ * name it (their vslan_id is its vslan_obj) as its black_white_objs, and its references are counted
+ * from the records; the rest of /net is the generic collection of CloudServer.
  */
 package stub.cloud;
 
@@ -10,11 +10,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
+import java.util.Set;
 
 class NetHandlers {
 
-    static final String VSLANS = "/net/v1/vslans", BLACK_WHITES = "/net/v1/blackwhites";
+    static final String VSLANS = "/net/v1/vslans", BLACK_WHITES = "/net/v1/blackwhites", WLANS = "/net/v1/wlans";
 
     private final CloudServer s;
 
@@ -44,5 +47,83 @@ class NetHandlers {
             }
             return reply;
         });
+        // What a VSLAN is used by: each of its WLANs (LANs too) with the APs that carry it and the
+        // clients on those APs under its SSID (wired ones for a LAN), each of its subnets with the
+        // gateways that apply it and their clients, and the distinct ones of all.
+        s.route("GET", VSLANS + "/{id}/references", false, call -> {
+            JsonObject vslan = CloudServer.find(records(VSLANS), call.args.get(0));
+            if (vslan == null) {
+                return s.fail(404, 404, "not found");
+            }
+            List<JsonObject> clients = records(DeviceHandlers.CLIENTS);
+            Set<String> aps = new HashSet<>(), acs = new HashSet<>(), onAll = new HashSet<>();
+            JsonArray wlanRef = new JsonArray(), subnetRef = new JsonArray();
+            for (JsonElement id : list(vslan, "wlan_ids")) {
+                JsonObject wlan = CloudServer.find(records(WLANS), id.getAsString());
+                String ssid = wlan == null ? null : CloudServer.str(wlan, "ssid");
+                Set<String> macs = new HashSet<>(), on = new HashSet<>();
+                for (JsonObject ap : records(DeviceHandlers.APS)) {
+                    if (CloudServer.same(ap.get("wlan_ids"), id.getAsString())) {
+                        macs.add(mac(ap, "mac"));
+                    }
+                }
+                for (JsonObject c : clients) {
+                    if (macs.contains(mac(c, "ap_mac")) && Objects.equals(ssid, CloudServer.str(c, "essid"))) {
+                        on.add(mac(c, "mac"));
+                    }
+                }
+                wlanRef.add(ref(id, "ap_ref_count", macs, on));
+                aps.addAll(macs);
+                onAll.addAll(on);
+            }
+            for (JsonElement id : list(vslan, "lan_ids")) {
+                Set<String> macs = new HashSet<>(), on = new HashSet<>();
+                for (JsonObject ac : records(DeviceHandlers.ACS)) {
+                    for (JsonElement use : list(ac, "subnet_obj")) {
+                        if (id.getAsString().equals(CloudServer.str(use.getAsJsonObject(), "subnet_id"))) {
+                            macs.add(mac(ac, "mac"));
+                        }
+                    }
+                }
+                for (JsonObject c : clients) {
+                    if (macs.contains(mac(c, "vsm_mac"))) {
+                        on.add(mac(c, "mac"));
+                    }
+                }
+                subnetRef.add(ref(id, "ac_ref_count", macs, on));
+                acs.addAll(macs);
+                onAll.addAll(on);
+            }
+            JsonObject refs = ref(vslan.get("id"), "ap_ref_count", aps, onAll);
+            refs.addProperty("ac_ref_count", acs.size());
+            refs.add("wlan_ref", wlanRef);
+            refs.add("subnet_ref", subnetRef);
+            return s.ok(refs);
+        });
+    }
+
+    /** A copy of a collection's records, to read while the app changes them. */
+    private List<JsonObject> records(String path) {
+        List<JsonObject> list = s.collections.getOrDefault(path, new ArrayList<>());
+        synchronized (list) {
+            return new ArrayList<>(list);
+        }
+    }
+
+    private static JsonArray list(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** A MAC in one form (lower case hex digits), to count each device once. */
+    private static String mac(JsonObject o, String key) {
+        return String.valueOf(CloudServer.str(o, key)).replaceAll("[^0-9A-Fa-f]", "").toLowerCase();
+    }
+
+    private static JsonObject ref(JsonElement id, String devices, Set<String> macs, Set<String> clients) {
+        JsonObject ref = new JsonObject();
+        ref.add("id", id);
+        ref.addProperty(devices, macs.size());
+        ref.addProperty("client_ref_count", clients.size());
+        return ref;
     }
 }

@@ -56,7 +56,8 @@ public class SpeedTestHelper {
 
     public ArrayList<String> feachServiceList_J() {
         long tag = System.currentTimeMillis();
-        String param = "http://speedtest.net/speedtest-servers.php?x=";
+        // The list page is a setting ("speed_service_list_url_key") with the code's page as its default.
+        String param = SPHelper.getStringData("speed_service_list_url_key", "http://speedtest.net/speedtest-servers.php") + "?x=";
         // The current time in milliseconds plus ".01" makes each query string differ per call,
         // e.g. 1700000000000 gives "x=1700000000000.01".
         param += String.valueOf(tag) + ".01";

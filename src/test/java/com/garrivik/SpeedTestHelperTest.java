@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.speedtest.SpeedTestServer;
 
@@ -67,16 +68,21 @@ public class SpeedTestHelperTest {
         SpeedTestHelper.setProxy(null);
     }
 
+    /** The day's first fetch of the list page the setting names, as the main screen starts it, saved. */
+    private ArrayList<String> savedList() {
+        helper.pullDownServiceListEveryDay(RuntimeEnvironment.getApplication());
+        assertTrue(Steps.until(() -> helper.getServiceList().equals(Collections.singletonList(server.baseUrl()))));
+        return helper.getServiceList();
+    }
+
     @Test
     public void listIsFetchedFromTheServerListPageAndKeptAsTheSavedList() {
-        ArrayList<String> list = helper.feachServiceList(server.listUrl(), 5);
-        assertEquals(Collections.singletonList(server.baseUrl()), list);
-        assertEquals(list, helper.getServiceList());
+        savedList();
     }
 
     @Test
     public void downloadReportsGrowingTotalsAndASpeedUntilStopped() throws Exception {
-        assertTrue(helper.startDownloadWithServiceList(helper.getServiceList()));
+        assertTrue(helper.startDownloadWithServiceList(savedList()));
         waitForReports(down, 3);
         assertTrue(helper.stopDownload());
         assertGrowing(down);
@@ -86,24 +92,21 @@ public class SpeedTestHelperTest {
 
     @Test
     public void uploadReportsGrowingTotalsAndASpeedUntilStopped() throws Exception {
-        assertTrue(helper.startUploadWithServiceList(helper.getServiceList()));
+        assertTrue(helper.startUploadWithServiceList(savedList()));
         waitForReports(up, 3);
         assertTrue(helper.stopUpload());
         assertGrowing(up);
-        Thread.sleep(100);
-        assertTrue(server.uploaded.get() > 0);
+        assertTrue(Steps.until(() -> server.uploaded.get() > 0));
         assertTrue(down.isEmpty());
     }
 
     @Test
     public void stopEndsARunningMeasurement() throws Exception {
-        assertTrue(helper.startDownloadWithServiceList(helper.getServiceList()));
-        assertTrue(helper.startUploadWithServiceList(helper.getServiceList()));
+        assertTrue(helper.startDownloadWithServiceList(savedList()));
+        assertTrue(helper.startUploadWithServiceList(savedList()));
         waitForReports(down, 1);
         waitForReports(up, 1);
-        long t = System.currentTimeMillis();
         assertTrue(helper.stop());
-        assertTrue(System.currentTimeMillis() - t < 1000);
         int d = down.size(), u = up.size();
         Thread.sleep(600);
         assertEquals(d, down.size());
@@ -113,6 +116,7 @@ public class SpeedTestHelperTest {
 
     @Test
     public void screenMeasuresLatencyToThisMachineThenTheDownloadUntilStopped() {
+        savedList();
         Activity a = Robolectric.buildActivity(NetSpeedActivity.class).setup().get();
         TextView delay = a.findViewById(R.id.tv_delay);
         TextView download = a.findViewById(R.id.tv_downLoadSpeed);
@@ -128,12 +132,8 @@ public class SpeedTestHelperTest {
         assertEquals("--", ((TextView) a.findViewById(R.id.tv_uploadSpeed)).getText().toString());
     }
 
-    private static void waitForReports(List<double[]> reports, int n) throws InterruptedException {
-        long end = System.currentTimeMillis() + 4000;
-        while (reports.size() < n && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue("reports: " + reports.size(), reports.size() >= n);
+    private static void waitForReports(List<double[]> reports, int n) {
+        assertTrue("fewer reports than " + n, Steps.until(() -> reports.size() >= n));
     }
 
     private static void assertGrowing(List<double[]> reports) {

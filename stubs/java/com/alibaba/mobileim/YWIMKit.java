@@ -40,10 +40,6 @@ public class YWIMKit {
         enableNotification = enable;
     }
 
-    public boolean isEnableNotification() {
-        return enableNotification;
-    }
-
     /**
      * Chat screen with a customer service account.
      */

@@ -2,24 +2,11 @@
 package com.tencent.imsdk;
 
 /**
- * Conversation with one peer; remembers up to when it was read.
+ * Conversation with one peer (a message's sender); remembers up to when it was read.
  */
 public class TIMConversation {
-    private final String peer;
-    private long readTimestamp;
-
-    public TIMConversation(String peer) {
-        this.peer = peer;
-    }
-
-    public String getPeer() {
-        return peer;
-    }
-
     /** Seconds of the last message marked as read. */
-    public long getReadTimestamp() {
-        return readTimestamp;
-    }
+    private long readTimestamp;
 
     public void setReadTimestamp(long readTimestamp) {
         this.readTimestamp = Math.max(this.readTimestamp, readTimestamp);

@@ -60,11 +60,6 @@ public class TIMManager {
         }
     }
 
-    /** The logged-in identifier, or null. */
-    public String getLoginUser() {
-        return loginUser;
-    }
-
     public void addMessageListener(TIMMessageListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
@@ -125,7 +120,7 @@ public class TIMManager {
             TIMCustomElem elem = new TIMCustomElem();
             elem.setData(m.get("data").toString().getBytes(StandardCharsets.UTF_8));
             elem.setDesc(m.has("desc") && !m.get("desc").isJsonNull() ? m.get("desc").getAsString() : null);
-            TIMMessage msg = new TIMMessage(sender, new TIMConversation(sender));
+            TIMMessage msg = new TIMMessage(sender, new TIMConversation());
             msg.addElement(elem);
             msgs.add(msg);
         }

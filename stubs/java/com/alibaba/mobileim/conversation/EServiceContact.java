@@ -6,18 +6,13 @@ package com.alibaba.mobileim.conversation;
  */
 public class EServiceContact {
     private final String userId;
-    private final int groupId;
 
+    /** The group answers on the service's side; nothing here reads it. */
     public EServiceContact(String userId, int groupId) {
         this.userId = userId;
-        this.groupId = groupId;
     }
 
     public String getUserId() {
         return userId;
-    }
-
-    public int getGroupId() {
-        return groupId;
     }
 }

@@ -13,16 +13,10 @@ import java.util.List;
  */
 public class YWConversation implements IYWMessageLoader, IYWMessageSender {
     private final YWIMCore core;
-    private final String conversationId;
     private final List<YWMessage> messages = new ArrayList<>();
 
-    YWConversation(YWIMCore core, String conversationId) {
+    YWConversation(YWIMCore core) {
         this.core = core;
-        this.conversationId = conversationId;
-    }
-
-    public String getConversationId() {
-        return conversationId;
     }
 
     public IYWMessageLoader getMessageLoader() {

@@ -26,7 +26,7 @@ public class YWConversationCreater {
         if (TextUtils.isEmpty(contactId)) return null;
         YWConversation conversation = conversations.get(contactId);
         if (conversation == null) {
-            conversation = new YWConversation(core, contactId);
+            conversation = new YWConversation(core);
             conversations.put(contactId, conversation);
         }
         return conversation;

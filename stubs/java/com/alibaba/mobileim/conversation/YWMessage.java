@@ -56,8 +56,4 @@ public class YWMessage {
     public void setNeedSave(boolean needSave) {
         this.needSave = needSave;
     }
-
-    public boolean isNeedSave() {
-        return needSave;
-    }
 }

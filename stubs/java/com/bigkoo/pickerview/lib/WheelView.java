@@ -73,10 +73,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setLabel(String label) {
         this.label = label;
         invalidate();

@@ -38,14 +38,8 @@ public class SwipeBackLayout extends FrameLayout {
         super(context, attrs);
         dragHelper = ViewDragHelper.create(this, new DragCallback());
         dragHelper.setMinVelocity(MIN_FLING_VELOCITY * getResources().getDisplayMetrics().density);
-        setEdgeTrackingEnabled(EDGE_LEFT);
-    }
-
-    /**
-     * @param edgeFlags ViewDragHelper edge flags; only EDGE_LEFT drags move the content.
-     */
-    public void setEdgeTrackingEnabled(int edgeFlags) {
-        dragHelper.setEdgeTrackingEnabled(edgeFlags);
+        // only drags from the left edge move the content
+        dragHelper.setEdgeTrackingEnabled(EDGE_LEFT);
     }
 
     public void setEnableGesture(boolean enable) {

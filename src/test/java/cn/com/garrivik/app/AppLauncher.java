@@ -168,16 +168,14 @@ public class AppLauncher {
     private static SpeedTestServer speedTest;
 
     /**
-     * Starts the speed-test stand-in once and stores it as SpeedTestHelper's saved server list, saved
-     * today (SpeedTestHelper's keys), so the app never fetches the real list.
+     * Starts the speed-test stand-in once and points the app's server list page (the setting
+     * speed_service_list_url_key) at its list, which the app fetches and saves itself.
      */
     public static synchronized SpeedTestServer startSpeedTestServer() throws Exception {
         if (speedTest == null) {
             speedTest = new SpeedTestServer().start(0);
         }
-        cn.yw.library.helper.SPHelper.saveStringData("service_list_key", "[\"" + speedTest.baseUrl() + "\"]");
-        cn.yw.library.helper.SPHelper.saveIntData("last_save_day_key",
-                java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR));
+        cn.yw.library.helper.SPHelper.saveStringData("speed_service_list_url_key", speedTest.listUrl());
         // the speed test's latency ping goes to this machine
         cn.yw.library.helper.SPHelper.saveStringData("speed_ping_host_key", "127.0.0.1");
         return speedTest;
@@ -370,6 +368,15 @@ public class AppLauncher {
         }
     }
 
+    /** A finger on the view: a disabled one takes no click, and that is printed. */
+    private static void tap(View v, String name) {
+        if (v.isEnabled()) {
+            v.performClick();
+        } else {
+            System.out.println("disabled, takes no click: " + name);
+        }
+    }
+
     private static void all(View v, List<View> out) {
         out.add(v);
         if (v instanceof ViewGroup) {
@@ -425,7 +432,7 @@ public class AppLauncher {
                 et.setText(expand(w.length > 2 ? w[2] : ""));
                 break;
             case "click":
-                byId(w[1]).performClick();
+                tap(byId(w[1]), w[1]);
                 break;
             case "clicktext":
                 View v = shown(rest);
@@ -437,12 +444,17 @@ public class AppLauncher {
                     android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) v;
                     for (int i = 0; i < rows.getChildCount(); i++) {
                         int at = rows.getFirstVisiblePosition() + i;
+                        if (byText(rows.getChildAt(i), rest) != null && rows.getAdapter() instanceof android.widget.ListAdapter
+                                && !((android.widget.ListAdapter) rows.getAdapter()).isEnabled(at)) {
+                            System.out.println("disabled, takes no click: " + rest);
+                            break;
+                        }
                         if (byText(rows.getChildAt(i), rest) != null && rows.performItemClick(rows.getChildAt(i), at, rows.getItemIdAtPosition(at))) {
                             break;
                         }
                     }
                 } else {
-                    v.performClick();
+                    tap(v, rest);
                 }
                 break;
             case "back":
@@ -464,7 +476,7 @@ public class AppLauncher {
                 if (b == null) {
                     throw new IllegalArgumentException("no dialog button " + line);
                 }
-                b.performClick();
+                tap(b, rest);
                 break;
             case "wait":
                 settle(Long.parseLong(w[1]));

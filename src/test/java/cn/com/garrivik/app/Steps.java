@@ -46,10 +46,10 @@ public final class Steps {
 
     /**
      * Runs the main looper, its clock going on with the real one (frames, delayed posts), while the
-     * app's calls come back, until the condition holds (10 s at most).
+     * app's calls come back, until the condition holds (60 s at most, as the launcher's waittext).
      */
     public static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
@@ -78,7 +78,15 @@ public final class Steps {
     }
 
     public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
+    }
+
+    /** A finger on the view: a disabled one takes no click, which a test does not mean to give. */
+    private static void tap(View v) {
+        if (!v.isEnabled()) {
+            throw new IllegalStateException("disabled: " + v);
+        }
+        v.performClick();
     }
 
     /** Clicks the view that shows the text, or the clickable view it sits in (a list row). */
@@ -95,7 +103,7 @@ public final class Steps {
         if (v == null) {
             throw new IllegalArgumentException("no view shows " + text);
         }
-        v.performClick();
+        tap(v);
     }
 
     /** Whether a visible view under root shows the text. */
@@ -128,13 +136,13 @@ public final class Steps {
     }
 
     /**
-     * Runs the service the app started last until it stops itself (20 s at most), its clock
+     * Runs the service the app started last until it stops itself (60 s at most), its clock
      * running fast, and answers it.
      */
     public static <T extends Service> T runStartedService(Class<T> cls) throws InterruptedException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<T> service = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(10);

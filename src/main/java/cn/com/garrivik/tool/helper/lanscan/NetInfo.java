@@ -53,7 +53,7 @@ public class NetInfo {
      * Android keeps DHCP addresses as ints in network byte order read little-endian, so the lowest
      * byte is the first part: 0x0501A8C0 gives "192.168.1.5".
      */
-    public static String getIpFromIntSigned(int ipInt) {
+    private static String getIpFromIntSigned(int ipInt) {
         return (ipInt & 0xFF) + "." + ((ipInt >> 8) & 0xFF) + "." + ((ipInt >> 16) & 0xFF) + "." + ((ipInt >>> 24) & 0xFF);
     }
 

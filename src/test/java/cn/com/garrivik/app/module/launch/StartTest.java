@@ -2,19 +2,18 @@ package cn.com.garrivik.app.module.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
+import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.module.launch.control.LaunchActivity;
 import cn.com.garrivik.app.module.user.control.LoginActivity;
 import cn.com.garrivik.app.widget.UpdateDialog;
@@ -32,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start job: launcher icon, guide pages, login screen; and the update check of the first screen.
@@ -79,30 +79,25 @@ public class StartTest extends CloudTest {
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().close();
     }
 
-    /** Starts the login screen, the app's first checked screen, and waits for the update check. */
-    private Dialog startLoginAndWait() throws InterruptedException {
+    /** Starts the login screen, the app's first checked screen, and waits until its update check is answered. */
+    private void startLoginAndWaitForTheCheck() {
         Robolectric.buildActivity(LoginActivity.class).setup();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d instanceof UpdateDialog && d.isShowing()) {
-                return d;
-            }
-            Thread.sleep(30);
-        }
-        return null;
+        String answered = "<-- 200 OK " + server.baseUrl() + "/maintain/v1/app/versions ";
+        assertTrue(Steps.until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(answered))));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void newerVersionOnServerBringsUpUpdateDialog() throws Exception {
         publish(2);
-        assertNotNull(startLoginAndWait());
+        startLoginAndWaitForTheCheck();
+        assertTrue(Steps.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
     public void sameVersionBringsNoDialog() throws Exception {
         publish(1);
-        assertNull(startLoginAndWait());
+        startLoginAndWaitForTheCheck();
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.garrivik.tool.module.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,8 +27,7 @@ public class PingActivityTest {
     @Test
     public void pingOf127001ShowsRepliesLossAndAverage() {
         Activity a = Robolectric.buildActivity(PingActivity.class).setup().get();
-        Steps.click(a, R.id.bt_ping);
-        assertTrue(Steps.until(() -> Steps.texts(a).contains("Enter an address")));
+        assertFalse(a.findViewById(R.id.bt_ping).isEnabled()); // no address yet
 
         Steps.type(a, R.id.et_address, "127.0.0.1");
         Steps.click(a, R.id.bt_ping);

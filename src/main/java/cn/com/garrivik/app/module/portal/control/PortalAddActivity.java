@@ -528,8 +528,10 @@ public class PortalAddActivity extends BaseAppActivity {
    * @param bean
    */
   private void addContent(final PortalBean bean) {
-    // The auth section is added first, so it sits above the module sections.
+    // The auth section is added first, so it sits above the module sections. A reload (reset,
+    // update) replaces the sections shown before.
     if (portalBean != null) {
+      ll_content.removeAllViews();
       final int hSpace = DensityUtils.dimensResId2Px(getAppContext(), R.dimen.portal_horizontal_space);
       final int vSpace = DensityUtils.dimensResId2Px(getAppContext(), R.dimen.portal_vertical_space);
       addUserAuth(bean);

@@ -2,9 +2,11 @@ package cn.com.garrivik.app.module.device.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import cn.com.garrivik.app.AppLauncher;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stub.cloud.CloudServer;
 
@@ -48,8 +52,7 @@ public class DeviceAddTest extends CloudTest {
         ((EditText) d.findViewById(R.id.info_name)).setText(name);
         d.findViewById(R.id.tv_dialog_confirm).performClick();
         assertTrue(Steps.until(() -> !d.isShowing()));
-        long restarted = System.currentTimeMillis() + 1500;
-        Steps.until(() -> System.currentTimeMillis() > restarted);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the preview restarts after 1 s
     }
 
     @Test

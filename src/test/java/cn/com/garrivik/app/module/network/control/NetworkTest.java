@@ -104,6 +104,10 @@ public class NetworkTest extends CloudTest {
         Steps.click(apply, R.id.tv_toolbar_right_title);
         assertTrue(Steps.until(apply::isFinishing));
         assertEquals("[\"501\"]", record("/assets/v1/aps", "A0:B1:C2:00:00:02").get("wlan_ids").toString());
+
+        // the network list counts the APs that carry it now
+        Activity list = Robolectric.buildActivity(NewNetworkActivity.class).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(list).contains(list.getString(R.string.useage_aps, 2))));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package cn.com.garrivik.app.module.portal.control;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import cn.com.garrivik.app.CloudTest;
+import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 
@@ -14,12 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.cloud.CloudServer;
 
 /**
- * The portal customiser on a stored portal: its sign-in settings, pages and their properties; one
- * without sign-in settings is reset to its template first.
+ * The portal customiser on a stored portal: its sign-in settings, pages and their properties, and
+ * its reset from the menu; one without sign-in settings is reset to its template first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortalAddActivityTest extends CloudTest {
@@ -42,6 +47,17 @@ public class PortalAddActivityTest extends CloudTest {
         assertTrue(Steps.until(() -> Steps.texts(add).contains("Welcome page")));
         Steps.clickText(add, "Sign-in page");
         assertTrue(Steps.until(() -> Steps.texts(add).contains("Page title\nHi")));
+
+        // reset from the menu: the template's settings, each page once
+        Steps.click(add, R.id.iv_toolbar_right_title);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Steps.until(() -> Steps.shows(menu, add.getString(R.string.portal_reset))));
+        Steps.clickText(menu, add.getString(R.string.portal_reset));
+        Steps.answerDialog();
+        assertTrue(Steps.until(() -> Steps.texts(add).contains("Sign-in page") && !Steps.texts(add).contains("Page title")));
+        assertEquals(1, Steps.texts(add).split("Sign-in page", -1).length - 1);
+        Steps.clickText(add, "Sign-in page");
+        assertTrue(Steps.until(() -> Steps.texts(add).contains("Page title\nWelcome")));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.cloud.CloudServer;
 
@@ -42,8 +43,8 @@ public class RoleUsersTest extends CloudTest {
         ActivityController<RoleListActivity> users = Robolectric.buildActivity(RoleListActivity.class, Steps.nextActivity(roles)).setup();
         Steps.clickText(users.get(), users.get().getString(R.string.all_add));
         Activity add = Robolectric.buildActivity(RoleListAddActivity.class, Steps.nextActivity(users.get())).setup().get();
-        long start = System.currentTimeMillis();
-        Steps.until(() -> System.currentTimeMillis() - start > 1000);
+        // the screen looks its role's id up first, for the new user
+        assertTrue(Steps.until(() -> ReflectionHelpers.<Integer>getField(ReflectionHelpers.getField(add, "currentRole"), "id") != 0));
         Steps.type(add, R.id.online_account_edtx, "carol");
         Steps.type(add, R.id.online_pw_edtx, "carol123");
         Steps.click(add, R.id.bt_add);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
@@ -16,7 +15,6 @@ import cn.com.garrivik.app.module.user.control.LoginActivity;
 
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import stub.cloud.CloudServer;
 
@@ -54,17 +51,11 @@ public class CreateServiceTest extends CloudTest {
         Steps.type(login, R.id.et_psw, "secret1");
         Steps.click(login, R.id.bt_login);
         Steps.nextActivity(login);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         assertEquals(CreateService.class.getName(), intent.getComponent().getClassName());
 
         // The service waits 2 s between two creations: its clock runs fast here.
-        ServiceController<CreateService> service = Robolectric.buildService(CreateService.class, intent).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 20000;
-        while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(10);
-        }
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(shadowOf(Steps.runStartedService(CreateService.class)).isStoppedBySelf());
         List<String> roles = names("/role/v1/roles");
         assertEquals(3, roles.size());
         for (int i = 2; i < 5; i++) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.widget.ProgressBar;
@@ -50,10 +52,17 @@ public class DeviceFrequencyActivityTest {
 
         Activity scan = Robolectric.buildActivity(DeviceFrequencyActivity.class,
                 new Intent().putExtra("device_frequency_is_history", false)).setup().get();
-        long started = System.currentTimeMillis();
-        Steps.until(() -> System.currentTimeMillis() - started > 3000);
+        // the screen's scan timer runs on the real clock: wait for its second round of results
+        int[] rounds = new int[1];
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                rounds[0]++;
+            }
+        }, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        assertTrue(Steps.until(() -> rounds[0] > 0));
         Steps.click(scan, R.id.tv_toolbar_right_title);
-        assertTrue(Steps.until(() -> Steps.texts(scan).contains("Scan saved to history")));
+        assertTrue(Steps.texts(scan), Steps.until(() -> Steps.texts(scan).contains("Scan saved to history")));
 
         List<SignalHistoryEntity> history = DbToolManager.getInstance().getDaoSession().getSignalHistoryEntityDao().loadAll();
         SignalHistoryEntity record = history.get(history.size() - 1);
