@@ -1,7 +1,8 @@
 /*
  * Stand-in cloud service: the networks (/net). A VSLAN lists the black and white list entries that
  * name it (their vslan_id is its vslan_obj) as its black_white_objs, and its references are counted
- * from the records; the rest of /net is the generic collection of CloudServer.
+ * from the records; a WLAN lists the VSLANs that hold it as its referencers; the rest of /net is the
+ * generic collection of CloudServer.
  */
 package stub.cloud;
 
@@ -44,6 +45,27 @@ class NetHandlers {
                     }
                 }
                 vslan.add("black_white_objs", objs);
+            }
+            return reply;
+        });
+        // A WLAN lists the VSLANs that hold it (their wlan_ids) as its referencers of type 1.
+        s.route("GET", WLANS, false, call -> {
+            CloudServer.Reply reply = s.collection(call);
+            if (reply.data == null || !reply.data.isJsonObject()) {
+                return reply;
+            }
+            List<JsonObject> vslans = records(VSLANS);
+            for (JsonElement e : reply.data.getAsJsonObject().getAsJsonArray("lists")) {
+                JsonArray referencers = new JsonArray();
+                for (JsonObject vslan : vslans) {
+                    if (CloudServer.same(vslan.get("wlan_ids"), CloudServer.str(e.getAsJsonObject(), "id"))) {
+                        JsonObject referencer = new JsonObject();
+                        referencer.add("id", vslan.get("id"));
+                        referencer.addProperty("type", 1);
+                        referencers.add(referencer);
+                    }
+                }
+                e.getAsJsonObject().add("referencers", referencers);
             }
             return reply;
         });

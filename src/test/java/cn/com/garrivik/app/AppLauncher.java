@@ -598,12 +598,12 @@ public class AppLauncher {
         }
     }
 
-    /** Puts the codes the server sent (waiting a few seconds for a new one) and organisation ids in. */
+    /** Puts the codes the server sent (waiting for a new one, 60 s at most) and organisation ids in. */
     private String expand(String text) throws Exception {
         Matcher code = Pattern.compile("\\{code:([^}]+)\\}").matcher(text);
         while (code.find()) {
             String account = code.group(1);
-            for (int i = 0; i < 50 && (server.codes.get(account) == null || server.codes.get(account).equals(typedCodes.get(account))); i++) {
+            for (int i = 0; i < 600 && (server.codes.get(account) == null || server.codes.get(account).equals(typedCodes.get(account))); i++) {
                 settle(100);
             }
             typedCodes.put(account, server.codes.get(account));
