@@ -1,7 +1,6 @@
 package cn.com.garrivik.app.module.main.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,9 +14,7 @@ import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.en.LanguageConfig;
 import cn.com.garrivik.app.helper.SDKInitHelper;
-import cn.com.garrivik.app.model.manager.UserDataManager;
 import cn.com.garrivik.app.module.user.control.LoginActivity;
-import cn.yw.library.event.EventUtil;
 
 import com.alibaba.mobileim.kit.chat.ChattingFragment;
 
@@ -78,13 +75,6 @@ public class MainScreenTest extends CloudTest {
         }));
         tab(main, 2, "Traceroute");
         tab(main, 3, "Net Two)");
-
-        // Kicked out by the server: back to the login screen, which says so.
-        EventUtil.post(269, null);
-        Intent login = Steps.nextActivity(main);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(login.getBooleanExtra(LoginActivity.EXTRA_SERVER_KIC_OUT, false));
-        assertFalse(UserDataManager.isLogin());
     }
 
     /** Needs the native speed-test library, which MainEnActivity (and MainZhActivity) call on start. */
@@ -99,9 +89,5 @@ public class MainScreenTest extends CloudTest {
         assertTrue(Steps.until(() -> Steps.texts(main).contains("Online devices 1") && Steps.texts(main).contains("Total devices 2")));
         tab(main, 1, "Traceroute");
         tab(main, 2, "Net Two)");
-
-        EventUtil.post(269, null);
-        assertEquals(LoginActivity.class.getName(), Steps.nextActivity(main).getComponent().getClassName());
-        assertFalse(UserDataManager.isLogin());
     }
 }

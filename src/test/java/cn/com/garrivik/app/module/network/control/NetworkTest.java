@@ -15,7 +15,7 @@ import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.api.bean.netcloud.VslanListInfoOutput;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 import cn.com.garrivik.app.module.main.control.BlackAddActivity;
-import cn.yw.library.event.EventUtil;
+import cn.com.garrivik.app.module.main.control.VsLanPortalActivity;
 
 import com.google.gson.JsonObject;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -83,9 +83,17 @@ public class NetworkTest extends CloudTest {
         assertTrue(Steps.until(picker::isFinishing));
         assertTrue(Steps.until(() -> Steps.texts(page).contains("Guest WiFi")));
 
-        // A portal chosen afterwards is saved with the picked WLAN still in.
-        server.console("POST", "/portal/v1/configs", "{\"id\":451,\"name\":\"Staff sign-in\"}");
-        EventUtil.post(271, "451");
+        // A portal chosen afterwards on the portal screen (the one another VSLAN shows) is saved
+        // with the picked WLAN still in.
+        server.console("POST", "/portal/v1/templates", "{\"name\":\"Classic\",\"tpl_dir_name\":\"classic\",\"type\":1,\"pages\":[]}");
+        server.console("POST", "/portal/v1/portals", "{\"id\":401,\"name\":\"Staff portal\",\"template_id\":\"classic\"}");
+        server.console("POST", "/portal/v1/configs", "{\"id\":451,\"name\":\"Staff sign-in\",\"portal_id\":401}");
+        server.console("POST", "/net/v1/vslans", "{\"id\":800,\"name\":\"Visitors\",\"vslan_obj\":12,\"portal_id\":451,\"wlan_ids\":[],\"lan_ids\":[]}");
+        Steps.click(page, R.id.rl_select_portal);
+        Activity portals = Robolectric.buildActivity(VsLanPortalActivity.class, Steps.nextActivity(page)).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(portals).contains("Staff sign-in")));
+        Steps.clickText(portals, "Staff sign-in");
+        assertTrue(portals.isFinishing());
         assertTrue(Steps.until(() -> record("/net/v1/vslans", "801").get("portal_id").getAsInt() == 451));
         assertEquals("[501,503,502]", record("/net/v1/vslans", "801").get("wlan_ids").toString());
     }
