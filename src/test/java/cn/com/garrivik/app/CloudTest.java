@@ -1,6 +1,10 @@
 package cn.com.garrivik.app;
 
+import android.support.v4.content.FileProvider;
+
 import cn.yw.library.utils.FastClickUtils;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,8 @@ public abstract class CloudTest {
         // statics would otherwise hold a test before's click, on a clock that starts again)
         ReflectionHelpers.setStaticField(FastClickUtils.class, "mLastClickTime", 0L);
         ReflectionHelpers.setStaticField(FastClickUtils.class, "mLastClickViewId", 0);
+        // nor FileProvider's roots, which it keeps from the first call (a test before's own folders)
+        ReflectionHelpers.<HashMap<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         server = AppLauncher.startServer();
     }
 
