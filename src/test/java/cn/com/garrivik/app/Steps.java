@@ -12,15 +12,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.garrivik.app.module.user.control.LoginActivity;
+import cn.com.garrivik.app.service.UpdateService;
+import cn.yw.library.utils.FileUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -148,6 +154,22 @@ public final class Steps {
             Thread.sleep(10);
         }
         return service.get();
+    }
+
+    /**
+     * Runs the UpdateService the app started and answers what it handed to the installer: the record
+     * in the package it downloaded (the stand-in's zip of the version), or "" when no installer got one.
+     */
+    public static String installedPackage() throws Exception {
+        runStartedService(UpdateService.class);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (install == null || !"application/vnd.android.package-archive".equals(install.getType())) {
+            return "";
+        }
+        File apk = new File(FileUtils.getFILECacheDir(RuntimeEnvironment.getApplication()), "app.apk");
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(apk))) {
+            return "version.json".equals(zip.getNextEntry().getName()) ? new Scanner(zip, "UTF-8").useDelimiter("\\A").next() : "";
+        }
     }
 
     /** Logs in on the app's login screen, as a user does, and answers the screen it opens next. */

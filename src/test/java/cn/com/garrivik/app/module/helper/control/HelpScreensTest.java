@@ -18,20 +18,12 @@ import cn.com.garrivik.app.en.LanguageConfig;
 import cn.com.garrivik.app.module.device.control.DeviceOnlineAccountActivity;
 import cn.com.garrivik.app.module.im.custom.QuestionListActivity;
 import cn.com.garrivik.app.module.main.control.MainEnActivity;
-import cn.com.garrivik.app.service.UpdateService;
 import cn.com.garrivik.app.widget.UpdateDialog;
-import cn.yw.library.utils.FileUtils;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.util.Scanner;
-import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -121,13 +113,6 @@ public class HelpScreensTest extends CloudTest {
         assertTrue(Steps.shows(offer, "您暂未安装爱菠萝APP,是否去下载安装?"));
 
         Steps.clickText(offer, "立即安装");
-        Steps.runStartedService(UpdateService.class);
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(FileUtils.getFILECacheDir(hint), "app.apk");
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(apk))) {
-            assertEquals("version.json", zip.getNextEntry().getName());
-            assertTrue(new Scanner(zip, "UTF-8").useDelimiter("\\A").next().contains("/download/ibolo-2.0.apk"));
-        }
+        assertTrue(Steps.installedPackage().contains("/download/ibolo-2.0.apk"));
     }
 }

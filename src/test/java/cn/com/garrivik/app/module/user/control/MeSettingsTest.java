@@ -3,7 +3,6 @@ package cn.com.garrivik.app.module.user.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,21 +21,13 @@ import cn.com.garrivik.app.model.manager.UserDataManager;
 import cn.com.garrivik.app.module.im.helper.IMManager;
 import cn.com.garrivik.app.module.main.control.MainEnActivity;
 import cn.com.garrivik.app.module.main.control.MainZhActivity;
-import cn.com.garrivik.app.service.UpdateService;
 import cn.com.garrivik.app.widget.UpdateDialog;
-import cn.yw.library.utils.FileUtils;
 import cn.yw.library.widget.SwitchButton;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.util.Scanner;
-import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,14 +85,7 @@ public class MeSettingsTest extends CloudTest {
 
         Steps.clickText(offer, "Update now");
         assertEquals("Downloading…", ShadowToast.getTextOfLatestToast());
-        Steps.runStartedService(UpdateService.class);
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(FileUtils.getFILECacheDir(about), "app.apk");
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(apk))) {
-            assertEquals("version.json", zip.getNextEntry().getName());
-            assertTrue(new Scanner(zip, "UTF-8").useDelimiter("\\A").next().contains("/download/garrivik-1.1.apk"));
-        }
+        assertTrue(Steps.installedPackage().contains("/download/garrivik-1.1.apk"));
     }
 
     /** SettingActivity, which nothing in the app opens, started as the host's am start does. */
