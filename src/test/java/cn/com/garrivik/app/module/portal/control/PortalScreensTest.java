@@ -16,6 +16,7 @@ import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 import cn.com.garrivik.app.model.api.bean.netcloud.Portal;
+import cn.com.garrivik.app.model.api.bean.portal.PortalInfoOutput;
 import cn.com.garrivik.app.model.manager.UserDataManager;
 import cn.com.garrivik.app.module.main.control.VsLanPortalActivity;
 import cn.com.garrivik.app.module.user.control.WebViewNormalActivity;
@@ -39,7 +40,8 @@ import stub.cloud.CloudServer;
 
 /**
  * A portal's preview and its X5 editor (Home > Portal > a card's View / Edit, TbsWebViewActivity):
- * the addresses they load, the editor's menu preview, update and reset; the portal instances
+ * the addresses they load, the editor's menu preview, update and reset; the plain editor
+ * (PortalEditActivity): its address, preview and reset; the portal instances
  * (PortalInstanceActivity): the portals listed, a card's preview tapped passes that portal on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,24 @@ public class PortalScreensTest extends CloudTest {
         assertTrue(Steps.until(() -> Steps.texts(editor).contains(editor.getString(R.string.upgrade_success))));
         assertEquals("Hi", title());
 
+        menu(editor, R.string.portal_reset);
+        Steps.answerDialog();
+        assertTrue(Steps.until(() -> "Welcome".equals(title())));
+        assertTrue(Steps.until(() -> Steps.texts(editor).contains(editor.getString(R.string.reset_success))));
+    }
+
+    /** The plain editor, which nothing in the app opens: opened as the host does, with the portal it edits. */
+    @Test
+    public void plainEditorLoadsItsAddressAndResetsThePortal() {
+        server.console("PATCH", "/portal/v1/portals/401/properties/text", "{\"module\":\"login\",\"object\":\"title\",\"obj_prop\":{\"txt_value\":\"Hi\"}}");
+        PortalInfoOutput info = server.gson.fromJson(portal(), PortalInfoOutput.class);
+        String address = info.valid_url;
+        Activity editor = Robolectric.buildActivity(PortalEditActivity.class, new Intent()
+                .putExtra("web_view_url", address).putExtra("title", "Editor").putExtra("portalInfo", info)).setup().get();
+        assertEquals(address, shadowOf((WebView) editor.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        menu(editor, R.string.portal_preview);
+        assertEquals(info.portal_url + "?editLevel=0", Steps.nextActivity(editor).getStringExtra("web_view_url"));
         menu(editor, R.string.portal_reset);
         Steps.answerDialog();
         assertTrue(Steps.until(() -> "Welcome".equals(title())));
