@@ -62,7 +62,8 @@ public class DeviceFrequencyActivityTest {
         }, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         assertTrue(Steps.until(() -> rounds[0] > 0));
         Steps.click(scan, R.id.tv_toolbar_right_title);
-        assertTrue(Steps.texts(scan), Steps.until(() -> Steps.texts(scan).contains("Scan saved to history")));
+        boolean shown = Steps.until(() -> Steps.texts(scan).contains("Scan saved to history"));
+        assertTrue(Steps.texts(scan), shown);
 
         List<SignalHistoryEntity> history = DbToolManager.getInstance().getDaoSession().getSignalHistoryEntityDao().loadAll();
         SignalHistoryEntity record = history.get(history.size() - 1);
