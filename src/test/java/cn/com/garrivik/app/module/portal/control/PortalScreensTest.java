@@ -90,10 +90,7 @@ public class PortalScreensTest extends CloudTest {
         assertTrue(Steps.until(() -> Steps.texts(editor).contains(editor.getString(R.string.upgrade_success))));
         assertEquals("Hi", title());
 
-        menu(editor, R.string.portal_reset);
-        Steps.answerDialog();
-        assertTrue(Steps.until(() -> "Welcome".equals(title())));
-        assertTrue(Steps.until(() -> Steps.texts(editor).contains(editor.getString(R.string.reset_success))));
+        reset(editor);
     }
 
     /** The plain editor, which nothing in the app opens: opened as the host does, with the portal it edits. */
@@ -108,10 +105,7 @@ public class PortalScreensTest extends CloudTest {
 
         menu(editor, R.string.portal_preview);
         assertEquals(info.portal_url + "?editLevel=0", Steps.nextActivity(editor).getStringExtra("web_view_url"));
-        menu(editor, R.string.portal_reset);
-        Steps.answerDialog();
-        assertTrue(Steps.until(() -> "Welcome".equals(title())));
-        assertTrue(Steps.until(() -> Steps.texts(editor).contains(editor.getString(R.string.reset_success))));
+        reset(editor);
     }
 
     @Test
@@ -148,6 +142,14 @@ public class PortalScreensTest extends CloudTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(Steps.until(() -> Steps.shows(menu, editor.getString(item))));
         Steps.clickText(menu, editor.getString(item));
+    }
+
+    /** Resets the portal from the editor's menu: the template's title again, and the editor says so. */
+    private void reset(Activity editor) {
+        menu(editor, R.string.portal_reset);
+        Steps.answerDialog();
+        assertTrue(Steps.until(() -> "Welcome".equals(title())));
+        assertTrue(Steps.until(() -> Steps.texts(editor).contains(editor.getString(R.string.reset_success))));
     }
 
     private JsonObject portal() {
