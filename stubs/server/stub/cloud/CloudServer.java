@@ -505,7 +505,7 @@ public class CloudServer {
     }
 
     /** A MAC field equal to a value, both read as their hex digits (any case, any separators). */
-    static boolean sameMac(JsonElement e, String value) {
+    private static boolean sameMac(JsonElement e, String value) {
         String mac = e != null && e.isJsonPrimitive() ? e.getAsString().replaceAll("[^0-9A-Fa-f]", "") : null;
         return mac != null && mac.length() == 12 ? mac.equalsIgnoreCase(value.replaceAll("[^0-9A-Fa-f]", "")) : same(e, value);
     }

@@ -77,14 +77,15 @@ class NetHandlers {
             if (vslan == null) {
                 return s.fail(404, 404, "not found");
             }
-            List<JsonObject> clients = records(DeviceHandlers.CLIENTS);
-            Set<String> aps = new HashSet<>(), acs = new HashSet<>(), onAll = new HashSet<>();
+            List<JsonObject> wlans = records(WLANS), aps = records(DeviceHandlers.APS), gateways = records(DeviceHandlers.ACS),
+                    clients = records(DeviceHandlers.CLIENTS);
+            Set<String> apMacs = new HashSet<>(), acMacs = new HashSet<>(), onAll = new HashSet<>();
             JsonArray wlanRef = new JsonArray(), subnetRef = new JsonArray();
             for (JsonElement id : list(vslan, "wlan_ids")) {
-                JsonObject wlan = CloudServer.find(records(WLANS), id.getAsString());
+                JsonObject wlan = CloudServer.find(wlans, id.getAsString());
                 String ssid = wlan == null ? null : CloudServer.str(wlan, "ssid");
                 Set<String> macs = new HashSet<>(), on = new HashSet<>();
-                for (JsonObject ap : records(DeviceHandlers.APS)) {
+                for (JsonObject ap : aps) {
                     if (CloudServer.same(ap.get("wlan_ids"), id.getAsString())) {
                         macs.add(mac(ap, "mac"));
                     }
@@ -95,12 +96,12 @@ class NetHandlers {
                     }
                 }
                 wlanRef.add(ref(id, "ap_ref_count", macs, on));
-                aps.addAll(macs);
+                apMacs.addAll(macs);
                 onAll.addAll(on);
             }
             for (JsonElement id : list(vslan, "lan_ids")) {
                 Set<String> macs = new HashSet<>(), on = new HashSet<>();
-                for (JsonObject ac : records(DeviceHandlers.ACS)) {
+                for (JsonObject ac : gateways) {
                     for (JsonElement use : list(ac, "subnet_obj")) {
                         if (id.getAsString().equals(CloudServer.str(use.getAsJsonObject(), "subnet_id"))) {
                             macs.add(mac(ac, "mac"));
@@ -113,11 +114,11 @@ class NetHandlers {
                     }
                 }
                 subnetRef.add(ref(id, "ac_ref_count", macs, on));
-                acs.addAll(macs);
+                acMacs.addAll(macs);
                 onAll.addAll(on);
             }
-            JsonObject refs = ref(vslan.get("id"), "ap_ref_count", aps, onAll);
-            refs.addProperty("ac_ref_count", acs.size());
+            JsonObject refs = ref(vslan.get("id"), "ap_ref_count", apMacs, onAll);
+            refs.addProperty("ac_ref_count", acMacs.size());
             refs.add("wlan_ref", wlanRef);
             refs.add("subnet_ref", subnetRef);
             return s.ok(refs);

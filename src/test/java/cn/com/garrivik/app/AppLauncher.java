@@ -444,12 +444,14 @@ public class AppLauncher {
                     android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) v;
                     for (int i = 0; i < rows.getChildCount(); i++) {
                         int at = rows.getFirstVisiblePosition() + i;
-                        if (byText(rows.getChildAt(i), rest) != null && rows.getAdapter() instanceof android.widget.ListAdapter
-                                && !((android.widget.ListAdapter) rows.getAdapter()).isEnabled(at)) {
+                        if (byText(rows.getChildAt(i), rest) == null) {
+                            continue;
+                        }
+                        if (rows.getAdapter() instanceof android.widget.ListAdapter && !((android.widget.ListAdapter) rows.getAdapter()).isEnabled(at)) {
                             System.out.println("disabled, takes no click: " + rest);
                             break;
                         }
-                        if (byText(rows.getChildAt(i), rest) != null && rows.performItemClick(rows.getChildAt(i), at, rows.getItemIdAtPosition(at))) {
+                        if (rows.performItemClick(rows.getChildAt(i), at, rows.getItemIdAtPosition(at))) {
                             break;
                         }
                     }
