@@ -3,7 +3,10 @@ package cn.com.garrivik.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -78,13 +81,34 @@ public final class Steps {
     }
 
     public static void type(Activity a, int id, String text) {
+        uncovered(a);
         EditText et = a.findViewById(id);
         et.requestFocus();
         et.setText(text);
     }
 
     public static void click(Activity a, int id) {
+        uncovered(a);
         tap(a.findViewById(id));
+    }
+
+    /**
+     * Waits until no dialog of the screen shows (a request's progress, a question): a finger reaches
+     * the screen only once the app has closed what it put over it.
+     */
+    public static void uncovered(Activity a) {
+        BooleanSupplier clear = () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && owner(d) == a);
+        if (!clear.getAsBoolean() && !until(clear)) {
+            throw new IllegalStateException("a dialog stays over " + a);
+        }
+    }
+
+    private static Context owner(Dialog d) {
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     /** A finger on the view: a disabled one takes no click, which a test does not mean to give. */
@@ -97,6 +121,7 @@ public final class Steps {
 
     /** Clicks the view that shows the text, or the clickable view it sits in (a list row). */
     public static void clickText(Activity a, String text) {
+        uncovered(a);
         clickText(a.getWindow().getDecorView(), text);
     }
 

@@ -91,8 +91,10 @@ public class LoginTest extends CloudTest {
         assertEquals(2, output.orgauths.size());
 
         Activity picker = Robolectric.buildActivity(OrgJoinedActivity.class, next).setup().get();
+        // the list is there once the screen's loading view has given way to it
+        assertTrue(Steps.until(() -> picker.findViewById(R.id.recycler_org) != null
+                && ((RecyclerView) picker.findViewById(R.id.recycler_org)).getChildCount() == 2));
         RecyclerView list = picker.findViewById(R.id.recycler_org);
-        assertTrue(Steps.until(() -> list.getChildCount() == 2));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.tv_org_name)).getText().toString().startsWith("Ann Lab")) {
                 list.getChildAt(i).performClick();

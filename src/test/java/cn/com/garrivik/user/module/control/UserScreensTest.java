@@ -87,8 +87,10 @@ public class UserScreensTest extends CloudTest {
         assertEquals(SelectCountryActivity.class.getName(), next.getComponent().getClassName());
 
         Activity picker = Robolectric.buildActivity(SelectCountryActivity.class, next).setup().get();
+        // the list is there once the screen's loading view has given way to it
+        assertTrue(Steps.until(() -> picker.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) picker.findViewById(R.id.recycler_view)).getChildCount() == 4));
         RecyclerView list = picker.findViewById(R.id.recycler_view);
-        assertTrue(Steps.until(() -> list.getChildCount() == 4));
         for (int i = 0; i < list.getChildCount(); i++) {
             if ("Australia".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_country_name)).getText())) {
                 list.getChildAt(i).performClick();

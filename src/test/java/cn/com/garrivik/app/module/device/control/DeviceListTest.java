@@ -65,6 +65,8 @@ public class DeviceListTest extends CloudTest {
         ((EditText) d.findViewById(R.id.et_dialog_input)).setText(rename);
         d.findViewById(R.id.tv_dialog_confirm).performClick();
         assertTrue(rename, Steps.until(() -> rename.equals(CloudServer.str(server.collections.get(kind).get(0), "name"))));
+        // the rename ends when the app closes its dialog: the list under it takes no swipe before
+        Steps.uncovered(a);
 
         AppLauncher.swipe(shownList(a), 0, "Delete");
         assertTrue(Steps.until(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().isShowing()));

@@ -85,7 +85,9 @@ public class RoleSettingsTest extends CloudTest {
         assertEquals(1, server.collections.get("/net/v1/blackwhites").size());
     }
 
+    /** The field's text; null while the screen's loading view stands in place of the form. */
     private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
+        EditText field = a.findViewById(id);
+        return field == null ? null : field.getText().toString();
     }
 }
