@@ -438,11 +438,25 @@ public class CloudServer {
                 continue;
             }
             JsonArray objs = new JsonArray();
+            // An AP's WLANs each carry the id of the VSLAN whose wlan_ids hold it (vslan_t_id).
+            List<JsonObject> vslans = new ArrayList<>();
+            if ("wlan".equals(kind) && DeviceHandlers.APS.equals(path)) {
+                List<JsonObject> all = collections.getOrDefault(NetHandlers.VSLANS, new ArrayList<>());
+                synchronized (all) {
+                    vslans.addAll(all);
+                }
+            }
             synchronized (source) {
                 for (JsonElement ref : many && e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : single(e.getValue())) {
                     JsonObject found = ref.isJsonPrimitive() ? find(source, ref.getAsString()) : null;
                     if (found != null) {
-                        objs.add(found.deepCopy());
+                        JsonObject obj = found.deepCopy();
+                        for (JsonObject vslan : vslans) {
+                            if (!obj.has("vslan_t_id") && same(vslan.get("wlan_ids"), str(found, "id"))) {
+                                obj.add("vslan_t_id", vslan.get("id"));
+                            }
+                        }
+                        objs.add(obj);
                     }
                 }
             }
