@@ -327,8 +327,9 @@ public class DeviceFrequencyActivity extends BaseToolActivity {
                             });
 
                             // insertInTx writes all collected rows in a single transaction, and
-                            // the main-thread listener above reports the outcome.
-                            async.insertInTx(SignalEntity.class, saveList);
+                            // the main-thread listener above reports the outcome. It writes a copy:
+                            // scans go on adding to saveList while the insert runs.
+                            async.insertInTx(SignalEntity.class, new ArrayList<>(saveList));
                         }
                     }
                 }

@@ -63,7 +63,7 @@ public class MemberInviteTest extends CloudTest {
         Steps.logIn("bob@example.com", "secret2");
         Activity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
         RecyclerView list = msgs.findViewById(R.id.recycler_msg);
-        Steps.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(Steps.until(() -> list.findViewHolderForAdapterPosition(0) != null));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_join).performClick();
         assertTrue(Steps.until(() -> msgs.getString(R.string.join_org_success_hint).equals(ShadowToast.getTextOfLatestToast())));
 

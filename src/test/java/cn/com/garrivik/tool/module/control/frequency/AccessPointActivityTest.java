@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowScanResult;
 
 /**
@@ -44,8 +45,9 @@ public class AccessPointActivityTest {
                 ap("Cafe", "28:cf:e9:aa:bb:cc", 2437, -70), ap("Office", "00:e0:fc:11:22:44", 5180, -60),
                 ap("Printer", "02:42:ac:11:00:02", 2412, -85), ap("Office", "00:e0:fc:11:22:33", 2412, -45)));
 
-        Activity scan = Robolectric.buildActivity(DeviceFrequencyActivity.class,
-                new Intent().putExtra("device_frequency_is_history", false)).setup().get();
+        ActivityController<DeviceFrequencyActivity> live = Robolectric.buildActivity(DeviceFrequencyActivity.class,
+                new Intent().putExtra("device_frequency_is_history", false)).setup();
+        Activity scan = live.get();
         Steps.click(scan, R.id.bt_signal_list);
         Activity list = Robolectric.buildActivity(AccessPointActivity.class, Steps.nextActivity(scan)).setup().get();
         // the vendor table fills a second after the tool database is made; the channel scan's
@@ -63,5 +65,7 @@ public class AccessPointActivityTest {
                 + "HUAWEI TECHNOLOGIES CO.,LTD\n00:e0:fc:11:22:33\n-45 dbm\nCH.1\n"
                 + "HUAWEI TECHNOLOGIES CO.,LTD\n00:e0:fc:11:22:44\n-60 dbm\nCH.36\n"
                 + "Cafe\n")));
+        // leaving the channel scan stops its timer, whose scans would reach the next test's radio
+        live.pause().stop().destroy();
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowScanResult;
 
 /**
@@ -50,8 +51,9 @@ public class DeviceFrequencyActivityTest {
                 ShadowScanResult.newInstance("Lab-5G", "f4:ec:38:01:02:04", "[ESS]", -65, 5745));
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setScanResults(radio);
 
-        Activity scan = Robolectric.buildActivity(DeviceFrequencyActivity.class,
-                new Intent().putExtra("device_frequency_is_history", false)).setup().get();
+        ActivityController<DeviceFrequencyActivity> live = Robolectric.buildActivity(DeviceFrequencyActivity.class,
+                new Intent().putExtra("device_frequency_is_history", false)).setup();
+        Activity scan = live.get();
         // the screen's scan timer runs on the real clock: wait for its second round of results
         int[] rounds = new int[1];
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
@@ -82,11 +84,15 @@ public class DeviceFrequencyActivityTest {
         Steps.click(list, R.id.rl_item);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(record.startTime, ((SignalHistoryEntity) open.getParcelableExtra("signal_history_entity")).startTime);
-        Activity replay = Robolectric.buildActivity(DeviceFrequencyActivity.class, open).setup().get();
+        ActivityController<DeviceFrequencyActivity> replaying = Robolectric.buildActivity(DeviceFrequencyActivity.class, open).setup();
+        Activity replay = replaying.get();
         assertTrue(Steps.texts(replay).startsWith("History\n"));
         ProgressBar progress = replay.findViewById(R.id.progressBar);
         int seconds = (int) (record.endTime / 1000 - record.startTime / 1000 + 1);
         assertEquals(seconds, progress.getMax());
         assertTrue(Steps.until(() -> progress.getProgress() == progress.getMax()));
+        // leaving the screens stops their timers, whose scans would reach the next test's radio
+        replaying.pause().stop().destroy();
+        live.pause().stop().destroy();
     }
 }
