@@ -425,7 +425,8 @@ public class CloudServer {
 
     /**
      * A copy of the record with each x_ids / x_id field's records, from the collection it names, as
-     * x_objs / x_obj, as the app's beans read them.
+     * x_objs / x_obj, as the app's beans read them; an AP's WLANs each also carry the id of the VSLAN
+     * whose wlan_ids hold it (vslan_t_id).
      */
     public JsonObject withObjs(String path, JsonObject record) {
         JsonObject out = record.deepCopy();
@@ -438,7 +439,6 @@ public class CloudServer {
                 continue;
             }
             JsonArray objs = new JsonArray();
-            // An AP's WLANs each carry the id of the VSLAN whose wlan_ids hold it (vslan_t_id).
             List<JsonObject> vslans = new ArrayList<>();
             if ("wlan".equals(kind) && DeviceHandlers.APS.equals(path)) {
                 List<JsonObject> all = collections.getOrDefault(NetHandlers.VSLANS, new ArrayList<>());
