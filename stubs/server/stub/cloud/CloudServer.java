@@ -439,13 +439,8 @@ public class CloudServer {
                 continue;
             }
             JsonArray objs = new JsonArray();
-            List<JsonObject> vslans = new ArrayList<>();
-            if ("wlan".equals(kind) && DeviceHandlers.APS.equals(path)) {
-                List<JsonObject> all = collections.getOrDefault(NetHandlers.VSLANS, new ArrayList<>());
-                synchronized (all) {
-                    vslans.addAll(all);
-                }
-            }
+            List<JsonObject> vslans = "wlan".equals(kind) && DeviceHandlers.APS.equals(path)
+                    ? records(NetHandlers.VSLANS) : new ArrayList<>();
             synchronized (source) {
                 for (JsonElement ref : many && e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : single(e.getValue())) {
                     JsonObject found = ref.isJsonPrimitive() ? find(source, ref.getAsString()) : null;
@@ -467,6 +462,14 @@ public class CloudServer {
             }
         }
         return out;
+    }
+
+    /** A copy of a collection's records, to read while the app changes them. */
+    List<JsonObject> records(String path) {
+        List<JsonObject> list = collections.getOrDefault(path, new ArrayList<>());
+        synchronized (list) {
+            return new ArrayList<>(list);
+        }
     }
 
     private static JsonArray single(JsonElement e) {

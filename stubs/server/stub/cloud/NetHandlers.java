@@ -54,7 +54,7 @@ class NetHandlers {
             if (reply.data == null || !reply.data.isJsonObject()) {
                 return reply;
             }
-            List<JsonObject> vslans = records(VSLANS);
+            List<JsonObject> vslans = s.records(VSLANS);
             for (JsonElement e : reply.data.getAsJsonObject().getAsJsonArray("lists")) {
                 JsonArray referencers = new JsonArray();
                 for (JsonObject vslan : vslans) {
@@ -73,12 +73,12 @@ class NetHandlers {
         // clients on those APs under its SSID (wired ones for a LAN), each of its subnets with the
         // gateways that apply it and their clients, and the distinct ones of all.
         s.route("GET", VSLANS + "/{id}/references", false, call -> {
-            JsonObject vslan = CloudServer.find(records(VSLANS), call.args.get(0));
+            JsonObject vslan = CloudServer.find(s.records(VSLANS), call.args.get(0));
             if (vslan == null) {
                 return s.fail(404, 404, "not found");
             }
-            List<JsonObject> wlans = records(WLANS), aps = records(DeviceHandlers.APS), gateways = records(DeviceHandlers.ACS),
-                    clients = records(DeviceHandlers.CLIENTS);
+            List<JsonObject> wlans = s.records(WLANS), aps = s.records(DeviceHandlers.APS), gateways = s.records(DeviceHandlers.ACS),
+                    clients = s.records(DeviceHandlers.CLIENTS);
             Set<String> apMacs = new HashSet<>(), acMacs = new HashSet<>(), onAll = new HashSet<>();
             JsonArray wlanRef = new JsonArray(), subnetRef = new JsonArray();
             for (JsonElement id : list(vslan, "wlan_ids")) {
@@ -123,14 +123,6 @@ class NetHandlers {
             refs.add("subnet_ref", subnetRef);
             return s.ok(refs);
         });
-    }
-
-    /** A copy of a collection's records, to read while the app changes them. */
-    private List<JsonObject> records(String path) {
-        List<JsonObject> list = s.collections.getOrDefault(path, new ArrayList<>());
-        synchronized (list) {
-            return new ArrayList<>(list);
-        }
     }
 
     private static JsonArray list(JsonObject o, String key) {

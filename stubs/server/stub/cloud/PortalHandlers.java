@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 class PortalHandlers {
@@ -92,7 +91,7 @@ class PortalHandlers {
         });
         s.route("PATCH", CONFIGS + "/{id}", false, call -> {
             String url = CloudServer.str(call.obj(), "url");
-            for (JsonObject portal : records(PORTALS)) {
+            for (JsonObject portal : s.records(PORTALS)) {
                 if (url != null && url.equals(CloudServer.str(portal, "portal_url"))) {
                     call.obj().addProperty("portal_id", CloudServer.str(portal, "id"));
                 }
@@ -115,7 +114,7 @@ class PortalHandlers {
     /** The template a portal names, among those the organisation the app works in sees. */
     private JsonObject template(CloudServer.Call call, String dirName) {
         String org = call.headers.getOrDefault("x-switch-org-id", call.headers.get("x-login-org-id"));
-        for (JsonObject t : records(TEMPLATES)) {
+        for (JsonObject t : s.records(TEMPLATES)) {
             if (dirName != null && dirName.equals(CloudServer.str(t, "tpl_dir_name"))
                     && (org == null || !t.has("org_id") || org.equals(CloudServer.str(t, "org_id")))) {
                 return t;
@@ -160,14 +159,7 @@ class PortalHandlers {
         return out;
     }
 
-    private List<JsonObject> records(String path) {
-        List<JsonObject> list = s.collections.getOrDefault(path, new ArrayList<>());
-        synchronized (list) {
-            return new ArrayList<>(list);
-        }
-    }
-
     private JsonObject find(String path, String key) {
-        return key == null ? null : CloudServer.find(records(path), key);
+        return key == null ? null : CloudServer.find(s.records(path), key);
     }
 }
