@@ -42,6 +42,7 @@ public class MenuAdapter extends BaseRecyAdapter<MenuAdapter.ViewHolder> {
             }
         } else if (menuBean.imageResId > 0) {
             holder.ivItemImage.setVisibility(View.GONE);
+            holder.iv_front_icon.setVisibility(View.VISIBLE);
             holder.iv_front_icon.setImageResource(menuBean.imageResId);
         } else {
             // With neither resource set, the slot is hidden but keeps its space; iv_front_icon is
