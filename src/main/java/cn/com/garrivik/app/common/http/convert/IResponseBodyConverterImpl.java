@@ -52,7 +52,7 @@ public class IResponseBodyConverterImpl implements IResponseBodyConverter {
                     JSONObject dataObj = null;
                     boolean hasData = jsonObject.has("data");
                     if (hasData) {
-                        dataObj = jsonObject.getJSONObject("data");
+                        dataObj = jsonObject.optJSONObject("data");
                     }
                     throw new ApiException(retCode,strMsg,dataObj);
                 } else {
