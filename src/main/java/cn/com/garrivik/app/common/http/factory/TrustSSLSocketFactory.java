@@ -12,12 +12,13 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * <p>信任所有证书的SSLSocketFactory，用于自签名证书的服务器。
+ * <p>按给定信任库校验服务器证书的SSLSocketFactory，自签名证书的服务器需将其证书加入信任库。
  * fixHttpsURLConnection() 把它同时设为HttpsURLConnection的默认工厂。
  */
 public class TrustSSLSocketFactory extends SSLSocketFactory {
@@ -27,21 +28,9 @@ public class TrustSSLSocketFactory extends SSLSocketFactory {
     public TrustSSLSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException,
             KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(truststore);
-        TrustManager trustAll = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
-        sslContext.init(null, new TrustManager[]{trustAll}, null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(truststore);
+        sslContext.init(null, tmf.getTrustManagers(), null);
     }
 
     @Override
@@ -55,7 +44,7 @@ public class TrustSSLSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * 让HttpsURLConnection也使用信任所有证书的工厂。
+     * 让HttpsURLConnection也使用按信任库校验证书的工厂。
      */
     public void fixHttpsURLConnection() {
         HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
