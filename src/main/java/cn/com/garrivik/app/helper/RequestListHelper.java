@@ -82,6 +82,9 @@ public abstract class RequestListHelper<T> {
         if (enableLoadMore && singleAdapter != null) {
             singleAdapter.setEnableLoadMore(true);//防止同时存在上拉加载并下拉刷新的情况
         }
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         //更新数据后，pageNum+1
         pageNum++;
     }
@@ -105,6 +108,9 @@ public abstract class RequestListHelper<T> {
     }
 
     public void loadMoreSuccess(List<T> newList) {
+        if (newList != null) {
+            singleAdapter.addData(newList);
+        }
         // A null or short page ends paging and shows the "no more data" footer instead of the
         // loading one.
         if (newList == null || newList.size() < pageSize || newList.size() == 0) {//判断加载更多的数据是否为0，为0时直接显示没有更多数据，防止"没有更多数据"和"正在加载"同时存在
