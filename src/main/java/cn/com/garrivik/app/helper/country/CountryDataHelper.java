@@ -507,8 +507,7 @@ public class CountryDataHelper {
         countryBean.code = "+592";
         countryDataBeans.add(countryBean);
 
-        // Section H. Its rows include a code string that starts with a zero after the "+", stored
-        // exactly as written.
+        // Section H header.
         countryBean = new CountryBean();
         countryBean.letter = "H";
         countryBean.name = countryBean.letter;
@@ -530,7 +529,7 @@ public class CountryDataHelper {
         countryBean = new CountryBean();
         countryBean.letter = "H";
         countryBean.name = "韩国";
-        countryBean.code = "+082";
+        countryBean.code = "+82";
         countryDataBeans.add(countryBean);
 
         countryBean = new CountryBean();
