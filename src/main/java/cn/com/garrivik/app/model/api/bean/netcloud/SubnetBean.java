@@ -1,8 +1,12 @@
 package cn.com.garrivik.app.model.api.bean.netcloud;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -33,12 +37,36 @@ public class SubnetBean implements Serializable {
     public long Default;
     public SubnetIp ip;
 
-    public static class ReferencerOutput {
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField f = out.putFields();
+        f.put("id", id);
+        f.put("delete_icon_enable", delete_icon_enable);
+        f.put("edit_icon_enable", edit_icon_enable);
+        f.put("org_id", org_id);
+        f.put("management", management);
+        f.put("wan_ip_audit", wan_ip_audit);
+        f.put("uplink_control", uplink_control);
+        f.put("name", name);
+        f.put("description", description);
+        f.put("referencers", referencers);
+        f.put("Default", Default);
+        f.put("ip", ip);
+        out.writeFields();
+        out.writeObject(dhcp == null ? null : dhcp.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String d = (String) in.readObject();
+        dhcp = d == null ? null : new JsonParser().parse(d).getAsJsonObject();
+    }
+
+    public static class ReferencerOutput implements Serializable {
         public int type;
         public String id;
     }
 
-    public static class SubnetIp{
+    public static class SubnetIp implements Serializable {
         public long protocol;
         public long assignment_mode;
         public String addr;
