@@ -23,13 +23,13 @@ public class VslanRefrence implements Serializable {
     /**
      * Non-static inner classes, filled only by reflection-based JSON mapping.
      */
-    public class WlanRef {
+    public class WlanRef implements Serializable {
         public Long id;
         public Long ap_ref_count;
         public Long client_ref_count;
     }
 
-    public class SubnetRef {
+    public class SubnetRef implements Serializable {
         public Long id;
         public Long ac_ref_count;
         public Long client_ref_count;
