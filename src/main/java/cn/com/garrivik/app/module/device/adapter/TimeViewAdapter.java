@@ -90,6 +90,7 @@ public class TimeViewAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         final TimeViewModel item = dataList.get(pos);
+        holder.item = item;
         // Every frame is hidden first because recycled views keep the last row's visibility;
         // exactly one frame is then shown.
         setAllFrameGone(holder);
@@ -100,25 +101,29 @@ public class TimeViewAdapter extends BaseAdapter {
             holder.progress.setVisibility(View.VISIBLE);
             // A new timer starts only when none is running, so rebinding the same running item
             // does not restart its progress.
-            if (item.timerHelper == null || !item.timerHelper.timerIsRunning()) {
+            boolean startNew = item.timerHelper == null || !item.timerHelper.timerIsRunning();
+            if (startNew) {
                 // The timer lives on the model, not the view, so it survives scrolling and is
                 // stopped once the status leaves RUNNING.
                 item.timerHelper = new TimerHelper(300);
-                // The callback keeps this holder. If the view is recycled to another row while the
-                // timer runs, the progress shows on that row.
-                final ViewHolder finalHolder = holder;
-                item.timerHelper.setTimerCallBack(new TimerHelper.TimerCallBack() {
-                    @Override
-                    public void onTimer(int count) {
+            }
+            // The callback is set on every bind so it follows the item's current holder, and it
+            // only updates that holder while it still shows this item.
+            final ViewHolder finalHolder = holder;
+            item.timerHelper.setTimerCallBack(new TimerHelper.TimerCallBack() {
+                @Override
+                public void onTimer(int count) {
+                    if (finalHolder.item == item) {
                         finalHolder.progress.setProgress(count);
                     }
+                }
 
-                    @Override
-                    public void onTimerFinish() {
+                @Override
+                public void onTimerFinish() {
 
-                    }
-                });
-
+                }
+            });
+            if (startNew) {
                 item.timerHelper.startTimer();
             }
         } else if (item.status == TimeViewModel.STATUS.ERROR) {
@@ -170,6 +175,7 @@ public class TimeViewAdapter extends BaseAdapter {
         FrameLayout frame_success;
         FrameLayout frame_error;
         TextView tv_item_des;
+        TimeViewModel item;
     }
 
 
