@@ -586,6 +586,12 @@ public class DeviceAddActivity extends BaseAppActivity {
     inputDialog = new MaterialDialog.Builder(getActivity())
             .customView(view, false)
             .contentLineSpacing(0)
+            .cancelListener(new DialogInterface.OnCancelListener() {
+              @Override
+              public void onCancel(DialogInterface dialog) {
+                restartPreviewAfterDelay(1000);
+              }
+            })
             .build();
 
     inputDialog.show();
