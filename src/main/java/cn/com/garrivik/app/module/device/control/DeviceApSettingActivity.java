@@ -194,14 +194,15 @@ public class DeviceApSettingActivity extends BaseAppActivity implements View.OnC
                 if (ArrayUtils.isNotEmpty(objects)) {
                     for (Object object : objects) {
                         // Only the first entry of a vslan query result is used. It is attached to
-                        // the first wlan whose vslan_t_id matches, so wlans that share a
-                        // vslan_t_id after the first keep a null vsLanInfo.
+                        // the first wlan whose vslan_t_id matches and that has no vsLanInfo yet,
+                        // so wlans that share a vslan_t_id each get one result.
                         if (object != null && object instanceof VslanListOutput) {
                             VslanListOutput listOutput = (VslanListOutput) object;
                             if (ArrayUtils.isNotEmpty(listOutput.lists)) {
                                 VslanListInfoOutput vslanListInfoOutput = listOutput.lists.get(0);
                                 for (ApCloudInfoOutput.WlanObjsOutput wlan_obj : wlan_objs) {
-                                    if (TextUtils.equals(wlan_obj.vslan_t_id, vslanListInfoOutput.id)) {
+                                    if (wlan_obj.vsLanInfo == null
+                                            && TextUtils.equals(wlan_obj.vslan_t_id, vslanListInfoOutput.id)) {
                                         wlan_obj.vsLanInfo = vslanListInfoOutput;
                                         break;
                                     }
@@ -264,13 +265,12 @@ public class DeviceApSettingActivity extends BaseAppActivity implements View.OnC
                         if (object != null && object instanceof RadioListOutput) {
                             RadioListOutput radioListOutput = (RadioListOutput) object;
                             if (ArrayUtils.isNotEmpty(radioListOutput.lists)) {
-                                // Only the first radio in each result list is used. Unlike the
-                                // wlan matching, this compares with equals on radio_obj.id, so a
-                                // radio without an id would throw here if a result reached this
-                                // loop.
+                                // Only the first radio in each result list is used. Like the
+                                // wlan matching, this compares with TextUtils.equals, so a radio
+                                // without an id does not throw here.
                                 RadioInfoOutput radioInfoOutput = radioListOutput.lists.get(0);
                                 for (ApCloudInfoOutput.RadioOutput radio_obj : radio_objs) {
-                                    if (radio_obj.id.equals(radioInfoOutput.id)) {
+                                    if (TextUtils.equals(radio_obj.id, radioInfoOutput.id)) {
                                         radio_obj.radioInfo = radioInfoOutput;
                                         break;
                                     }
