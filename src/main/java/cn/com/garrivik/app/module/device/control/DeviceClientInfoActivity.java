@@ -333,7 +333,7 @@ public class DeviceClientInfoActivity extends BaseAppActivity {
                 String userName = userInfo.username;
                 bun.putString("client_name", userName);
                 bun.putString("client_full_name", userInfo.mac);
-                if (userInfo.status == 1) userInWhiteList = true;
+                userInWhiteList = userInfo.status == 1;
                 bun.putBoolean("client_in_black_list", userInBlackList);
                 bun.putBoolean("client_in_white_list", userInWhiteList);
                 readyGo(DeviceClientSettingActivity.class, bun);
