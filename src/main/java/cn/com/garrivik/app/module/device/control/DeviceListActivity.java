@@ -268,8 +268,8 @@ public class DeviceListActivity extends BaseAppActivity {
     }
 
     public void loadAcList(int pageNum, final boolean successNeedClear, final DeviceListCallBack deviceListCallBack) {
-        // Set before the request is sent and reset only in the success branch, so after an error
-        // status or a failed call isAcLoading stays true.
+        // Set before the request is sent and reset once the call completes, whether it succeeds,
+        // returns an error status or fails.
         acLoading = true;
         DeviceCloudService cloudService = RetrofitHelper.tokenCreate(DeviceCloudService.class);
         Observable<Response<AcListCloudOutput>> observable = cloudService.queryCloudAcs("" + pageNum, "" + pageSize, hashMap);
@@ -310,6 +310,7 @@ public class DeviceListActivity extends BaseAppActivity {
                         deviceListCallBack.onSuccess();
                     }
                 } else {
+                    acLoading = false;
                     String errorMsg = ApiException.getMsg(response.code());
                     if (deviceListCallBack != null) {
                         deviceListCallBack.onFailed(response.code(), -1, errorMsg, null);
@@ -319,6 +320,7 @@ public class DeviceListActivity extends BaseAppActivity {
 
             @Override
             protected void onFailed(int httpErrorCode, int retCode, String errorMsg, Throwable error) {
+                acLoading = false;
                 super.onFailed(httpErrorCode, retCode, errorMsg, error);
                 if (deviceListCallBack != null) {
                     deviceListCallBack.onFailed(httpErrorCode, retCode, errorMsg, error);
