@@ -218,9 +218,9 @@ public class VsmOnlineSecondActivity extends BaseAppActivity {
                                 if (consolePrefix.contains("\r\n")) {
                                     // Only the text up to the first newline is kept, so the prefix
                                     // is just the prompt itself. For example "Garrivik@vsm>
-                                    // \r\nInterface..." becomes "Garrivik@vsm> \r", with the
-                                    // trailing CR retained.
-                                    consolePrefix = consolePrefix.split("\n")[0];
+                                    // \r\nInterface..." becomes "Garrivik@vsm> ", without the
+                                    // trailing CR.
+                                    consolePrefix = consolePrefix.split(NEW_LINE_RETURN)[0];
                                 }
                                 LogUtil.i("consolePrefix:" + consolePrefix);
                             }
