@@ -117,6 +117,8 @@ public class WlanEditActivity extends BaseListActivity<WlanStrategyListOutput, W
 
         // The owner id is always taken from the current organisation, not from apInfo.
         apInfoInput.admin_id = UserDataManager.getCurrentOrgId();
+        if (apInfo == null)
+            return;
         Observable<String> observable = RetrofitHelper.tokenCreate(ApCloudService.class)
                 .apConfigEdit(apInfo.mac, apInfoInput);
         sendHttpRequestAutoCancel(observable, new ProgressSubscriber<String>(getActivity(), getString(R.string.dialog_title_saving)) {
