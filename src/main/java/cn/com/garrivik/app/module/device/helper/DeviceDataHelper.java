@@ -76,6 +76,7 @@ public class DeviceDataHelper {
                     protected void onFailed(int httpCode, int retCode, String errorMsg, Throwable e) {
                         super.onFailed(httpCode, retCode, errorMsg, e);
                         LogUtil.d("onFailed:" + errorMsg);
+                        onGetDeviceListListener.onGetFailed(errorMsg);
                     }
                 });
     }
@@ -100,6 +101,7 @@ public class DeviceDataHelper {
                         protected void onFailed(int httpCode, int retCode, String errorMsg, Throwable e) {
                             super.onFailed(httpCode, retCode, errorMsg, e);
                             LogUtil.d("onFailed:" + errorMsg);
+                            onGetApListListener.onGetFailed(errorMsg);
 
                         }
                     });
