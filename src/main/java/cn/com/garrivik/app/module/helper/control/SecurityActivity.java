@@ -162,14 +162,14 @@ public class SecurityActivity extends BaseAppActivity {
                 }
                 data = NewMainHelper.getSecurityData(getAppContext(), isOpen);
                 setRecyclerData(data);
-                // onError below is empty, so a failed lookup leaves the loading layout up with no
+                // A failed lookup is handled in onError below, which shows the error layout with its
                 // message.
                 restoreLayout();
             }
 
             @Override
             public void onError(MultiRequestHelper helper) {
-
+                replace2ErrorLayout(helper.getErrorMsg());
             }
         });
     }
