@@ -54,9 +54,6 @@ public class UserProfileSampleHelper {
 
     public static void initProfileCallback() {
 
-        // 信任所有证书
-        httpsTrustAll();
-
         // IM和云旺的联系人信息
         YWIMKit imKit = IMManager.getInstance().getIMKit();
         if (imKit != null) {
