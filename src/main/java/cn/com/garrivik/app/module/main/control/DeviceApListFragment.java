@@ -509,7 +509,7 @@ public class DeviceApListFragment extends BaseAppFragment{
         input.admin_id = UserDataManager.getCurrentOrgId();
 
         Observable<String> observable = RetrofitHelper.tokenCreate(ApCloudService.class)
-                .apConfigEdit(apInfo.mac, input);
+                .apConfigEdit(apInfo != null ? apInfo.mac : item.apBean.mac, input);
         sendHttpRequestAutoCancel(observable, new ProgressSubscriber<String>(getActivity(), getString(R.string.dialog_title_saving)) {
             @Override
             protected void onSucceed(String response) {
