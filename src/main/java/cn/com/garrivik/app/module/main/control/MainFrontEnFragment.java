@@ -383,9 +383,11 @@ public class MainFrontEnFragment extends BaseAppFragment implements View.OnClick
                 homeNumBean.deviceOnlineNum += homeNumOutput.device.online;
             }
 
-            // client is read without a null check, unlike ap and device.
-            homeNumBean.clientUserOnlineNum = homeNumOutput.client.online;
-            homeNumBean.clientUserAuthNum = homeNumOutput.client.authorized;
+            // client is read only when present, like ap and device.
+            if (homeNumOutput.client != null) {
+                homeNumBean.clientUserOnlineNum = homeNumOutput.client.online;
+                homeNumBean.clientUserAuthNum = homeNumOutput.client.authorized;
+            }
         }
 
 
