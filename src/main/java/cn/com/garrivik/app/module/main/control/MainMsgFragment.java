@@ -286,8 +286,11 @@ public class MainMsgFragment extends BaseAppFragment {
                             String sendMsg = "【设备添加申述】" + currentAccount + "用户的设备\"" + finalMac + "\"已经在平台注册，请进行处理。";
                             YWMessage textMessage = YWMessageChannel.createTextMessage(sendMsg);
                             textMessage.setNeedSave(true);
-                            // This relies on currentFragment being a ChattingFragment when the
-                            // runnable fires, one second after posting.
+                            // The message is only sent when currentFragment is a ChattingFragment
+                            // when the runnable fires, one second after posting.
+                            if (!(currentFragment instanceof ChattingFragment)) {
+                                return;
+                            }
                             final ChattingFragment chattingFragment = (ChattingFragment) currentFragment;
                             YWConversation conversation = chattingFragment.getConversation();
                             // The send timeout is 10000. Both outcomes are only logged and are not
