@@ -120,11 +120,12 @@ public class VsLanPortalActivity extends BaseAppActivity {
         sendHttpRequestAutoCancel( observable1, new ProgressSubscriber<PortalConfigOutput>() {
             @Override
             protected void onSucceed(PortalConfigOutput response) {
-                // With an empty or null list the chain stops here without hiding the loading
-                // dialog; only onFailed and the final delete step hide it.
+                // With an empty or null list the chain stops here and hides the loading dialog.
                 if (response != null && ArrayUtils.isNotEmpty(response.lists)){
                     PortalConfigOutput.ListsOutput output = response.lists.get(0);
                     createPortalInstance(output,selectBean,portalTemplateId);
+                }else{
+                    hideLoadingDialog();
                 }
 
             }
@@ -156,12 +157,14 @@ public class VsLanPortalActivity extends BaseAppActivity {
         sendHttpRequestAutoCancel(observable1, new ProgressSubscriber<PortalAddOutput>() {
             @Override
             protected void onSucceed(PortalAddOutput response) {
-                // Same as the config step: an empty create result ends the chain silently with the
-                // loading dialog still shown.
+                // Same as the config step: an empty create result ends the chain and hides the
+                // loading dialog.
                 if (response != null && ArrayUtils.isNotEmpty(response.lists)){
                     // 3、修改门户配置
                     editPortalConfig(output,selectBean,response);
 
+                }else{
+                    hideLoadingDialog();
                 }
             }
 
