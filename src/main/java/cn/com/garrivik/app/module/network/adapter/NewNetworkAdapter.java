@@ -91,6 +91,7 @@ public class NewNetworkAdapter extends BaseRecyAdapter<RecyclerView.ViewHolder> 
                     viewHolder.netFrontImage.setTextColor(textColorOpen);
                     viewHolder.bt_wifi_enable.setBackgroundResource(R.drawable.bt_blue_selector);
                     viewHolder.bt_wifi_enable.setVisibility(View.GONE);
+                    viewHolder.ll_left.setOnClickListener(null);
                 } else if (userModel.netType == NetType.WLAN) {
                     // An enabled WLAN shows the close action, a disabled one shows open, with
                     // matching colors.
@@ -130,10 +131,10 @@ public class NewNetworkAdapter extends BaseRecyAdapter<RecyclerView.ViewHolder> 
                     viewHolder.netFrontImage.setText(R.string.vsm_client_icon);
                     viewHolder.netFrontImage.setTextColor(textColorOpen);
                     viewHolder.bt_wifi_enable.setVisibility(View.GONE);
+                    viewHolder.ll_left.setOnClickListener(null);
                 }
-                // Without a WLAN only the title is set and the icon becomes the client icon, so AP
-                // and client counts and the row click keep values from whatever row this holder
-                // last showed.
+                // Without a WLAN the title is set, the icon becomes the client icon, and AP and
+                // client counts and the row click are cleared.
                 if (userModel.hadWlan) {
                     viewHolder.netTitle.setText(name);
                     viewHolder.netApTitle.setText(context.getString(R.string.useage_aps, userModel.apCount));
@@ -147,6 +148,9 @@ public class NewNetworkAdapter extends BaseRecyAdapter<RecyclerView.ViewHolder> 
                 } else {
                     viewHolder.netFrontImage.setText(R.string.vsm_client_icon);
                     viewHolder.netTitle.setText(name);
+                    viewHolder.netApTitle.setText("");
+                    viewHolder.netClientTitle.setText("");
+                    viewHolder.netListItem.setOnClickListener(null);
                 }
                 break;
             }
