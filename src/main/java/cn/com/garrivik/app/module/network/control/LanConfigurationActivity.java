@@ -122,7 +122,7 @@ public class LanConfigurationActivity extends BaseAppActivity {
             public void onGetSuccess(Object result) {
                 WlanListOutput temp = (WlanListOutput) result;
                 // On an empty result the form stays blank and wlanInfo stays null, so pressing
-                // save would fail on wlanInfo.id.
+                // save only shows a message.
                 if (temp != null && temp.lists != null && temp.lists.size() > 0) {
                     wlanInfo = temp.lists.get(0);
                     setAdapter(wlanInfo);
@@ -173,6 +173,10 @@ public class LanConfigurationActivity extends BaseAppActivity {
     }
 
     private void configLan() {
+        if (wlanInfo == null) {
+            showMsg(getString(R.string.load_wlan_info_failed), false);
+            return;
+        }
         String name = wlanNameInfo.getText().toString();
         int forwardingType = NetStringHelper.ForwardingType.getValueWithIndex(this.spinnerForwardingType.getSelectedItemPosition());
         int id = wlanInfo.id;
