@@ -743,9 +743,10 @@ public class NewNetworkVslanActivity extends BaseAppActivity implements View.OnC
                     protected void onFailed(int httpCode, int retCode, String errorMsg, Throwable e) {
                         super.onFailed(httpCode, retCode, errorMsg, e);
                         enableUpdate = true;
-                        // On failure the loading dialog opened in editVsLanPortal is not hidden
+                        // On failure the loading dialog opened in editVsLanPortal is hidden
                         // here.
                         showMsg(errorMsg, false);
+                        hideLoadingDialog();
                     }
                 });
     }
