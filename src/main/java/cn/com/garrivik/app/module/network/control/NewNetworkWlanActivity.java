@@ -277,6 +277,9 @@ public class NewNetworkWlanActivity extends BaseAppActivity {
      * that begins with the default-WLAN query.
      */
     private void saveConfig() {
+        if (wlanInfo == null) {
+            return;
+        }
         String wlanName = wlan_name_info.getText().toString();
         String wlanAccount = wlan_account_info.getText().toString();
         int ssid_hidden_enable;
@@ -374,6 +377,8 @@ public class NewNetworkWlanActivity extends BaseAppActivity {
                         }
                         if (isDefault) {
                             // 表示是默认的wlan
+                            queryHasSecurity(wlanName, wlanAccount, ssid_hidden_enable, forwaringType, vlan_id, encrypt_mode, password);
+                        } else if (securityInfo == null) {
                             queryHasSecurity(wlanName, wlanAccount, ssid_hidden_enable, forwaringType, vlan_id, encrypt_mode, password);
                         } else {
                             // Non-default path: the loaded securityInfo is reused and edited in
