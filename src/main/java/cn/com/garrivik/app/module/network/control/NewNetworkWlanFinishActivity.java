@@ -258,6 +258,10 @@ public class NewNetworkWlanFinishActivity extends BaseAppActivity {
                             updateUI();
                             swipeLayout.setRefreshing(false);
                         }
+                    } else {
+                        hideLoadingDialog();
+                        updateUI();
+                        swipeLayout.setRefreshing(false);
                     }
 
                 } else {
