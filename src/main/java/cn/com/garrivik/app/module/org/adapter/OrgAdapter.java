@@ -126,6 +126,7 @@ public class OrgAdapter extends BaseSingleAdapter<OrgBean, BaseViewHolder> {
                             }
                         });
                     }
+                    ll_content.setEnabled(true);
                     iv_org_arrow.setVisibility(View.VISIBLE);
                     iv_org_switch.setVisibility(View.VISIBLE);
                     tv_org_expire.setVisibility(View.GONE);
