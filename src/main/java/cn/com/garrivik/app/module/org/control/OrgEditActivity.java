@@ -296,7 +296,7 @@ public class OrgEditActivity extends BaseAppActivity implements View.OnClickList
             // If these conditions fail, bt_quit keeps its layout visibility.
             if (!orgId.equals(loginOrg) && list.size() > 0) {
                String switchOrgName = UserDataManager.getSwitchOrg(userId);
-               if (!TextUtils.isEmpty(switchOrgName) && !orgId.equals(switchOrgName)) {
+               if (TextUtils.isEmpty(switchOrgName) || !orgId.equals(switchOrgName)) {
                   int countAdmin = 0;
                   for (OrgAdminOutput.ListsOutput bean : list) {
                      if ("joined".equals(bean.status)) {
