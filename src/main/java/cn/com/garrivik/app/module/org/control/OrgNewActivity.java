@@ -500,9 +500,9 @@ public class OrgNewActivity extends BaseAppActivity {
                     break;
                 } else {
                     orgQueryedList.put(orgBean.id, false);
-                    for (OrgBean parentBean : orgBean.parentList) {
-                        if (orgQueryedList.containsKey(orgBean.id)) {
-                            Boolean isCheck = orgQueryedList.get(orgBean.id);
+                    for (OrgBean parentBean : orgBean.parentList != null ? orgBean.parentList : new ArrayList<OrgBean>()) {
+                        if (orgQueryedList.containsKey(parentBean.id)) {
+                            Boolean isCheck = orgQueryedList.get(parentBean.id);
                             if (isCheck) {
                                 return true;
                             }
