@@ -86,9 +86,9 @@ public class PermissionActivity extends BaseAppActivity {
 
     private void getRoles(int pageNum, int pageSize) {
         HashMap<String, String> options = new HashMap<>();
-        // The request always asks for page 1 with 1000 rows, whatever pageNum and pageSize say;
-        // those two only decide below whether another round is made.
-        PermissionDataListHelper.getControlList(lifecycleSubject, options, 1, 1000, new OnGetPutListener() {
+        // The request asks for the given pageNum and pageSize; those two also decide below
+        // whether another round is made.
+        PermissionDataListHelper.getControlList(lifecycleSubject, options, pageNum, pageSize, new OnGetPutListener() {
             @Override
             public void onGetSuccess(Object successBean) {
                 ControlCloudListOutput tempList = (ControlCloudListOutput) successBean;
