@@ -265,15 +265,16 @@ public class PermissionInfoActivity extends BaseAppActivity {
                     hideLoadingDialog();
                 } else {
                     // rule on the server differs from the expected SSH drop rule, rewrite it
+                    rightsRule.protocol = "tcp";
                     rightsRule.dst_addr_type = new Long(0);
                     rightsRule.dst_addr = "ANY";
                     rightsRule.dst_port = "22";
                     rightsRule.action = "drop";
-                    // The rewritten rule is not stored in dropSSHRule, even when the update
-                    // succeeds.
+                    // The rewritten rule is stored in dropSSHRule only when the update succeeds.
                     RoleDataListHelper.updateRightsRule(lifecycleSubject, rightsRule.id.intValue(), rightsRule, new OnGetPutListener() {
                         @Override
                         public void onGetSuccess(Object loginSuccessBean) {
+                            dropSSHRule = rightsRule;
                             hideLoadingDialog();
                         }
 
@@ -355,6 +356,14 @@ public class PermissionInfoActivity extends BaseAppActivity {
     }
 
     private void updateAccessRule() {
+        if (mRight == null) {
+            showMsg(getString(R.string.get_rights_failed), false);
+            return;
+        }
+        if (allowAllRule == null || (!permissFarSwitch.isChecked() && dropSSHRule == null)) {
+            showMsg(getString(R.string.get_rights_rule_failed), false);
+            return;
+        }
         showLoadingDialog(getString(R.string.updating));
         RightInfoInput input = new RightInfoInput();
         input.id = mRight.id;
