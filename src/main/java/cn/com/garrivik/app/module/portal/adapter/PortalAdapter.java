@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid card adapter for portals; a selected card hides its bottom bar. selectIndex is -1 when
+ * Grid card adapter for portals; a selected card shows its bottom bar. selectIndex is -1 when
  * nothing is selected.
  */
 public class PortalAdapter extends BaseSingleAdapter<PortalInfoOutput, BaseViewHolder> {
@@ -62,7 +62,8 @@ public class PortalAdapter extends BaseSingleAdapter<PortalInfoOutput, BaseViewH
     protected void convert(final BaseViewHolder helper, PortalInfoOutput item) {
         ViewPager viewPager = helper.getView(R.id.viewPager);
         PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter == null) {
+        if (adapter == null || viewPager.getTag(R.id.viewPager) != item) {
+            viewPager.setTag(R.id.viewPager, item);
             ArrayList<ImageView> imageViews = new ArrayList<>();
             if (ArrayUtils.isNotEmpty(item.preview)) {
                 for (PortalInfoOutput.PreviewOutput previewOutput : item.preview) {
@@ -105,7 +106,7 @@ public class PortalAdapter extends BaseSingleAdapter<PortalInfoOutput, BaseViewH
         } else {
             helper.setText(R.id.tv_name, item.name);
         }
-        // setGone(true) hides the bar, so the selected card is the one without the bottom bar.
+        // setGone(true) shows the bar, so the selected card is the one with the bottom bar.
         helper.setGone(R.id.ll_bottom, selectIndex == helper.getAdapterPosition());
         helper.addOnClickListener(R.id.lv_look);
         helper.addOnClickListener(R.id.lv_edit);
