@@ -592,9 +592,8 @@ public class PortalAddActivity extends BaseAppActivity {
    * 添加用户认证
    */
   private void addUserAuth(final PortalBean bean) {
-    // The auth section appears only when the portal has both passphrase entries and social
-    // entries.
-    if (bean.authInfo != null && !ArrayUtils.isEmpty(bean.authInfo.passphrase) && !ArrayUtils.isEmpty(bean.authInfo.social)) {
+    // The auth section appears only when the portal has passphrase entries.
+    if (bean.authInfo != null && !ArrayUtils.isEmpty(bean.authInfo.passphrase)) {
       View view = getLayoutInflater().inflate(R.layout.activity_portal_add_user_auth, null);
       LinearLayout.LayoutParams layoutParamsTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
           LinearLayout.LayoutParams.WRAP_CONTENT);
