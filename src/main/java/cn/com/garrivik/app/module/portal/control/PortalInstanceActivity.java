@@ -187,9 +187,10 @@ public class PortalInstanceActivity extends BaseAppListActivity<PortalInstanceLi
     protected void convert(final BaseViewHolder helper, PortalInstanceListOutput.ItemOutput item) {
         ViewPager viewPager = helper.getView(R.id.viewPager);
         PagerAdapter adapter = viewPager.getAdapter();
-        // A new pager is built only for a fresh view. A recycled view keeps its pager, and only
-        // the click listener is replaced.
-        if (adapter == null) {
+        // A new pager is built for a fresh view or when the view is bound to a different item.
+        // Otherwise the view keeps its pager, and only the click listener is replaced.
+        if (adapter == null || viewPager.getTag() != item) {
+            viewPager.setTag(item);
             ArrayList<ImageView> imageViews = new ArrayList<>();
             if (ArrayUtils.isNotEmpty(item.preview)) {
                 for (PortalInstanceListOutput.ItemOutput.PreviewOutput previewOutput : item.preview) {
