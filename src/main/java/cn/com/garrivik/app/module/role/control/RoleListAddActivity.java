@@ -61,6 +61,7 @@ public class RoleListAddActivity extends BaseAppActivity {
     private TextView tv_empty;
     private RoleUserCloudInfoOutput defaultUser;
     private RoleUserCloudInfoOutput editUser;
+    private boolean roleIdFound;
 
 
     @Override
@@ -95,7 +96,7 @@ public class RoleListAddActivity extends BaseAppActivity {
         EditTextHelper.setEditTextPswFilter(getApplicationContext(),onlinePwEdtx);
         ToolBarUtil.setToolBarAttrs(this, toolbar, mModel.title, 1);
         // Holds the role name and, once getNetData succeeds, its cloud id; until then id stays
-        // unset and an add would send that unset id.
+        // unset and an add is refused.
         currentRole = new IndentityObj();//保存当前角色名和云端的id
         currentRole.name = mModel.name;
         // Adding to a normal role needs the role's cloud id first. Default-config mode instead
@@ -198,6 +199,7 @@ public class RoleListAddActivity extends BaseAppActivity {
                 if (tempList != null && tempList.lists != null && tempList.lists.size() > 0) {
                     RoleCloudInfoOutput roleInfo = tempList.lists.get(0);
                     currentRole.id = roleInfo.id;
+                    roleIdFound = true;
                 }
             }
 
@@ -243,6 +245,10 @@ public class RoleListAddActivity extends BaseAppActivity {
             // input.
             if (pwStr.length() < 6) {
                 showMsg(getString(R.string.password_length_error, 6), false);
+                return;
+            }
+            if (!roleIdFound) {
+                showMsg(getString(R.string.can_not_find_role), false);
                 return;
             }
             RoleUserAddInput tempItem = new RoleUserAddInput();
