@@ -478,6 +478,9 @@ public class RoleListNewActivity extends BaseAppActivity {
                         LogUtil.d("position:" + position);
                         // Reads from clients by position, so it relies on the adapter showing that
                         // same list object.
+                        if (position < 0 || position >= clients.size()) {
+                            return;
+                        }
                         ClientCloudInfoOutput tempObj = clients.get(position);
                         addWhiteAndBlack(tempObj);
                     }
