@@ -658,7 +658,7 @@ public class CreateService extends Service {
                     break;
                 }
             }
-            if (tempRule == null) stop();
+            if (tempRule == null) { stop(); return; }
             for (int i = 1; i < 5; i++) {
                 String roleName = RoleHelper.getName(i);
                 if (!stringInArray(roleName, allName)) {
@@ -946,9 +946,8 @@ public class CreateService extends Service {
     private void holdControlList(ControlCloudListOutput newRole) {
         allPermissBind = new ArrayList<>();
         allPermissBindEdit = new ArrayList<>();
-        // If the control list is empty or the fetch failed, both queues stay empty and the chain
-        // goes straight to OVER.
-        if (newRole != null && newRole.lists != null && newRole.lists.size() > 0) {
+        // If the fetch failed, both queues stay empty and the chain goes straight to OVER.
+        if (newRole != null && newRole.lists != null) {
             for (int i = 1; i < 4; i++) {
                 String roleName = RoleHelper.accesscontrolName(i);
                 ControlCloudInfoOutput currentControl = null;
