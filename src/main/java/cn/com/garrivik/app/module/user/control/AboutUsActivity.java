@@ -90,7 +90,7 @@ public class AboutUsActivity extends BaseAppActivity {
     private MainListAdapter mainListAdapter;
     private void initRecyclerData() {
         List<ITypeBean> list = new ArrayList<>();
-        // Outside China, the list holds the website and cloud rows.
+        // Outside China, the list holds the website, update and cloud rows.
         if(!LanguageConfig.areaIsChina()){
             MainListNormalBean webBean = new MainListNormalBean();
             webBean.imageSource = R.string.mine_about_web;
@@ -108,6 +108,7 @@ public class AboutUsActivity extends BaseAppActivity {
             updateBean.showArrow = false;
             updateBean.enable = true;
             updateBean.bottomLineStyle = MainListBottomLineStyle.FULL;
+            list.add(updateBean);
             MainListNormalBean cloudBean = new MainListNormalBean();
             cloudBean.imageResId = R.mipmap.ic_menu_cloud;
             cloudBean.title = getString(R.string.mine_about_cloud);
