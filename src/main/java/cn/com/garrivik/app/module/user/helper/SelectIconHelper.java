@@ -188,11 +188,16 @@ public class SelectIconHelper {
                         Uri uri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         // Resolves the picked content URI to a filesystem path through the DATA
-                        // column. The cursor is assumed to be non-null and to have a first row.
+                        // column. If no path can be read, onFailed is called instead.
                         Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        String path = cursor.getString(column_index);
+                        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                        if (path == null) {
+                            if (selectIconCallBack != null) {
+                                selectIconCallBack.onFailed("无法获取图片路径");
+                            }
+                            return;
+                        }
 
                         if (handImageType == HAND_IMAGE_NO_CLIP) {
                             if (selectIconCallBack != null) {
