@@ -142,6 +142,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         isDownLoading = false;
         down_url = intent.getStringExtra(EXTRA_URL_KEY);
         isInstallIbolo = intent.getBooleanExtra("is_install_ibolo", false);
