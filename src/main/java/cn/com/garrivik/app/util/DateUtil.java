@@ -179,9 +179,8 @@ public class DateUtil {
         Date date=null;
         if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(pattern)) {
             try {
-                // The pattern argument is only checked for emptiness; parsing always uses this
-                // fixed format.
-                simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                // Parsing uses the given pattern.
+                simpleDate = new SimpleDateFormat(pattern);
                 date= simpleDate.parse(time);
             } catch (java.text.ParseException e) {
                 e.printStackTrace();
