@@ -124,8 +124,8 @@ public class OnlineView extends RelativeLayout {
 
     private void startAnimation() {
         // The animation is created and attached once and reused; an animation that has already
-        // started is not restarted.
-        if (circle_anim == null || !circle_anim.hasStarted()) {
+        // started and has not ended is not restarted.
+        if (circle_anim == null || !circle_anim.hasStarted() || circle_anim.hasEnded()) {
             if (circle_anim == null) {
                 circle_anim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_round_rotate);
                 LinearInterpolator lirInterpolator = new LinearInterpolator();
@@ -134,7 +134,7 @@ public class OnlineView extends RelativeLayout {
                 circle_anim.setInterpolator(lirInterpolator);
                 iv_online_running.setAnimation(circle_anim);
             }
-            circle_anim.start();
+            iv_online_running.startAnimation(circle_anim);
         }
     }
 
