@@ -91,8 +91,8 @@ public class ProgressView extends View {
     }
 
     public void setProgress(int progress) {
-        // This does not invalidate, so the new value appears only at the next redraw, unlike
-        // setArcColor.
+        // This invalidates, so the new value appears at once, like setArcColor.
         this.progress = progress;
+        invalidate();
     }
 }
