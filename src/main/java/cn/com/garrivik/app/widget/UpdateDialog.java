@@ -126,7 +126,7 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener{
                 break;
             case R.id.tv_install:
                 //根据is_h5判断是否使用默认浏览器打开下载链接
-                if(updateOutput!=null&&updateOutput.app.is_h5==1){
+                if(updateOutput!=null&&updateOutput.app!=null&&updateOutput.app.is_h5==1){
                     Intent intent=new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(updateOutput.app.url);
