@@ -257,8 +257,8 @@ public class PingItemAdapter extends RecyclerView.Adapter<PingItemAdapter.ViewHo
                 // every delete icon.
                 editState = !editState;
                 PingItemAdapter.this.notifyDataSetChanged();
-                // Returning false lets the click handling run after the long press as well.
-                return false;
+                // Returning true consumes the long press so the click handling does not run as well.
+                return true;
             }
         });
 
