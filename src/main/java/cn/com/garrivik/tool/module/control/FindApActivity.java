@@ -68,6 +68,8 @@ public class FindApActivity extends BaseToolActivity {
 
     private boolean userStartSystemSetting;
 
+    private boolean scanPausedWhileActive;
+
     @Override
     protected void getBundleExtras(Bundle extras) {
 
@@ -260,13 +262,13 @@ public class FindApActivity extends BaseToolActivity {
                 if (multiItemEntity instanceof FindApGroupViewBean) {
                     FindApGroupViewBean bean = (FindApGroupViewBean) multiItemEntity;
 
-                    // Both SSIDs empty count as the same hidden-network group; this check has to
-                    // come before equals because ssid may be null.
+                    // Both SSIDs empty count as the same hidden-network group; ssid may be null,
+                    // so the comparison below is null-safe.
                     if (TextUtils.isEmpty(ssid) && TextUtils.isEmpty(bean.scanResult.SSID)) {
                         return bean;
                     }
 
-                    if (ssid.equals(bean.scanResult.SSID)) {
+                    if (TextUtils.equals(ssid, bean.scanResult.SSID)) {
                         return bean;
                     }
                 }
@@ -369,19 +371,24 @@ public class FindApActivity extends BaseToolActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Rebuilds only after a trip to the settings screen, so the permission can be checked
-        // again.
+        // Rebuilds after a trip to the settings screen, so the permission can be checked
+        // again; otherwise restarts a scan loop that was stopped in onPause.
         if (userStartSystemSetting) {
             userStartSystemSetting = false;
             initScanData();//获取是否有权限
+        } else if (scanPausedWhileActive) {
+            registerWifiReceiver();
+            startScanTimer();
         }
+        scanPausedWhileActive = false;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Scanning and the receiver stop while the screen is hidden. They are restarted only by
-        // the settings-return path in onResume.
+        // Scanning and the receiver stop while the screen is hidden. They are restarted in
+        // onResume.
+        scanPausedWhileActive = mWifiReceiver != null;
         stopTimerScan();
         unRegisterWifiReceiver();
     }
