@@ -172,6 +172,7 @@ public class LanScanActivity extends BaseToolActivity {
 
             @Override
             public void done() {
+                adapter.updateWithHosts(hosts);
                 progress_scan_rate.setProgress(100);
             }
         });
