@@ -70,10 +70,10 @@ public class NetSpeedActivity extends BaseToolActivity {
     private TimerHelper timerDownLoadHelper;
     private TimerHelper timerUpLoadHelper;
     /**
-     * Set when the user stops a run or the upload phase ends. Later phases and needle moves check
-     * it.
+     * Set when the user stops a run, the upload phase ends or the activity is destroyed. Later
+     * phases and needle moves check it.
      */
-    private boolean stopped;
+    private volatile boolean stopped;
     private RotateAnimation rotateAnimation;
     /**
      * Start angle of the next needle animation, so each move begins where the last one ended.
@@ -363,6 +363,11 @@ public class NetSpeedActivity extends BaseToolActivity {
                     NetSpeedActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (stopped) {
+                                SpeedTestHelper.getInstance().stopDownload();
+                                stopTestSpeedSetView();
+                                return;
+                            }
                             // The timer, not the transfer, ends the phase. Its finish stops the
                             // download and moves on to upload unless the run was stopped.
                             startDownLoadTimer(progressDownload, new TimerListenser() {
@@ -381,7 +386,9 @@ public class NetSpeedActivity extends BaseToolActivity {
                     try {
                         // This call runs on the worker thread. Failures are only logged, and the
                         // timer still ends the phase.
-                        SpeedTestHelper.getInstance().startDownloadWithServiceList(serviceList);
+                        if (!stopped) {
+                            SpeedTestHelper.getInstance().startDownloadWithServiceList(serviceList);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -406,6 +413,11 @@ public class NetSpeedActivity extends BaseToolActivity {
                     NetSpeedActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (stopped) {
+                                SpeedTestHelper.getInstance().stopUpload();
+                                stopTestSpeedSetView();
+                                return;
+                            }
                             startUpLoadTimer(progressUpload, new TimerListenser() {
                                 @Override
                                 public void onStop() {
@@ -419,7 +431,9 @@ public class NetSpeedActivity extends BaseToolActivity {
                         }
                     });
                     try {
-                        SpeedTestHelper.getInstance().startUploadWithServiceList(serviceList);
+                        if (!stopped) {
+                            SpeedTestHelper.getInstance().startUploadWithServiceList(serviceList);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -500,6 +514,7 @@ public class NetSpeedActivity extends BaseToolActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopped = true;
         // The proxy is cleared so test threads stop posting into this activity's handler.
         SpeedTestHelper.getInstance().stop();
         SpeedTestHelper.getInstance().setProxy(null);
