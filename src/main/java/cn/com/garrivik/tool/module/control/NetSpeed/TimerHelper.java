@@ -11,6 +11,7 @@ public class TimerHelper {
     private Handler handler = new Handler();
     private Runnable runnable;
     private int count;
+    private boolean running;
     private int countMax;
     private int everyDelayedTime = 1000;
     private TimerCallBack timerCallBack;
@@ -61,6 +62,7 @@ public class TimerHelper {
     }
 
     public void startTimer() {
+        running = true;
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -85,6 +87,7 @@ public class TimerHelper {
     public void stopTimer(boolean needCallBack) {
         // count is reset here, so the helper can be started again from 0.
         count = 0;
+        running = false;
         // onTimerFinish fires at most once, because the callback is cleared after it runs. Later
         // stops only remove the pending runnable.
         if (timerCallBack != null && needCallBack) {
@@ -95,7 +98,7 @@ public class TimerHelper {
     }
 
     public boolean timerIsRunning() {
-        return count != countMax;
+        return running;
     }
 
     public void onDestroy() {
