@@ -182,11 +182,11 @@ public class NetPlateView extends View {
         //第二段橙色短
         paint.setColor(orangeColor);
         paint.setStrokeWidth(littleArcW);
-        // The orange segment spans the last tick interval, 384 to 404. The 2dp inset is added to
-        // degrees, not pixels, so its size varies with screen density.
+        // The orange segment spans the last tick interval, 384 to 404. The 2dp inset is converted
+        // to degrees along the inner oval's radius.
         startAngle = allDegreeList.get(allDegreeList.size() - 2);
         sweepAngle = allDegreeList.get(allDegreeList.size() - 1) - startAngle;
-        int distance = DensityUtils.dp2px(getContext(), 2);
+        float distance = (float) Math.toDegrees(DensityUtils.dp2px(getContext(), 2) / (littleOval.width() / 2));
         canvas.drawArc(littleOval, startAngle + distance, sweepAngle - 2 * distance, false, paint);
 
         canvas.restore();
