@@ -61,10 +61,11 @@ public class CountDownHelper {
 
     /**
      * Reports the current count at once, then ticks every second and stops with a finish callback
-     * when it reaches 0. Each call replaces runnable, so an earlier one still posted keeps
-     * running.
+     * when it reaches 0. Each call first removes any earlier runnable still posted before
+     * replacing it.
      */
     public void startTimer(boolean needSaveTime) {
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
