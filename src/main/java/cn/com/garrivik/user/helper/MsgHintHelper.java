@@ -54,11 +54,11 @@ public class MsgHintHelper {
     }
 
     public void showMsgHint(boolean successful, String hint) {
-        // Only shows the view; it does not reset alpha, so a view hidden by a fade-out stays
-        // transparent unless the fade-in path is used.
+        // Shows the view and resets alpha, so a view hidden by a fade-out becomes opaque again.
         if (msgHintView.getVisibility() == View.GONE) {
             msgHintView.setVisibility(View.VISIBLE);
         }
+        msgHintView.setAlpha(1f);
         if (successful) {
             msgHintView.setBackgroundResource(R.drawable.msg_hint_success_bg_shape);
             ivMsgHint.setImageResource(R.mipmap.msg_right_hint_icon);
