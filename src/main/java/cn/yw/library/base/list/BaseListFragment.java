@@ -44,9 +44,11 @@ public abstract class BaseListFragment<O, T> extends BaseFragment {
      */
     protected int pageSize = 10; // 每页请求多少条数据
     /**
-     * Incremented after first load and load-more, but not after a refresh.
+     * Incremented after first load and load-more; a refresh sets it back to the page after the first.
      */
     protected int pageNum = 1; // 当前是第几页数据
+    // 初次加载时的页码
+    private int firstPageNum = pageNum;
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
@@ -133,6 +135,7 @@ public abstract class BaseListFragment<O, T> extends BaseFragment {
 
     // 初次加载列表数据，自动显示刷新动画
     protected void firstLoadList(Observable<O> observable) {
+        firstPageNum = pageNum;
         restoreLayout();
         swipeLayout.setRefreshing(true);
         sendHttpRequestAutoCancel(observable, new ProgressSubscriber<O>() {
@@ -200,9 +203,17 @@ public abstract class BaseListFragment<O, T> extends BaseFragment {
                 protected void onSucceed(O o) {
                     List<T> list = getResponseList(o);
                     if (list != null) {
-                        // A null list keeps the current rows; unlike the activity, pageNum is
-                        // unchanged and load-more is not ended for a short page.
+                        // A null list keeps the current rows; otherwise pageNum restarts after the
+                        // first page and load-more is ended for a short page.
                         setSingleRecyclerData(list);
+                        pageNum = firstPageNum + 1;
+                        if (list.size() < pageSize) {
+                            singleAdapter.loadMoreEnd(true);
+                            enableLoadMore = false;
+                        } else {
+                            singleAdapter.setEnableLoadMore(true);
+                            enableLoadMore = true;
+                        }
                     }
                     if (enableLoadMore && singleAdapter != null) {
                         singleAdapter.setEnableLoadMore(true);
