@@ -1,6 +1,5 @@
 package cn.yw.library.image;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -8,7 +7,9 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Map;
 
@@ -18,10 +19,11 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 描述：图片下载器，https图片不校验证书（支持自签名证书），并附带helper提供的请求头（如token）
+ * 描述：图片下载器，https图片按系统信任的证书校验，并附带helper提供的请求头（如token）
  */
 public class AuthImageDownloader extends BaseImageDownloader {
 
@@ -45,10 +47,9 @@ public class AuthImageDownloader extends BaseImageDownloader {
             HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
             httpsConn.setSSLSocketFactory(getTrustAllFactory());
             httpsConn.setHostnameVerifier(new HostnameVerifier() {
-                @SuppressLint("BadHostnameVerifier")
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
         }
@@ -62,24 +63,32 @@ public class AuthImageDownloader extends BaseImageDownloader {
     }
 
     /**
-     * Built once; its trust manager accepts any certificate chain.
+     * Built once; its trust manager checks chains against the platform's default trust store.
      */
     private static synchronized SSLSocketFactory getTrustAllFactory() throws IOException {
         if (trustAllFactory == null) {
+            final X509TrustManager defaultTrustManager;
+            try {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
             TrustManager[] trustManagers = {new X509TrustManager() {
-                @SuppressLint("TrustAllX509TrustManager")
                 @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    defaultTrustManager.checkClientTrusted(chain, authType);
                 }
 
-                @SuppressLint("TrustAllX509TrustManager")
                 @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    defaultTrustManager.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return defaultTrustManager.getAcceptedIssuers();
                 }
             }};
             try {
