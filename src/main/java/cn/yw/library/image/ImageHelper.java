@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import cn.yw.library.utils.FileUtils;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -157,10 +158,10 @@ public class ImageHelper {
     public static void showRadiusNoCache(int radius, ImageView imageView, String imagePath, final ImageLoadCallBack imageLoadCallBack) {
         if (imageView != null && !TextUtils.isEmpty(imagePath)) {
             if (imageLoadCallBack == null) {
-                // This uses the same option set as showLocalRadiusImage, not a no-cache one.
-                ImageLoader.getInstance().displayImage(imagePath, imageView, ImageLoaderOptions.getRadiusNoEmptyImageOption(radius));
+                // This uses the option set of showLocalRadiusImage with caching turned off.
+                ImageLoader.getInstance().displayImage(imagePath, imageView, radiusNoCacheOption(radius));
             } else {
-                ImageLoader.getInstance().displayImage(imagePath, imageView, ImageLoaderOptions.getRadiusNoEmptyImageOption(radius),
+                ImageLoader.getInstance().displayImage(imagePath, imageView, radiusNoCacheOption(radius),
                         new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
@@ -185,6 +186,14 @@ public class ImageHelper {
                         });
             }
         }
+    }
+
+    private static DisplayImageOptions radiusNoCacheOption(int radius) {
+        return new DisplayImageOptions.Builder()
+                .cloneFrom(ImageLoaderOptions.getRadiusNoEmptyImageOption(radius))
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .build();
     }
 
     /**
