@@ -52,8 +52,9 @@ public class ClearEditTextNew extends RelativeLayout {
 
     public ClearEditTextNew(Context context) {
         super(context);
-        // Without attrs every edit setting keeps its Java default: lines 0, input type 0, color 0.
-        // So a widget built in code has no icons and gets none of the XML defaults.
+        // Without attrs every edit setting takes the same default as an XML tag that sets none.
+        // So a widget built in code has no icons but still gets the XML defaults.
+        initAttrs(context, null);
         init(context, null, -1);
     }
 
