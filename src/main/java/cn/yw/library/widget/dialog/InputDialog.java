@@ -154,8 +154,14 @@ public class InputDialog extends DialogFragment {
 
     public InputDialog title(String title){
         this.title = title;
-        // Changes the Dialog's own title, not tv_title. The custom title view keeps the text it
-        // got at creation.
+        // Stores the title in the arguments, which a later onCreateDialog reads, and updates
+        // tv_title as well as the Dialog's own title.
+        Bundle arguments = getArguments();
+        if(arguments!=null)arguments.putString("title",title);
+        if(tv_title!=null){
+            tv_title.setText(title);
+            tv_title.setVisibility(TextUtils.isEmpty(title)?View.GONE:View.VISIBLE);
+        }
         Dialog dialog = getDialog();
         if(dialog!=null){
             dialog.setTitle(title);
@@ -164,9 +170,10 @@ public class InputDialog extends DialogFragment {
     }
 
     public InputDialog input(String input){
-        // Only updates the field. The arguments keep the old value, and a later onCreateDialog
-        // reads them again.
+        // Updates the field and the arguments, which a later onCreateDialog reads again.
         this.input = input;
+        Bundle arguments = getArguments();
+        if(arguments!=null)arguments.putString("input",input);
         if(etDialogInput!=null)etDialogInput.setText(input);
         return this;
     }
