@@ -57,7 +57,7 @@ public class TribeMemberComparator implements Comparator<IWxContact> {
                 return -1;
         }
         // Pinyin spelling decides first; if spellings tie, the raw nicknames break the tie.
-        if(isShowTribeNick && !TextUtils.isEmpty(lhs.getTribeNick()) && !TextUtils.isEmpty(rhs.getTribeNickSpell())){//如果显示群昵称，则按照群昵称拼音排序
+        if(isShowTribeNick && !TextUtils.isEmpty(lhs.getTribeNickSpell()) && !TextUtils.isEmpty(rhs.getTribeNickSpell())){//如果显示群昵称，则按照群昵称拼音排序
             int tempResult = collator.compare(lhs.getTribeNickSpell(), rhs.getTribeNickSpell());
             if(tempResult == 0)
                 return collator.compare(lhs.getTribeNick(), rhs.getTribeNick());
