@@ -83,8 +83,7 @@ public class RadioEditActivity extends BaseListActivity<RadioStrategyListOutput,
         ApConfigEditInput input = new ApConfigEditInput();
         input.radio_ids = new ArrayList<>();
         input.wlan_ids = new ArrayList<>();
-        // When apInfo is null these fields stay unset and wlan_ids stays empty, but the request
-        // below still dereferences apInfo.mac.
+        // When apInfo is null these fields stay unset and wlan_ids stays empty, and nothing is sent.
         if (apInfo != null) {
             input.countrycode = apInfo.countrycode;
             input.vsm_ip1 = apInfo.vsm_ip1;
@@ -109,6 +108,8 @@ public class RadioEditActivity extends BaseListActivity<RadioStrategyListOutput,
             }
         }
 
+        if (apInfo == null)
+            return;
         Observable<String> observable = RetrofitHelper.tokenCreate(ApCloudService.class).apConfigEdit(apInfo.mac, input);
         sendHttpRequestAutoCancel(observable, new ProgressSubscriber<String>(getActivity(), getString(R.string.dialog_title_saving)) {
             @Override
