@@ -19,8 +19,8 @@ public class DeviceClientDataHelper {
     public static final String TAG = "DeviceClientDataHelper";
 
     /**
-     * Fetches the first 100 client records with the given options. Only success reaches the
-     * listener; a failure is only logged, so the caller hears nothing.
+     * Fetches the first 100 client records with the given options. A failure is logged and passed
+     * to the listener.
      */
     public static void queryUserInfo(PublishSubject<ActivityLifeCycleEvent> lifecycleSubject, HashMap options, OnGetPutListener onGetPutListener) {
         Observable<Response<ClientCloudListOutput>> deviceObservable = RetrofitHelper.tokenCreate(CommonCloudService.class).queryCloudClient(0, 100, options);
@@ -38,14 +38,15 @@ public class DeviceClientDataHelper {
             protected void onFailed(int httpCode, int retCode, String errorMsg, Throwable e) {
                 super.onFailed(httpCode, retCode, errorMsg, e);
                 LogUtil.d(TAG + errorMsg);
+                onGetPutListener.onGetFailed(errorMsg);
             }
         });
     }
 
 
     /**
-     * Sends a quit request for the client with this MAC. The listener hears only of a non-null
-     * success; a null body or a failure is only logged.
+     * Sends a quit request for the client with this MAC. The listener hears of a non-null success
+     * and of a failure; a null body is only logged.
      */
     public static void quitClient(PublishSubject<ActivityLifeCycleEvent> lifecycleSubject, String mac, OnGetPutListener onGetPutListener) {
         LogUtil.d("quitClient");
@@ -71,6 +72,7 @@ public class DeviceClientDataHelper {
             protected void onFailed(int httpCode, int retCode, String errorMsg, Throwable e) {
                 super.onFailed(httpCode, retCode, errorMsg, e);
                 LogUtil.d(TAG + errorMsg);
+                onGetPutListener.onGetFailed(errorMsg);
             }
         });
     }
