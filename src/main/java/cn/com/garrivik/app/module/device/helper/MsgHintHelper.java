@@ -32,6 +32,7 @@ public class MsgHintHelper {
         if (msgHintView.getVisibility()==View.GONE) {
             msgHintView.setVisibility(View.VISIBLE);
         }
+        msgHintView.setAlpha(1f);
         if (successful) {
             ivMsgHint.setImageResource(R.mipmap.icon_default);
             tvMsgHint.setTextColor(tvRightColor);
