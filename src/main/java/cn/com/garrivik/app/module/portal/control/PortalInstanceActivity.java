@@ -150,6 +150,8 @@ public class PortalInstanceActivity extends BaseAppListActivity<PortalInstanceLi
             if (size == 0) {
                 size = pageSize;
             }
+            // The base class adds one after the refresh, so load-more goes on after the loaded pages.
+            pageNum = (size + pageSize - 1) / pageSize;
             observable = RetrofitHelper.tokenCreate(PortalService.class).getPortalInstanceList(1, size, LanguageConfig.getCurrentUploadLanguage());
         } else if (type == LoadDataType.MORE) {
             observable = RetrofitHelper.tokenCreate(PortalService.class).getPortalInstanceList(pageNum, pageSize, LanguageConfig.getCurrentUploadLanguage());
