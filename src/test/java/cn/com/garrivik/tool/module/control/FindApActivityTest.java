@@ -75,4 +75,36 @@ public class FindApActivityTest {
         // leaving the screen stops its scans, which would go on saving into the tool database
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void hiddenNetworksBesideANamedGroupStillRefresh() {
+        // the Office group and two access points that hide their SSID (the radio reports none)
+        radio.setScanResults(Arrays.asList(ap("Office", "00:e0:fc:11:22:33", 2412, -45),
+                ap("Office", "00:e0:fc:11:22:44", 5180, -60), ap(null, "02:42:ac:11:00:02", 2437, -70),
+                ap(null, "02:42:ac:11:00:03", 2462, -80)));
+        org.robolectric.android.controller.ActivityController<FindApActivity> screen = Robolectric.buildActivity(FindApActivity.class).setup();
+        Activity a = screen.get();
+        assertTrue(Steps.until(() -> Steps.texts(a).contains("N/A\n")));
+
+        // the hidden network comes closer: the next scan shows its new level
+        radio.setScanResults(Arrays.asList(ap("Office", "00:e0:fc:11:22:33", 2412, -45),
+                ap("Office", "00:e0:fc:11:22:44", 5180, -60), ap(null, "02:42:ac:11:00:02", 2437, -50),
+                ap(null, "02:42:ac:11:00:03", 2462, -80)));
+        assertTrue(Steps.until(() -> Steps.texts(a).contains("02:42:ac:11:00:02\n-50 dbm\n")));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void scansGoOnWhenTheUserComesBackToTheScreen() {
+        radio.setScanResults(Arrays.asList(ap("Cafe", "28:cf:e9:aa:bb:cc", 2437, -70)));
+        org.robolectric.android.controller.ActivityController<FindApActivity> screen = Robolectric.buildActivity(FindApActivity.class).setup();
+        Activity a = screen.get();
+        assertTrue(Steps.until(() -> Steps.texts(a).contains("-70 dbm\n")));
+
+        // the user presses home and comes back: the scans go on and show Cafe's new level
+        screen.pause().stop().restart().start().resume();
+        radio.setScanResults(Arrays.asList(ap("Cafe", "28:cf:e9:aa:bb:cc", 2437, -40)));
+        assertTrue(Steps.until(() -> Steps.texts(a).contains("-40 dbm\n")));
+        screen.pause().stop().destroy();
+    }
 }

@@ -68,6 +68,19 @@ public class DeviceAddTest extends CloudTest {
     }
 
     @Test
+    public void aCodeIsReadAgainAfterItsDialogIsClosedByBack() throws Exception {
+        AppLauncher.camera();
+        Activity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
+        AppLauncher.scan(add, "GV01A2B3C4D5");
+        assertTrue(Steps.until(() -> dialogShows("GV01A2B3C4D5")));
+        // back (or a tap outside) cancels the dialog instead of its Cancel button
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the preview restarts after 1 s
+        AppLauncher.scan(add, "GV02B3C4D5E6");
+        assertTrue("the second code is read", Steps.until(() -> dialogShows("GV02B3C4D5E6")));
+    }
+
+    @Test
     public void unknownAddedAndElsewhereRegisteredDevicesAreRefusedByHand() throws Exception {
         Steps.register(server, "bob@example.com", "secret1");
         Steps.post(server, "/assets/v1/acs", Steps.login(server, "bob@example.com", "secret1"), null,

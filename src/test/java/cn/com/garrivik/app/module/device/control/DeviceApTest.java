@@ -1,6 +1,7 @@
 package cn.com.garrivik.app.module.device.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,9 @@ import cn.com.garrivik.app.R;
 import cn.com.garrivik.app.Steps;
 
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +72,22 @@ public class DeviceApTest extends CloudTest {
         DeviceSteps.dialog("OK");
         assertTrue(Steps.until(() -> "10.0.0.2".equals(CloudServer.str(ap, "vsm_ip1"))));
         assertEquals("Lobby AP", CloudServer.str(ap, "name"));
+    }
+
+    @Test
+    public void theWlanAndRadioScreensOpenedWithoutTheApsRecordSaveNothing() throws Exception {
+        String ap = CloudServer.find(server.collections.get("/assets/v1/aps"), "001122334455").toString();
+        // the settings screen leaves apInfo out when it has none
+        Activity wlans = Robolectric.buildActivity(WlanEditActivity.class,
+                new Intent().putStringArrayListExtra("wlanIdList", new ArrayList<>(Arrays.asList("501")))).setup().get();
+        Activity radios = Robolectric.buildActivity(RadioEditActivity.class,
+                new Intent().putStringArrayListExtra("radioIdList", new ArrayList<>())).setup().get();
+        for (Activity edit : new Activity[]{wlans, radios}) {
+            String row = edit == wlans ? "Office" : "Radio 5G";
+            assertTrue(row, Steps.until(() -> Steps.texts(edit).contains(row)));
+            Steps.click(edit, R.id.tv_toolbar_right_title);
+            assertFalse(edit.isFinishing());
+        }
+        assertEquals(ap, CloudServer.find(server.collections.get("/assets/v1/aps"), "001122334455").toString());
     }
 }

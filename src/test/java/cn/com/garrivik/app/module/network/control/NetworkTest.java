@@ -33,7 +33,7 @@ import stub.cloud.CloudServer;
 
 /**
  * The network jobs on records the service's console holds: the network list, the VSLAN page and its
- * pickers, a WLAN applied to an AP, a LAN edit and a VSLAN's black list.
+ * pickers, a WLAN edit, a WLAN applied to an AP, a LAN edit and a VSLAN's black list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest extends CloudTest {
@@ -129,6 +129,37 @@ public class NetworkTest extends CloudTest {
         assertTrue(Steps.until(() -> record("/net/v1/wlans", "503").get("vlan_id").getAsInt() == 25));
         assertEquals(1, record("/net/v1/wlans", "503").get("enable").getAsInt());
         assertEquals(NewNetworkWlanFinishActivity.class.getName(), Steps.nextActivity(lan).getComponent().getClassName());
+    }
+
+    @Test
+    public void wlanWithoutItsSecurityObjectIsSavedWithANewOne() {
+        // a WLAN the service no longer has: the screen shows the load error, and save does nothing
+        Activity gone = Robolectric.buildActivity(NewNetworkWlanActivity.class,
+                new Intent().putExtra("net_wlan_id", 599).putExtra("net_wlan_name", "Old WiFi")).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(gone).contains(gone.getString(R.string.req_loading_error))));
+        Steps.click(gone, R.id.tv_toolbar_right_title);
+        assertFalse(gone.isFinishing());
+
+        // a WLAN whose security_id names no security object gets its own "app_" one on save
+        server.console("POST", "/net/v1/wlans", "{\"id\":504,\"name\":\"Lab WiFi\",\"ssid\":\"lab-net\",\"type\":0,\"enable\":1,\"vlan_id\":40,\"security_id\":909}");
+        Activity wlan = Robolectric.buildActivity(NewNetworkWlanActivity.class,
+                new Intent().putExtra("net_wlan_id", 504).putExtra("net_wlan_name", "Lab WiFi")).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(wlan).contains("lab-net")));
+        Steps.click(wlan, R.id.tv_toolbar_right_title);
+        assertTrue(Steps.until(() -> server.collections.containsKey("/net/v1/securities")));
+        assertEquals(NewNetworkWlanFinishActivity.class.getName(), Steps.nextActivity(wlan).getComponent().getClassName());
+        JsonObject security = server.collections.get("/net/v1/securities").get(0);
+        assertEquals("app_504", security.get("name").getAsString());
+        assertEquals(security.get("id").getAsString(), record("/net/v1/wlans", "504").get("security_id").getAsString());
+    }
+
+    @Test
+    public void lanSaveOfALanTheServiceLacksShowsTheLoadFailure() {
+        Activity lan = Robolectric.buildActivity(LanConfigurationActivity.class,
+                new Intent().putExtra("net_wlan_id", 599).putExtra("net_wlan_name", "Old LAN")).setup().get();
+        Steps.click(lan, R.id.tv_toolbar_right_title);
+        assertTrue(Steps.until(() -> Steps.texts(lan).contains(lan.getString(R.string.load_wlan_info_failed))));
+        assertFalse(lan.isFinishing());
     }
 
     @Test

@@ -61,6 +61,14 @@ public class PortalAddActivityTest extends CloudTest {
     }
 
     @Test
+    public void signInSettingsShowForAPortalWithoutSocialSignIn() {
+        server.console("PATCH", "/portal/v1/portals/401/auth", "{\"social\":[]}");
+        Activity add = Robolectric.buildActivity(PortalAddActivity.class, new Intent().putExtra("portal_id", "401")).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(add).contains("Welcome page")));
+        assertTrue(Steps.texts(add).contains(add.getString(R.string.portal_user_auth)));
+    }
+
+    @Test
     public void portalWithoutSignInSettingsIsResetToItsTemplate() {
         server.console("PATCH", "/portal/v1/portals/401/auth", "{\"ums\":null}");
         Activity add = Robolectric.buildActivity(PortalAddActivity.class, new Intent().putExtra("portal_id", "401")).setup().get();

@@ -29,7 +29,7 @@ import stub.cloud.CloudServer;
 /**
  * The service a log in starts: it sets up the organisation's default roles, rules, rights and access
  * controls through the stand-in's collections (the controls once the service's "Authenticated" one
- * is there), then stops itself.
+ * is there, or with none at all), then stops itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateServiceTest extends CloudTest {
@@ -69,6 +69,23 @@ public class CreateServiceTest extends CloudTest {
         assertEquals(4, names("/role/v1/conns").size());
         List<String> controls = names("/role/v1/controls");
         assertEquals(4, controls.size());
+        for (int i = 1; i < 4; i++) {
+            assertTrue(controls.contains(RoleHelper.accesscontrolName(i)));
+        }
+    }
+
+    @Test
+    public void withNoAccessControlYetTheThreeDefaultsAreCreated() throws Exception {
+        Steps.register(server, "ann@example.com", "secret1");
+        Steps.createOrg(server, Steps.login(server, "ann@example.com", "secret1"), "Ann Net");
+        for (JsonObject control : new ArrayList<>(server.collections.get("/role/v1/controls"))) {
+            server.console("DELETE", "/role/v1/controls/" + CloudServer.str(control, "id"), null);
+        }
+        Steps.logIn("ann@example.com", "secret1");
+
+        assertTrue(shadowOf(Steps.runStartedService(CreateService.class)).isStoppedBySelf());
+        List<String> controls = names("/role/v1/controls");
+        assertEquals(3, controls.size());
         for (int i = 1; i < 4; i++) {
             assertTrue(controls.contains(RoleHelper.accesscontrolName(i)));
         }

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
@@ -73,6 +74,8 @@ public class MeTabTest extends CloudTest {
     private static Activity profile(AppCompatActivity main) {
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         assertTrue(Steps.until(() -> Steps.texts(main).contains(main.getString(R.string.about))));
+        // the header hands on the name the tab shows, so it is tapped once the name is there
+        assertTrue(Steps.until(() -> ((TextView) main.findViewById(R.id.tv_phone)).length() > 0));
         Steps.click(main, R.id.iv_header);
         return Robolectric.buildActivity(UserInfoActivity.class, Steps.nextActivity(main)).setup().get();
     }
@@ -131,6 +134,16 @@ public class MeTabTest extends CloudTest {
         RecyclerView rows = about.findViewById(R.id.recyclerView);
         assertTrue(Steps.until(() -> rows.findViewHolderForAdapterPosition(3) != null));
         rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        assertTrue(Steps.until(() -> Steps.texts(about).contains(about.getString(R.string.about_update_newest))));
+    }
+
+    @Test
+    public void aboutOutsideChinaAlsoChecksForUpdates() {
+        LanguageConfig.saveAreaIndex(1);
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertTrue(Steps.until(() -> Steps.texts(about).contains(about.getString(R.string.about_update))));
+        Steps.clickText(about, about.getString(R.string.about_update));
 
         assertTrue(Steps.until(() -> Steps.texts(about).contains(about.getString(R.string.about_update_newest))));
     }
