@@ -27,7 +27,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public class AuthImageDownloader extends BaseImageDownloader {
 
-    private static SSLSocketFactory trustAllFactory;
+    private static SSLSocketFactory defaultTrustFactory;
 
     private final IImageHelper helper;
 
@@ -45,7 +45,7 @@ public class AuthImageDownloader extends BaseImageDownloader {
         HttpURLConnection conn = super.createConnection(url, extra);
         if (conn instanceof HttpsURLConnection) {
             HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
-            httpsConn.setSSLSocketFactory(getTrustAllFactory());
+            httpsConn.setSSLSocketFactory(getDefaultTrustFactory());
             httpsConn.setHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
@@ -65,8 +65,8 @@ public class AuthImageDownloader extends BaseImageDownloader {
     /**
      * Built once; its trust manager checks chains against the platform's default trust store.
      */
-    private static synchronized SSLSocketFactory getTrustAllFactory() throws IOException {
-        if (trustAllFactory == null) {
+    private static synchronized SSLSocketFactory getDefaultTrustFactory() throws IOException {
+        if (defaultTrustFactory == null) {
             final X509TrustManager defaultTrustManager;
             try {
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -94,11 +94,11 @@ public class AuthImageDownloader extends BaseImageDownloader {
             try {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, trustManagers, new SecureRandom());
-                trustAllFactory = sslContext.getSocketFactory();
+                defaultTrustFactory = sslContext.getSocketFactory();
             } catch (GeneralSecurityException e) {
                 throw new IOException(e);
             }
         }
-        return trustAllFactory;
+        return defaultTrustFactory;
     }
 }

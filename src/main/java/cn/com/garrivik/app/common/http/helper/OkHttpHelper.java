@@ -36,7 +36,7 @@ public class OkHttpHelper {
             //安全构造double-check
             synchronized (OkHttpHelper.class) {
                 if (tokenClient == null) {
-                    OkHttpClient.Builder builder = unsafeOkHttpClient().newBuilder();
+                    OkHttpClient.Builder builder = baseOkHttpClient().newBuilder();
                     //设置连接超时时间，单位秒
                     builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
                     //设置写入超时时间，单位秒
@@ -64,7 +64,7 @@ public class OkHttpHelper {
             //安全构造double-check
             synchronized (OkHttpHelper.class) {
                 if (tokenUploadClient == null) {
-                    OkHttpClient.Builder builder = unsafeOkHttpClient().newBuilder();
+                    OkHttpClient.Builder builder = baseOkHttpClient().newBuilder();
                     //设置连接超时时间，单位秒
                     builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
                     //设置写入超时时间，单位秒
@@ -89,7 +89,7 @@ public class OkHttpHelper {
             //安全构造double-check
             synchronized (OkHttpHelper.class) {
                 if (normalClient == null) {
-                    OkHttpClient.Builder builder = unsafeOkHttpClient().newBuilder();
+                    OkHttpClient.Builder builder = baseOkHttpClient().newBuilder();
                     //设置连接超时时间，单位秒
                     builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
                     //设置写入超时时间，单位秒
@@ -112,7 +112,7 @@ public class OkHttpHelper {
     /**
      * 创建一个按系统默认信任库校验证书和Hostname的client
      */
-    private static OkHttpClient unsafeOkHttpClient() {
+    private static OkHttpClient baseOkHttpClient() {
         try {
             final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);

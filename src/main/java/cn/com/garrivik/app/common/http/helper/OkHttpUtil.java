@@ -70,7 +70,7 @@ public class OkHttpUtil {
             //保证线程安全
             synchronized (OkHttpUtil.class) {
                 if (mOkHttpsClient == null) {
-                    OkHttpClient.Builder builder = unsafeOkHttpClient().newBuilder();
+                    OkHttpClient.Builder builder = baseOkHttpClient().newBuilder();
                     //设置连接超时时间
                     builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
                     //设置写超时时间
@@ -92,7 +92,7 @@ public class OkHttpUtil {
             //保证线程安全
             synchronized (OkHttpUtil.class) {
                 if (tokenClient == null) {
-                    OkHttpClient.Builder builder = unsafeOkHttpClient().newBuilder();
+                    OkHttpClient.Builder builder = baseOkHttpClient().newBuilder();
                     //设置连接超时时间
                     builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
                     //设置写超时时间
@@ -118,7 +118,7 @@ public class OkHttpUtil {
             //保证线程安全
             synchronized (OkHttpUtil.class) {
                 if (tokenDownLoadClient == null) {
-                    OkHttpClient.Builder builder = unsafeOkHttpClient().newBuilder();
+                    OkHttpClient.Builder builder = baseOkHttpClient().newBuilder();
                     //设置连接超时时间
                     builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
 
@@ -280,11 +280,11 @@ public class OkHttpUtil {
     }
 
 
-    public static OkHttpClient unsafeOkHttpClient() {
+    public static OkHttpClient baseOkHttpClient() {
         try {
             // 创建一个使用系统默认证书链校验的证书信任管理器。
             final X509TrustManager defaultTm = defaultTrustManager();
-            final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
+            final TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
 
@@ -303,7 +303,7 @@ public class OkHttpUtil {
 
             // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+            sslContext.init(null, trustManagers, new java.security.SecureRandom());
 
             // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
