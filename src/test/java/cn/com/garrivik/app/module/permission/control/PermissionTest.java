@@ -33,9 +33,7 @@ public class PermissionTest extends CloudTest {
 
     @Test
     public void permissionsListTheControlsAndABandwidthEditShowsAgain() throws Exception {
-        Steps.register(server, "ann@example.com", "secret1");
-        Steps.createOrg(server, Steps.login(server, "ann@example.com", "secret1"), "Ann Net");
-        Steps.logIn("ann@example.com", "secret1");
+        logInToANewOrganisation();
         Steps.runStartedService(CreateService.class);
 
         Activity list = Robolectric.buildActivity(PermissionActivity.class).setup().get();
@@ -63,9 +61,7 @@ public class PermissionTest extends CloudTest {
 
     @Test
     public void exactlyOneFullPageOfControlsStillShowsTheList() throws Exception {
-        Steps.register(server, "ann@example.com", "secret1");
-        Steps.createOrg(server, Steps.login(server, "ann@example.com", "secret1"), "Ann Net");
-        Steps.logIn("ann@example.com", "secret1");
+        logInToANewOrganisation();
         // the organisation's "Authenticated" control and 99 more: 100, the list's page size
         for (int i = 1; i < 100; i++) {
             server.console("POST", "/role/v1/controls", "{\"name\":\"Other " + i + "\",\"description\":\"Other\"}");
@@ -78,9 +74,7 @@ public class PermissionTest extends CloudTest {
 
     @Test
     public void sshRuleOfAnotherProtocolIsRewrittenAndRemoteAccessSavesOff() throws Exception {
-        Steps.register(server, "ann@example.com", "secret1");
-        Steps.createOrg(server, Steps.login(server, "ann@example.com", "secret1"), "Ann Net");
-        Steps.logIn("ann@example.com", "secret1");
+        logInToANewOrganisation();
         Steps.runStartedService(CreateService.class);
         JsonObject ssh = null;
         for (JsonObject rule : server.collections.get("/role/v1/rules")) {
@@ -102,5 +96,11 @@ public class PermissionTest extends CloudTest {
 
         assertTrue(Steps.until(() -> info.getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("tcp", CloudServer.str(ssh, "protocol"));
+    }
+
+    private void logInToANewOrganisation() throws Exception {
+        Steps.register(server, "ann@example.com", "secret1");
+        Steps.createOrg(server, Steps.login(server, "ann@example.com", "secret1"), "Ann Net");
+        Steps.logIn("ann@example.com", "secret1");
     }
 }
