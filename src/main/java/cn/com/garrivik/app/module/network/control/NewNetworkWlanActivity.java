@@ -375,15 +375,12 @@ public class NewNetworkWlanActivity extends BaseAppActivity {
                                 }
                             }
                         }
-                        if (isDefault) {
-                            // 表示是默认的wlan
-                            queryHasSecurity(wlanName, wlanAccount, ssid_hidden_enable, forwaringType, vlan_id, encrypt_mode, password);
-                        } else if (securityInfo == null) {
+                        if (isDefault || securityInfo == null) {
+                            // 表示是默认的wlan, or the security query at load time returned no entry
                             queryHasSecurity(wlanName, wlanAccount, ssid_hidden_enable, forwaringType, vlan_id, encrypt_mode, password);
                         } else {
                             // Non-default path: the loaded securityInfo is reused and edited in
-                            // place. configWlan reads querySecurity.id without a null check, so it
-                            // relies on the security query at load time having returned an entry.
+                            // place.
                             configWlan(securityInfo, String.valueOf(wlanInfo.id), wlanName, wlanAccount, String.valueOf(vlan_id), ssid_hidden_enable, forwaringType, password, encrypt_mode);
                         }
                     }
