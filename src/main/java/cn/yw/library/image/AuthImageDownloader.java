@@ -9,8 +9,6 @@ import java.net.HttpURLConnection;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
@@ -18,9 +16,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * 描述：图片下载器，https图片按系统信任的证书校验，并附带helper提供的请求头（如token）
@@ -63,37 +59,15 @@ public class AuthImageDownloader extends BaseImageDownloader {
     }
 
     /**
-     * Built once; its trust manager checks chains against the platform's default trust store.
+     * Built once; its trust managers check chains against the platform's default trust store.
      */
     private static synchronized SSLSocketFactory getDefaultTrustFactory() throws IOException {
         if (defaultTrustFactory == null) {
-            final X509TrustManager defaultTrustManager;
             try {
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 tmf.init((KeyStore) null);
-                defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
-            } catch (GeneralSecurityException e) {
-                throw new IOException(e);
-            }
-            TrustManager[] trustManagers = {new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    defaultTrustManager.checkClientTrusted(chain, authType);
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    defaultTrustManager.checkServerTrusted(chain, authType);
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return defaultTrustManager.getAcceptedIssuers();
-                }
-            }};
-            try {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, trustManagers, new SecureRandom());
+                sslContext.init(null, tmf.getTrustManagers(), new SecureRandom());
                 defaultTrustFactory = sslContext.getSocketFactory();
             } catch (GeneralSecurityException e) {
                 throw new IOException(e);

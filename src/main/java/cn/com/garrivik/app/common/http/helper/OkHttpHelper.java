@@ -4,7 +4,6 @@ import cn.com.garrivik.app.common.http.interceptor.CommonHeaderInterceptor;
 import cn.com.garrivik.app.common.http.interceptor.LogInterceptor;
 import cn.com.garrivik.app.common.http.interceptor.TokenInterceptor;
 
-import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +12,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.TrustManager;
 
 import okhttp3.OkHttpClient;
 
@@ -114,11 +113,8 @@ public class OkHttpHelper {
      */
     private static OkHttpClient baseOkHttpClient() {
         try {
-            final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init((KeyStore) null);
-
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, tmf.getTrustManagers(), new SecureRandom());
+            sslContext.init(null, new TrustManager[]{OkHttpUtil.defaultTrustManager()}, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();

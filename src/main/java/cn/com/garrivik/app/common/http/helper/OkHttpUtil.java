@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.security.KeyStore;
-import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -282,24 +281,8 @@ public class OkHttpUtil {
 
     public static OkHttpClient baseOkHttpClient() {
         try {
-            // 创建一个使用系统默认证书链校验的证书信任管理器。
-            final X509TrustManager defaultTm = defaultTrustManager();
-            final TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
-
-                }
-
-                @Override
-                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
-                    defaultTm.checkServerTrusted(chain, authType);
-                }
-
-                @Override
-                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                    return defaultTm.getAcceptedIssuers();
-                }
-            }};
+            // 使用系统默认证书链校验的证书信任管理器。
+            final TrustManager[] trustManagers = new TrustManager[]{defaultTrustManager()};
 
             // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
@@ -337,7 +320,7 @@ public class OkHttpUtil {
         }
     }
 
-    private static X509TrustManager defaultTrustManager() throws Exception {
+    static X509TrustManager defaultTrustManager() throws Exception {
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init((KeyStore) null);
         for (TrustManager tm : tmf.getTrustManagers()) {
