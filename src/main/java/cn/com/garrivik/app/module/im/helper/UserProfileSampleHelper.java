@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import cn.com.garrivik.app.R;
-import cn.com.garrivik.app.common.http.factory.TrustSSLSocketFactory;
 import cn.com.garrivik.app.common.http.helper.UrlUtil;
 import cn.com.garrivik.app.model.db.entity.UserInfoEntity;
 import cn.com.garrivik.app.model.manager.UserDataManager;
@@ -19,38 +18,14 @@ import com.alibaba.mobileim.contact.IYWContactService;
 import com.alibaba.mobileim.contact.IYWCrossContactProfileCallback;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-
-import org.apache.http.conn.ssl.SSLSocketFactory;
 
 import rx.Observable;
 
 public class UserProfileSampleHelper {
 
     private static Map<String, UserInfo> mUserInfo = new HashMap<>();
-
-    /**
-     * 信任所有证书
-     */
-    private static void httpsTrustAll() {
-        try {
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-
-            TrustSSLSocketFactory sf = new TrustSSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(TrustSSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-            sf.fixHttpsURLConnection();
-            HostnameVerifier hostnameVerifier = SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER;
-            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     public static void initProfileCallback() {
 
