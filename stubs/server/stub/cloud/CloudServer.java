@@ -106,7 +106,11 @@ public class CloudServer {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The last SMS or mail code sent to each account, as its owner would read it. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
-    private final AtomicLong ids = new AtomicLong(1000);
+    /**
+     * Shared by every stand-in started in one process: the service never hands out an id twice, and
+     * the app's database keeps the users and records of a stand-in before.
+     */
+    private static final AtomicLong ids = new AtomicLong(1000);
     private HttpServer http;
 
     public CloudServer() {
