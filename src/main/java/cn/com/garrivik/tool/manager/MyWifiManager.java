@@ -158,10 +158,10 @@ public class MyWifiManager {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // With no connection listeners the whole broadcast is dropped, including RSSI changes,
-            // and connecting, connected and mWifiInfo are not updated.
-            if (listeners == null || listeners.size() == 0) {
-                return;
+            // With no connection listeners yet, the state and RSSI are still kept; no one is told
+            // of a connection change.
+            if (listeners == null) {
+                listeners = new ArrayList<>();
             }
 
             String action = intent.getAction();
@@ -175,11 +175,11 @@ public class MyWifiManager {
                             for (OnWifiConnectChangedListener listener : listeners) {
                                 listener.connecting();
                             }
-                            // CONNECTED and DISCONNECTED leave this flag unchanged; only the other
-                            // states clear it.
+                            // Every other state clears this flag.
                             connecting = true;
                             break;
                         case CONNECTED:
+                            connecting = false;
                             WifiInfo wifiInfo = localWifiManager.getConnectionInfo();
                             // Listeners hear connected once per connection; the flag is cleared
                             // only by DISCONNECTED or unRegister.
@@ -195,6 +195,7 @@ public class MyWifiManager {
                             disConnected = true;
                             break;
                         case DISCONNECTED:
+                            connecting = false;
                             connected = false;
                             if (disConnected) {
                                 disConnected = false;

@@ -198,7 +198,8 @@ public class SignalConfigAdapter extends RecyclerView.Adapter<SignalConfigAdapte
 
     @Override
     public int getItemCount() {
-        return data.size();
+        // null after a process restore, when the list handed over is gone
+        return data == null ? 0 : data.size();
     }
 
 

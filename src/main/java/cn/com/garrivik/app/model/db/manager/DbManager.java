@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.com.garrivik.app.model.db.dao.DaoMaster;
 import cn.com.garrivik.app.model.db.dao.DaoSession;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Owns the one DaoSession for "garrivik.db" that the app's Db*Helper singletons draw their DAOs
  * from.
@@ -38,7 +40,13 @@ public class DbManager {
     private DaoSession daoSession;
 
     private DbManager(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), "garrivik.db", null);
+        // An upgrade keeps the stored users, messages and alarms: it only adds the tables that are new.
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(), "garrivik.db", null) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         SQLiteDatabase db = helper.getWritableDatabase();
         this.daoSession = new DaoMaster(db).newSession();
     }

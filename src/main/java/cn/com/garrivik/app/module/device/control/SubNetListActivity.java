@@ -19,6 +19,7 @@ import cn.yw.library.helper.ToolBarUtil;
 import cn.yw.library.http.ProgressSubscriber;
 import cn.yw.library.http.RetrofitHelper;
 import cn.yw.library.utils.DensityUtils;
+import cn.yw.library.utils.GsonUtil;
 import cn.yw.library.utils.StringUtils;
 import cn.yw.library.widget.dialog.DialogSingleButtonCallBack;
 import cn.yw.library.widget.dialog.TextDialog;
@@ -116,7 +117,7 @@ public class SubNetListActivity extends BaseAppListActivity<List<SubNetListOutpu
      * If this call fails, the dialog closes and no binding is tried.
      */
     private void createSubnetAndUse(String name, String ip, int iMask, final DialogFragment dialog) {
-        SubNetCreateInput input = new SubNetCreateInput();
+        final SubNetCreateInput input = new SubNetCreateInput();
         input.name = name;
         input.ip = new SubNetCreateInput.IpInput();
         input.ip.protocol = 1;
@@ -132,7 +133,7 @@ public class SubNetListActivity extends BaseAppListActivity<List<SubNetListOutpu
         sendHttpRequestAutoCancel(stringObservable, new ProgressSubscriber<String>() {
             @Override
             protected void onSucceed(String subNetId) {
-                vsmAddSubNet(subNetId, dialog);
+                vsmAddSubNet(subNetId, input, dialog);
             }
 
             @Override
@@ -146,10 +147,10 @@ public class SubNetListActivity extends BaseAppListActivity<List<SubNetListOutpu
     }
 
     /**
-     * Binds the new subnet to vsmMac. If this call fails, the subnet created in the previous step
-     * is not deleted, and the list is not updated in either case.
+     * Binds the new subnet to vsmMac; on success it joins the list as a row made from what was
+     * created. If this call fails, the subnet created in the previous step is not deleted.
      */
-    private void vsmAddSubNet(String subNetId, final DialogFragment dialog) {
+    private void vsmAddSubNet(final String subNetId, final SubNetCreateInput input, final DialogFragment dialog) {
         SubNetUseInput subNetUseInput = new SubNetUseInput();
         subNetUseInput.type = 1;
         subNetUseInput.central_forwarding = 0;
@@ -159,6 +160,13 @@ public class SubNetListActivity extends BaseAppListActivity<List<SubNetListOutpu
         sendHttpRequestAutoCancel(observable, new ProgressSubscriber<String>() {
             @Override
             protected void onSucceed(String s) {
+                SubNetListOutput.ListsOutput subnet = GsonUtil.fromJson(GsonUtil.toJson(input), SubNetListOutput.ListsOutput.class);
+                subnet.id = subNetId;
+                if (subnetList == null) {
+                    subnetList = new ArrayList<>();
+                }
+                subnetList.add(subnet);
+                setSingleRecyclerData(subnetList);
                 hideLoadingDialog();
                 dialog.dismiss();
             }

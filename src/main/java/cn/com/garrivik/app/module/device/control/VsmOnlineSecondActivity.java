@@ -567,9 +567,8 @@ public class VsmOnlineSecondActivity extends BaseAppActivity {
     private void doSetVsmNetInfo(TerminalBridge bridge) {
         if (vsmNetSettingBean != null) {
             if (vsmNetSettingBean.type == 3) {
-                actionSetIp = "add ip 0/1 " + vsmNetSettingBean.ip + " " + vsmNetSettingBean.ip + " control on admin on wan_ip off";
-                //直接添加IP
-                actionSetIp = "add ip 0/1 192.168.80.108 255.255.255.0 control on admin on wan_ip off";
+                // The static form asks for no netmask, so the typed address takes 255.255.255.0.
+                actionSetIp = "add ip 0/1 " + vsmNetSettingBean.ip + " 255.255.255.0 control on admin on wan_ip off";
             } else if (vsmNetSettingBean.type == 2) {
                 actionSetIp = "set dhclient 0/1 on control on admin on weight 1";
             } else if (vsmNetSettingBean.type == 1) {

@@ -46,8 +46,8 @@ public class LanConfigInput {
     public int id;
     public int vlan_id;
     /**
-     * name, type, forwarding type, vlan_id, id, enable, ssid, the switch flags and the four nested
-     * objects are copied; the bandwidth limits are not, so the request sends 0 for them.
+     * name, type, forwarding type, vlan_id, id, enable, ssid, the switch flags, the hidden SSID, radio
+     * type, roaming id, encryption and bandwidth limits, and the four nested objects are copied.
      */
     public LanConfigInput(WlanListInfoOutput wlanInfo) {
         this.name = wlanInfo.name;
@@ -66,6 +66,13 @@ public class LanConfigInput {
         this.id = wlanInfo.id;
         this.enable = wlanInfo.enable;
         this.ssid = wlanInfo.ssid;
+        this.ssid_encoding = wlanInfo.ssid_encoding;
+        this.ssid_hidden_enable = wlanInfo.ssid_hidden_enable;
+        this.radio_type = wlanInfo.radio_type;
+        this.fast_roaming_id = wlanInfo.fast_roaming_id;
+        this.forwarding_encryption = wlanInfo.forwarding_encryption;
+        this.bandwidth_download_limit = wlanInfo.bandwidth_download_limit;
+        this.bandwidth_upload_limit = wlanInfo.bandwidth_upload_limit;
 
         this.load_balance = wlanInfo.load_balance;
         this.rate = wlanInfo.rate;

@@ -59,12 +59,19 @@ public class SignalConfigActivity extends BaseToolActivity {
 
     @Override
     protected void init() {
-        // The shared list is read once and then cleared so it is not kept after the handoff;
-        // recreating this activity would then find null.
+        // The shared list stays until this screen is left for good (onDestroy), so a screen
+        // recreated after a rotation finds it again.
         List<SignalConfigEntity> list = TransmitHelper.signalConfigList;
-        TransmitHelper.signalConfigList = null;
         setAdapterData(list);
         ToolBarUtil.setToolBarAttrs(this, toolbar, getString(R.string.str_setting), 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            TransmitHelper.signalConfigList = null;
+        }
     }
 
     @Override

@@ -41,7 +41,7 @@ public class DeviceApTest extends CloudTest {
         server.console("POST", "/net/v1/vslans", "{\"id\":801,\"name\":\"Staff\",\"wlan_ids\":[501]}");
         server.console("PATCH", "/assets/v1/aps/001122334455", "{\"wlan_ids\":[501]}");
         server.console("POST", "/net/v1/radios", "{\"name\":\"Radio 2.4G\",\"channel\":6,\"txpower\":20}");
-        server.console("POST", "/net/v1/radios", "{\"name\":\"Radio 5G\",\"channel\":36,\"txpower\":23}");
+        server.console("POST", "/net/v1/radios", "{\"name\":\"Radio 5G\",\"channel\":36,\"txpower\":23,\"sta_edca_data\":[{\"ac\":\"BE\",\"aifs\":3}]}");
     }
 
     @Test
@@ -65,6 +65,8 @@ public class DeviceApTest extends CloudTest {
 
         // the settings load again after the save, their loading view in place of the rows meanwhile
         assertTrue(Steps.until(() -> Steps.shows(settings.getWindow().getDecorView(), "Controlled")));
+        // the radio's details, EDCA entries and all, give its channel
+        assertTrue(Steps.texts(settings).contains("Radio 5G\nChannel: 36\n"));
         Steps.clickText(settings, "Controlled");
         assertTrue(Steps.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input) != null));

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import cn.com.garrivik.app.CloudTest;
 import cn.com.garrivik.app.R;
@@ -18,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.cloud.CloudServer;
 
 /**
  * A gateway's VSM detail: a subnet ticked on the subnet screen is applied and the detail shows it,
- * and not the subnets of others; the port switch shows the loaded state without saving it.
+ * and not the subnets of others; the port switch shows the loaded state without saving it. A subnet
+ * made and applied on the subnet list joins that list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VsmInfoTest extends CloudTest {
@@ -54,5 +58,18 @@ public class VsmInfoTest extends CloudTest {
         JsonObject eth1 = CloudServer.find(server.collections.get("/assets/v1/acs"), "001122334466")
                 .getAsJsonObject("physicals").getAsJsonArray("lists").get(1).getAsJsonObject();
         assertFalse("a switch set from code saved the ports", eth1.has("by_ip"));
+    }
+
+    @Test
+    public void aSubnetMadeAndAppliedFromTheSubnetListJoinsTheList() {
+        Activity list = Robolectric.buildActivity(SubNetListActivity.class, new Intent().putExtra("vsm_mac", "00:11:22:33:44:66")).setup().get();
+        Steps.click(list, R.id.tv_toolbar_right_title);
+        assertTrue(Steps.until(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_name)).setText("Guest LAN");
+        ((EditText) add.findViewById(R.id.et_ip)).setText("192.168.30.1");
+        ((EditText) add.findViewById(R.id.et_mask)).setText("24");
+        add.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertTrue(Steps.until(() -> Steps.texts(list).contains("Guest LAN\n192.168.30.1/24")));
     }
 }

@@ -44,7 +44,8 @@ public class NetworkTest extends CloudTest {
         UserDataManager.saveCurrentToken(Steps.login(server, "ann@example.com", "secret1"));
         server.console("POST", "/net/v1/wlans", "{\"id\":501,\"name\":\"Office WiFi\",\"type\":0,\"enable\":1,\"vlan_id\":10}");
         server.console("POST", "/net/v1/wlans", "{\"id\":502,\"name\":\"Guest WiFi\",\"type\":0,\"enable\":1,\"vlan_id\":20}");
-        server.console("POST", "/net/v1/wlans", "{\"id\":503,\"name\":\"Office LAN\",\"type\":1,\"enable\":1,\"vlan_id\":30}");
+        server.console("POST", "/net/v1/wlans", "{\"id\":503,\"name\":\"Office LAN\",\"type\":1,\"enable\":1,\"vlan_id\":30,"
+                + "\"ssid_hidden_enable\":1,\"radio_type\":2,\"bandwidth_upload_limit\":512}");
         server.console("POST", "/net/v1/auths", "{\"id\":701,\"name\":\"Default auth\"}");
         server.console("POST", "/net/v1/vslans", "{\"id\":801,\"name\":\"Staff\",\"vslan_obj\":11,\"auth_id\":701,\"wlan_ids\":[501,503],\"lan_ids\":[]}");
     }
@@ -128,6 +129,9 @@ public class NetworkTest extends CloudTest {
         Steps.click(lan, R.id.tv_toolbar_right_title);
         assertTrue(Steps.until(() -> record("/net/v1/wlans", "503").get("vlan_id").getAsInt() == 25));
         assertEquals(1, record("/net/v1/wlans", "503").get("enable").getAsInt());
+        // what the screen does not edit stays as it was
+        JsonObject saved = record("/net/v1/wlans", "503");
+        assertEquals("1 2 512", saved.get("ssid_hidden_enable") + " " + saved.get("radio_type") + " " + saved.get("bandwidth_upload_limit"));
         assertEquals(NewNetworkWlanFinishActivity.class.getName(), Steps.nextActivity(lan).getComponent().getClassName());
     }
 

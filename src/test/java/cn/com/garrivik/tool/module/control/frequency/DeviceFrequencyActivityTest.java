@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowScanResult;
 
 /**
  * The channel scan on what the phone's radio reports: its scans are saved to history as one record
- * with every signal, and the record replays them second by second.
+ * with every signal, and the record replays them second by second. The signals' settings survive a
+ * rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFrequencyActivityTest {
@@ -63,6 +64,11 @@ public class DeviceFrequencyActivityTest {
             }
         }, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         assertTrue(Steps.until(() -> rounds[0] > 0));
+        // the signals' settings show again after a rotation
+        Steps.click(scan, R.id.bt_setting);
+        ActivityController<SignalConfigActivity> settings = Robolectric.buildActivity(SignalConfigActivity.class, Steps.nextActivity(scan)).setup();
+        settings.recreate();
+        assertTrue(Steps.until(() -> Steps.texts(settings.get()).contains("00:e0:fc:11:22:33")));
         Steps.click(scan, R.id.tv_toolbar_right_title);
         boolean shown = Steps.until(() -> Steps.texts(scan).contains("Scan saved to history"));
         assertTrue(Steps.texts(scan), shown);

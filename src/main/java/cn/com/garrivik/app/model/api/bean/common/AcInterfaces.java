@@ -1,13 +1,13 @@
 package cn.com.garrivik.app.model.api.bean.common;
 
 /**
- * Per-interface counters; byte totals are int and overflow past Integer.MAX_VALUE.
+ * Per-interface counters; byte totals are long, as they pass Integer.MAX_VALUE after about 2 GB.
  */
 public class AcInterfaces {
 
 	public int slot;
-	public int rx_bytes;
+	public long rx_bytes;
 	public int port;
 	public int state;
-	public int tx_bytes;
+	public long tx_bytes;
 }

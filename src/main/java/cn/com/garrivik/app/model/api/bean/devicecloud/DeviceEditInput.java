@@ -1,14 +1,13 @@
 package cn.com.garrivik.app.model.api.bean.devicecloud;
 
 /**
- * latitude and longitude are long here, so fractional degrees cannot be held, unlike the double
- * fields in DeviceRegisteCloudInput.
+ * latitude and longitude are double, as in DeviceRegisteCloudInput, so fractional degrees are kept.
  */
 public class DeviceEditInput {
 
 	public int id;
-	public long latitude;// 纬度
-	public long longitude;// 经度
+	public double latitude;// 纬度
+	public double longitude;// 经度
 	public String name;
 	public String address;// 地址
 	public String mac;

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class RadioInfoOutput implements Parcelable {
     public int vlan_id; // 业务vlan
@@ -29,8 +28,8 @@ public class RadioInfoOutput implements Parcelable {
     /**
      * Not written to or read from the parcel, so both EDCA lists are null after a round trip.
      */
-    public ArrayList<Objects> sta_edca_data;
-    public ArrayList<Objects> ap_edca_data;
+    public ArrayList<Object> sta_edca_data;
+    public ArrayList<Object> ap_edca_data;
 
     public RadioInfoOutput() {
     }
