@@ -65,7 +65,8 @@ public class SubNetListActivity extends BaseAppListActivity<List<SubNetListOutpu
             }
         });
 
-        // The list comes only from the extras, because loadObservable returns null.
+        // The list comes from the extras, and grows by the subnets added here: loadObservable
+        // returns null, so nothing is fetched.
         if (subnetList != null) {
             setSingleRecyclerData(subnetList);
         }
